@@ -1,0 +1,10 @@
+package com.dalsabex.dalsabex.dalsabex.activity
+
+/**
+ * Shared no-op for places that require a () -> Unit action.
+ */
+object EmptyCancelAction: () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalsabex.dalsabex.dalsabex.activity
+
+import com.dalsabex.dalsabex.dalsabex.event.BusProvider
+import com.dalsabex.dalsabex.dalsabex.event.MqttEvent
+import com.dalsabex.dalsabex.dalsabex.mqtt.PlanMessage
+
+/**
+ * Wraps the message in an MqttEvent and posts it on whichever thread runs this.
+ */
+class MessageEventPoster constructor(private val message: PlanMessage) : Runnable {
+
+    override fun run() {
+        val mEvent = MqttEvent(message)
+        BusProvider.bus.post(mEvent)
+    }
+
+}

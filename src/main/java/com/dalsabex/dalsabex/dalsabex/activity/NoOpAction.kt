@@ -1,0 +1,9 @@
+package com.dalsabex.dalsabex.dalsabex.activity
+
+/** No-op default action: () -> Unit. */
+internal object NoOpAction : () -> Unit {
+    /**
+     * Empty body, so invoking it has no effect and returns Unit.
+     */
+    override fun invoke() {}
+}

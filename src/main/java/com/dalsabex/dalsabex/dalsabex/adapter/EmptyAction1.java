@@ -1,0 +1,27 @@
+package com.dalsabex.dalsabex.dalsabex.adapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A no-op action passed as the dialog's decline action when cancelling an invitation.
+ */
+final class EmptyAction1 extends Lambda<Unit> implements Function0<Unit> {
+
+    public static final EmptyAction1 INSTANCE = new EmptyAction1();
+
+    @Override
+    public Unit invoke() {
+        this.invokeVoid();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeVoid() {
+    }
+
+
+    EmptyAction1() {
+        super(0);
+    }
+}

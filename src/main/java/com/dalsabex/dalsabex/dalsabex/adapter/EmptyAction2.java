@@ -1,0 +1,27 @@
+package com.dalsabex.dalsabex.dalsabex.adapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A no-op action passed as the acknowledge action of the cannot-delete-admin alert.
+ */
+final class EmptyAction2 extends Lambda<Unit> implements Function0<Unit> {
+
+    public static final EmptyAction2 INSTANCE = new EmptyAction2();
+
+    @Override
+    public Unit invoke() {
+        this.invokeVoid();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeVoid() {
+    }
+
+
+    EmptyAction2() {
+        super(0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalsabex.dalsabex.dalsabex.adapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class EmptyCallback extends Lambda implements Function0<Unit> {
+    public static final EmptyCallback INSTANCE = new EmptyCallback();
+
+    EmptyCallback() {
+        super(0);
+    }
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalsabex.dalsabex.dalsabex.board;
+
+import com.google.gson.Gson;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResult;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Parses the reply as a PGSignResult and forwards it unchanged; no error toast is shown, so the
+ * caller has to inspect the code.
+ */
+final class SignResultCallback extends Lambda implements Function1 {
+    final Function1 callback;
+
+    public final void handle(@Nullable String it) {
+        PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+        Function1 listener = this.callback;
+        Intrinsics.checkExpressionValueIsNotNull(result, "result");
+        listener.invoke(result);
+    }
+
+    public Object invoke(Object arg) {
+        this.handle((String)arg);
+        return Unit.INSTANCE;
+    }
+
+    SignResultCallback(Function1 callback) {
+        super(1);
+        this.callback = callback;
+    }
+}

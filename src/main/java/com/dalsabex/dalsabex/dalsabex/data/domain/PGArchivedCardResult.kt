@@ -1,0 +1,11 @@
+package com.dalsabex.dalsabex.dalsabex.data.domain
+
+/**
+ * token has a default and may be omitted. data may be null as well as empty.
+ */
+data class PGArchivedCardResult(
+    val code:   Int,
+    val msg:    String?,
+    val data:   ArrayList<PGArchivedCard>?,
+    val token:  String?             =   ""
+)

@@ -1,0 +1,25 @@
+package com.dalsabex.dalsabex.dalsabex.fragment
+
+import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
+
+/**
+ * Deletes the board menu's list and removes its column from the board.
+ */
+internal class DeleteCardListAction(
+    private val boardFragment: BoardFragment,
+    private val columnId: Int
+) : () -> Unit {
+
+    override fun invoke() {
+        boardFragment.boardMenu.showLoading()
+        val menuListId = boardFragment.boardMenu.menuListId
+        // The column is removed only on result code 1000; on any other code the board stays as it
+        // is, but loading is hidden in both cases.
+        BoardProcess.instance.deleteCardList(menuListId, columnId) { result ->
+            if (result.code == 1000) {
+                boardFragment.removeColumn(columnId)
+            }
+            boardFragment.boardMenu.hideLoading()
+        }
+    }
+}
