@@ -22,13 +22,17 @@ import com.vanniktech.emoji.google.GoogleEmojiProvider
  */
 class App : Application() , LifecycleObserver {
 
-    companion object AppHelper {
+    companion object {
         /**
          * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var appContext: Context
 
         fun requireContext(): Context {
+            return appContext
+        }
+
+        fun getInstance(): Context {
             return appContext
         }
 

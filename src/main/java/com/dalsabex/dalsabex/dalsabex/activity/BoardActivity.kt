@@ -67,7 +67,7 @@ class BoardActivity : BaseActivity(),
         selectedListId = listId
         startActivityForResult(
             Intent(this@BoardActivity, BoardNewItemActivity::class.java).apply {
-                putExtra(IntentKeys.ItemTypeKey, 2)
+                putExtra(IntentKeys.boardNewMode, 2)
             },
             2
         )
@@ -77,8 +77,8 @@ class BoardActivity : BaseActivity(),
         selectedListId = listId
         startActivityForResult(
             Intent(this@BoardActivity, BoardNewItemActivity::class.java).apply {
-                putExtra(IntentKeys.ItemTypeKey, 1)
-                putExtra(IntentKeys.ListIdKey, selectedListId)
+                putExtra(IntentKeys.boardNewMode, 1)
+                putExtra(IntentKeys.boardListId, selectedListId)
             },
             1)
     }
@@ -109,14 +109,14 @@ class BoardActivity : BaseActivity(),
             // True only when the current board is in pgTeamBoardList and its members include this
             // user. Null members count as false.
             it.channelId == currentBoardId &&
-                    it.members?.contains(PrefUtil.getUserId(this)) == true
+                    it.members?.contains(PrefUtil.getUid(this)) == true
         }
 
     override fun selectTab(listId: Int) {
         selectedListId = listId
         startActivityForResult(
             Intent(this, BoardColumnEditActivity::class.java).apply {
-                putExtra(IntentKeys.ListIdKey, listId)
+                putExtra(IntentKeys.boardListId, listId)
         }, REQUEST_COLUMN_EDIT)
     }
 
@@ -134,7 +134,7 @@ class BoardActivity : BaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            val obj = intent?.extras?.get(IntentKeys.ItemKey)
+            val obj = intent?.extras?.get(IntentKeys.boardResult)
             when(requestCode) {
                 // Request code 2 comes from openNewCardEditor, and its result is read here as a
                 // PGCardListItem. The add is skipped when that listId is already in
@@ -155,8 +155,8 @@ class BoardActivity : BaseActivity(),
                     }
                 }
                 20001 -> {
-                    val listId = intent?.getIntExtra(IntentKeys.ListIdKey, -1) ?: -1
-                    val targetChannels = intent?.getIntegerArrayListExtra(IntentKeys.TargetChannelIdsKey)
+                    val listId = intent?.getIntExtra(IntentKeys.boardListId, -1) ?: -1
+                    val targetChannels = intent?.getIntegerArrayListExtra(IntentKeys.selectIds)
                     Logger.log("AfterMoveList", "listId=$listId, targetChennels=$targetChannels")
                     if (targetChannels?.isNotEmpty() == true) {
                         // Only the first target channel is used, even when more are returned.
@@ -179,9 +179,9 @@ class BoardActivity : BaseActivity(),
 
                 }
                 REQUEST_SETTINGS -> {
-                    intent?.getStringExtra(IntentKeys.TitleKey)?.let { setToolbarTitle(it) }
-                    if (intent?.action == IntentKeys.PlanArchiveKey ||
-                            intent?.action == IntentKeys.PlanLeaveKey) finishWithAnimation()
+                    intent?.getStringExtra(IntentKeys.titleKey)?.let { setToolbarTitle(it) }
+                    if (intent?.action == IntentKeys.planArchive ||
+                            intent?.action == IntentKeys.planLeave) finishWithAnimation()
                     // adminId is recomputed from the current members, so any change made in
                     // settings is reflected.
                     navigationFragment?.setAdminMember(adminId)
@@ -246,7 +246,7 @@ class BoardActivity : BaseActivity(),
         // On recreation with saved state nothing is reloaded. currentBoardId keeps whatever the
         // companion object already holds.
         if (savedInstanceState != null) return
-        currentBoardId = baseIntent.getIntExtra(IntentKeys.ChannelId, -1)
+        currentBoardId = baseIntent.getIntExtra(IntentKeys.channelId, -1)
         PGData.pgTeamBoardList.find { it.channelId == currentBoardId }
             .let { setToolbarTitle(it?.title ?: getString(R.string.text_no_data)) }
         setupRightToolbarButton()
@@ -320,12 +320,12 @@ class BoardActivity : BaseActivity(),
             // changes do not reach them, and only the admin is pushed again via setAdminMember.
             navigationFragment = RightMenuDrawerFragment().apply drawer@{
                 arguments = Bundle().apply {
-                    putString(IntentKeys.RightMenuModeKey, RightMenuDrawerFragment.boardMenuMode)
-                    putIntegerArrayList(IntentKeys.ShowMemberIdsKey, memberIds)
-                    putBoolean(IntentKeys.WriteModeKey, isTabSelected())
+                    putString(IntentKeys.rightMenuModeKey, RightMenuDrawerFragment.boardMenuMode)
+                    putIntegerArrayList(IntentKeys.showMemberIds, memberIds)
+                    putBoolean(IntentKeys.writeMode, isTabSelected())
                     val adminId = adminId
                     Logger.log(this@drawer.logTag, "adminId=$adminId")
-                    putInt(IntentKeys.PlanAdminIdKey, adminId)
+                    putInt(IntentKeys.planAdminId, adminId)
                 }
             }
         }
@@ -349,14 +349,14 @@ class BoardActivity : BaseActivity(),
         // A card screen opens only for a positive id that is present in PGData.currentCards.
         if (cardId > 0 && PGData.currentCards.find { it.cardId == cardId } != null)
             startActivity(Intent(this@BoardActivity, CardActivity::class.java)
-                .apply { putExtra(IntentKeys.CardIdKey, cardId) })
+                .apply { putExtra(IntentKeys.cardId, cardId) })
     }
 
     override fun onSettingsClick() {
         Logger.log(logTag, "===> called settings")
         val intent = Intent(baseContext, PlanSettingActivity::class.java)
-            intent.putExtra(IntentKeys.PlanModeKey, 2)
-            intent.putExtra(IntentKeys.ChannelId, currentBoardId)
+            intent.putExtra(IntentKeys.modeKey, 2)
+            intent.putExtra(IntentKeys.channelId, currentBoardId)
         startActivityForResultSlide(intent, REQUEST_SETTINGS)
     }
 

@@ -48,7 +48,7 @@ class BoardColumnEditActivity : BaseActivity() {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // If the extra is missing, the id falls back to 1.
-        listId = baseIntent.getIntExtra(IntentKeys.EXTRA_LIST_ID, 1)
+        listId = baseIntent.getIntExtra(IntentKeys.boardListId, 1)
 
         toolbar_title.text = getString(R.string.text_edit_column)
         loadList()
@@ -87,7 +87,7 @@ class BoardColumnEditActivity : BaseActivity() {
     }
 
     private fun setTitleColor(color: String) {
-        editListTitle.setBackgroundColor(DisplayUtil.ColorParser.parseColor(color))
+        editListTitle.setBackgroundColor(DisplayUtil.parseColor(color))
     }
 
     private fun showInputMethod(view: View) {
@@ -135,7 +135,7 @@ class BoardColumnEditActivity : BaseActivity() {
             originalList?.color = color
             originalList?.title = name
 
-            BoardProcess.instance.createList(BoardActivity.currentBoardId, req) { res ->
+            BoardProcess.getInstance().createList(BoardActivity.currentBoardId, req) { res ->
                 if (res == null || res.code != 1000) {
                     hideProgress()
                     NotificationHelper.showToast(getString(R.string.text_could_not_edit_column), baseContext)

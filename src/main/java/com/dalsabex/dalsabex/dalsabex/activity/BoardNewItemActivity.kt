@@ -48,9 +48,9 @@ class BoardNewItemActivity : BaseActivity() {
         // This must be set before setupModeLayout, which uses it to open the keyboard.
         imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        itemType = baseIntent.getIntExtra(IntentKeys.itemTypeKey, 1)
+        itemType = baseIntent.getIntExtra(IntentKeys.boardNewMode, 1)
         // Without the extra, the list id becomes 1, not the -1 set on the field.
-        listId = baseIntent.getIntExtra(IntentKeys.listIdKey, 1)
+        listId = baseIntent.getIntExtra(IntentKeys.boardListId, 1)
 
         setupModeLayout()
 
@@ -149,7 +149,7 @@ class BoardNewItemActivity : BaseActivity() {
                         if (newItem?.cardId ?: -1 > -1) {
 
                             val intent = Intent()
-                            intent.putExtra(IntentKeys.resultKey, newItem as Serializable)
+                            intent.putExtra(IntentKeys.boardResult, newItem as Serializable)
                             setResult(Activity.RESULT_OK, intent)
                             finish()
 
@@ -172,7 +172,7 @@ class BoardNewItemActivity : BaseActivity() {
                         // code shows the error toast.
                         if (it != null && it.code == 1000) {
                             val intent = Intent()
-                            intent.putExtra(IntentKeys.resultKey, it.data as Serializable)
+                            intent.putExtra(IntentKeys.boardResult, it.data as Serializable)
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         } else {

@@ -11,7 +11,7 @@ import com.dalsabex.dalsabex.dalsabex.adapter.CardCommentAdapter
 import com.dalsabex.dalsabex.dalsabex.adapter.FileListAdapter
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
-import com.dalsabex.dalsabex.dalsabex.common.Const
+import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardComment
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
@@ -49,29 +49,29 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 
 	override fun initContent(savedInstanceState: Bundle?) {
 		inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-		val cardId = baseIntent.getIntExtra(Const.cardId, -1)
-		val taskType = baseIntent.getStringExtra(Const.KEY_TASK_TYPE) ?: ""
+		val cardId = baseIntent.getIntExtra(IntentKeys.cardId, -1)
+		val taskType = baseIntent.getStringExtra(IntentKeys.taskType) ?: ""
 		files.clear()
 		fileRequests.clear()
 
 		if(taskType.isNotEmpty()) {
 			when(taskType) {
-				Const.taskLatestUpdated -> {
+				IntentKeys.taskLatestUpdated -> {
 					// single throws unless exactly one cached card has this id, and a task type
 					// outside these four leaves pgCard unset.
 					pgCard = PGData.pgTeamLatest.single { it.cardId == cardId }
 				}
-				Const.taskOverDue -> {
+				IntentKeys.taskOverDue -> {
 					pgCard = PGData.pgTeamOverdue.single { it.cardId == cardId }
 				}
-				Const.taskDueThisWeek -> {
+				IntentKeys.taskDueThisWeek -> {
 					pgCard = PGData.pgTeamThisweek.single { it.cardId == cardId }
 				}
-				Const.taskNoDueDate -> {
+				IntentKeys.taskNoDueDate -> {
 					pgCard = PGData.pgTeamNodue.single { it.cardId == cardId }
 				}
 			}
-			var channelId = baseIntent.getIntExtra(Const.channelId, 0)
+			var channelId = baseIntent.getIntExtra(IntentKeys.channelId, 0)
 
 			// A missing extra reads as 0, so an absent or non-positive channel id falls back too.
 			if(channelId < 1) {
@@ -139,7 +139,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 		}
 		else {
 			pgCard = PGData.currentCards.single { it.cardId == cardId }
-			editing = baseIntent.getBooleanExtra(Const.fromDependency, false)
+			editing = baseIntent.getBooleanExtra(IntentKeys.fromDependency, false)
 			loadCardDetails()
 		}
 	}

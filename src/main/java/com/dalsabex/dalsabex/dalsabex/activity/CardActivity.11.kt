@@ -296,7 +296,7 @@ class CardActivity : BaseActivity(),PGCardItem.Observer,FileListAdapter.FileItem
 
             } catch (tex: Exception) {
                 // A failure to build or show the prompt is only logged; the screen stays open.
-                Logger.log(NotificationHelper.logTag, tex.toString())
+                Logger.log(NotificationHelper.getLogTag(), tex.toString())
             }
 
 
@@ -310,13 +310,13 @@ class CardActivity : BaseActivity(),PGCardItem.Observer,FileListAdapter.FileItem
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so bus events reach the activity for its
         // whole lifetime.
-        BusProvider.getInstance().register(this)
+        BusProvider.getBus().register(this)
     }
 
     override fun onDestroy() {
 
         super.onDestroy()
-        BusProvider.getInstance().unregister(this)
+        BusProvider.getBus().unregister(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

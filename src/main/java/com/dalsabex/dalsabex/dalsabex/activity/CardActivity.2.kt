@@ -190,7 +190,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                     break
                 }
              val assignedInt = assigned?.get(assignedStep)?:0
-             val assignedMember = PGData.getPgTeamMemberList().firstOrNull {
+             val assignedMember = PGData.pgTeamMemberList.firstOrNull {
                  it.uid == assignedInt
              }
                 // A member id that is missing from the team list leaves its slot hidden, which
@@ -312,7 +312,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         // matches, assigned is still updated but no avatar is drawn.
         editedCard?.actions?.firstOrNull { it.actionId == selectedActionId }?.let {
             it.assigned = selectedId
-            PGData.getPgTeamMemberList().firstOrNull {member ->
+            PGData.pgTeamMemberList.firstOrNull {member ->
                 member.uid == it.assigned
             }?.let { member ->
                 checklistItemView?.findViewById<ImageView>(R.id.imgChecklistAssign)?.visibility = View.VISIBLE

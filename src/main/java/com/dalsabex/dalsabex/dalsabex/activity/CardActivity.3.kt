@@ -260,8 +260,8 @@ class CardActivity : BaseActivity(),
         duedateLayout.visibility = View.VISIBLE
         delButton.setVisibility(View.VISIBLE)
         addButton.visibility = View.GONE
-        findViewById<TextView>(ViewIds.due_date).text = DateUtils.helper.formatDate(newDate)
-        findViewById<TextView>(ViewIds.due_time).text = DateUtils.helper.formatTime(newDate)
+        findViewById<TextView>(ViewIds.due_date).text = DateUtils.helper.formatMonthDay(newDate)
+        findViewById<TextView>(ViewIds.due_time).text = DateUtils.helper.formatClock(newDate)
         // The labels always show the new date. It is written to editedCard and passed to
         // updateDates only when editedCard exists.
         editedCard?.let {

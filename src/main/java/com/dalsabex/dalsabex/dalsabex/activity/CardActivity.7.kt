@@ -23,7 +23,7 @@ import com.dalsabex.dalsabex.dalsabex.adapter.CardCommentAdapter
 import com.dalsabex.dalsabex.dalsabex.adapter.FileListAdapter
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
-import com.dalsabex.dalsabex.dalsabex.common.ExtraKeys
+import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardComment
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
@@ -100,7 +100,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         followBtn.isEnabled = false
 
         val followers = pgCard.followers
-        val isFollowed = followers != null && followers.contains(PrefUtil.getUserId(this))
+        val isFollowed = followers != null && followers.contains(PrefUtil.getUid(this))
 
         b.b.a.a.c_2.a {
             // menu content is built from isFollowed and elevation
@@ -115,7 +115,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
         val followers = pgCard.followers
 
-        if (followers != null && followers.contains(PrefUtil.getUserId(this))) {
+        if (followers != null && followers.contains(PrefUtil.getUid(this))) {
             request.status = 2
         }
 
@@ -127,9 +127,9 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 }
 
                 if (request.status == 1) {
-                    pgCard.followers?.add(PrefUtil.getUserId(this))
+                    pgCard.followers?.add(PrefUtil.getUid(this))
                 } else {
-                    pgCard.followers?.remove(PrefUtil.getUserId(this))
+                    pgCard.followers?.remove(PrefUtil.getUid(this))
                 }
             }
         }
@@ -199,20 +199,20 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         val channel = li.firstOrNull { it.channelId == editedCard?.channelId }
 
         if (channel != null) {
-            action.putExtra(ExtraKeys.teamMembers, channel.members)
-            action.putExtra(ExtraKeys.cardMembers, editedCard?.members)
+            action.putExtra(IntentKeys.showMemberIds, channel.members)
+            action.putExtra(IntentKeys.memberIds, editedCard?.members)
 
             val m = PGData.currentBoard.data.members
                 .firstOrNull { it.memLevel == 2 }
 
-            action.putExtra(ExtraKeys.ownerUid, m?.uid ?: 0)
+            action.putExtra(IntentKeys.planAdminId, m?.uid ?: 0)
             launchForResult(action, initialStep)
         }
     }
 
     private fun selectLabels() {
         val action = Intent(this, SelectLabelActivity::class.java)
-        action.putExtra(ExtraKeys.labels, editedCard?.labels)
+        action.putExtra(IntentKeys.labelIds, editedCard?.labels)
         launchForResult(action, actionEdit)
     }
 
@@ -224,7 +224,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         alreadySelectedList.addAll(precedsOfEdited)
         alreadySelectedList.add(pgCard.cardId)
 
-        action.putExtra(ExtraKeys.precedents, alreadySelectedList)
+        action.putExtra(IntentKeys.selectIds, alreadySelectedList)
         launchForResult(action, actionDue)
     }
 
@@ -284,8 +284,8 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         findViewById<ImageButton>(ViewIds.delRemind).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.addRemindDate).visibility = View.GONE
         editedCard?.remindAt = remindAt
-        findViewById<TextView>(ViewIds.remindDate).text = DateUtils.formatDate(remindAt)
-        findViewById<TextView>(ViewIds.remindTime).text = DateUtils.formatTime(remindAt)
+        findViewById<TextView>(ViewIds.remindDate).text = DateUtils.formatMonthDay(remindAt)
+        findViewById<TextView>(ViewIds.remindTime).text = DateUtils.formatClock(remindAt)
     }
 
     private fun setStartDate(startDate: String) {
@@ -293,8 +293,8 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         findViewById<LinearLayout>(ViewIds.layoutStartdate).visibility = View.VISIBLE
         findViewById<ImageButton>(ViewIds.delStartDate).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.addStartDate).visibility = View.GONE
-        findViewById<TextView>(ViewIds.start_date).text = DateUtils.formatDate(startDate)
-        findViewById<TextView>(ViewIds.start_time).text = DateUtils.formatTime(startDate)
+        findViewById<TextView>(ViewIds.start_date).text = DateUtils.formatMonthDay(startDate)
+        findViewById<TextView>(ViewIds.start_time).text = DateUtils.formatClock(startDate)
         editedCard?.let {
             it.startDate = startDate
             updateDates(startDate)
@@ -306,7 +306,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         val card = editedCard ?: return
         if (!findViewById<TextView>(ViewIds.due_date).text.isNullOrEmpty()) {
             if (findViewById<TextView>(ViewIds.start_date).text.isNullOrEmpty()) {
-                val date = DateUtils.currentDate()
+                val date = DateUtils.currentIsoTime()
                 setStartDate(date)
 
                 return
@@ -316,8 +316,8 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             if (findViewById<TextView>(ViewIds.start_date).text.isNullOrEmpty()) return
 
             if (card.startDate == null || card.dueDate == null) return
-            val startDate = DateUtils.parseDate(card.startDate)
-            val dueDate = DateUtils.parseDate(card.dueDate)
+            val startDate = DateUtils.parseIso(card.startDate)
+            val dueDate = DateUtils.parseIso(card.dueDate)
 
             if (newDate != card.startDate) {
                 if (newDate != card.dueDate || startDate.compareTo(dueDate) <= 0) return
@@ -340,7 +340,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             )
             setDueDate(substitution)
         } else {
-            val date = DateUtils.dueDateFrom(newDate)
+            val date = DateUtils.toEndOfDay(newDate)
             setDueDate(date)
         }
     }

@@ -81,7 +81,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     private fun exitCard(){
         val taskType = baseIntent.getStringExtra(IntentKeys.taskType) ?: ""
         // MQTT channel callbacks are removed only when the card was opened with a task type.
-        if(taskType.isNotEmpty()){ MqttManager.instance.removeChannelCallbacks() }
+        if(taskType.isNotEmpty()){ MqttManager.getInstance().removeChannelCallbacks() }
         // Detaches this screen from card updates so a finished activity gets no more callbacks.
         pgCard.observer = null
         hideKeyboard()
@@ -108,7 +108,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         setupRecyclerView()
         sendCardBroadcast()
 
-        val board = BoardProcess.instance
+        val board = BoardProcess.getInstance()
 
         //Getting card
         board.getCard(pgCard.channelId, pgCard.cardId, CardLoadCallback(this))
@@ -162,7 +162,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         PGData.pgTeamBoardList.forEach {
             if(it.channelId == pgCard.channelId){
                 // A board with null members counts as not containing the user.
-                if(it.members?.contains(PrefUtil.UserSession.getUserId(this))==true)
+                if(it.members?.contains(PrefUtil.getUid(this))==true)
                     return true
             }
         }
@@ -174,7 +174,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             ,this
             ,{
                 findViewById<FrameLayout>(R.id.progressLayout).visibility = View.VISIBLE
-                BoardProcess.instance.archiveCard(getCard().channelId,cardId){
+                BoardProcess.getInstance().archiveCard(getCard().channelId,cardId){
                     // Only code 1000 closes the card; the progress overlay is hidden in every
                     // case.
                     if(it.code == 1000) exitCard()
@@ -187,7 +187,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             ,this
             ,{
                 findViewById<FrameLayout>(R.id.progressLayout).visibility = View.VISIBLE
-               BoardProcess.instance.deleteCard(getCard().channelId,cardId){
+               BoardProcess.getInstance().deleteCard(getCard().channelId,cardId){
                    if(it.code == 1000) exitCard()
                    findViewById<FrameLayout>(R.id.progressLayout).visibility = View.GONE}
                },{

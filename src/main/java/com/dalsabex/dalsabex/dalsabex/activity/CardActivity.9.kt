@@ -170,7 +170,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         // Sort value of the item with the highest sort
         val sort = (editedCard?.actions?.maxBy { it.sort ?: 0 }?.sort ?: 1)
 
-        val item = PGCardActionItem(orderId, "", sort, null, PrefUtil.getUserId(this), null, 1)
+        val item = PGCardActionItem(orderId, "", sort, null, PrefUtil.getUid(this), null, 1)
         editedCard?.actions?.add(item)
         val adapter = card_data_checklist.adapter as ChecklistRecyclerAdapter
         adapter.items = editedCard!!.actions

@@ -66,14 +66,14 @@ class CardActivity : BaseActivity() {
                         card.teamId,
                         editingComment.comment!!)
 
-                    BoardProcess.instance.updateComment(card.channelId, req, CommentUpdateHandler(editingComment))
+                    BoardProcess.getInstance().updateComment(card.channelId, req, CommentUpdateHandler(editingComment))
                 }
             } else {
                 if (editAddComment.text.toString().isNotEmpty()) {
                     postAddComment.isEnabled = false
 
                     val newComment = PGReqComment(card.cardId, editAddComment.text.toString())
-                    BoardProcess.instance.addComment(card.channelId, newComment, CommentCreateHandler())
+                    BoardProcess.getInstance().addComment(card.channelId, newComment, CommentCreateHandler())
                 }
             }
         }

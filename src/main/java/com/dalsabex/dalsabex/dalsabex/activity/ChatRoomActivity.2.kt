@@ -192,7 +192,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
 
         NotificationHelper.showConfirmDialog(getString(R.string.text_confirm), name, this, {
             showProgress()
-            BoardProcess.instance.leaveBoard(channelId) {
+            BoardProcess.getInstance().leaveBoard(channelId) {
                 if (it.code == 1000) {
                     finishWithAnimation()
                 } else if (it.code == 3005) {
@@ -313,7 +313,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                 bundle.putInt(IntentKeys.memberId, MemberAdapter.selectedHolder)
             }
             Logger.logDebug(drawerFragment!!.getTag(), "adminId=$adminId")
-            bundle.putInt(IntentKeys.adminId, adminId)
+            bundle.putInt(IntentKeys.planAdminId, adminId)
             drawerFragment!!.setArguments(bundle)
         }
 
@@ -397,7 +397,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         val lastModify = lastOne?.createAt
         if (null == lastModify || lastModify.isEmpty()) { return }
 
-        ChannelApi.instance.loadMessages(currentChannelId, null, null, null, null, lastModify) { list ->
+        ChannelApi.companion.get().loadMessages(currentChannelId, null, null, null, null, lastModify) { list ->
             Logger.logDebug(TAG, "last modified $list")
             for (chat in list) {
 
@@ -427,7 +427,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
      */
     private fun loadPrev50FromLocalDB(chatId: Long, callback: () -> Unit) {
         thread {
-            val prev50 = PGDatabase.getInstance(App.getAppContext()).chatDao.getPrev50(channelId, chatId)
+            val prev50 = PGDatabase.getInstance(App.appContext).chatDao.getPrev50(channelId, chatId)
             Logger.logDebug(TAG, "loadPrev50FromLocalDB ===> chatId=$chatId, prev50=$prev50")
             runOnUiThread {
                 if (prev50.isNotEmpty()) {
@@ -475,7 +475,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
     private fun loadChatsFromServer(fetchCount: Int, chatId: Long, isLoadMore: Boolean = false) {
         if (currentChannelId < 1) return
 
-        ChannelApi.instance.loadMessages(currentChannelId, 0, chatId, fetchCount, PAGE_SIZE, null) { list ->
+        ChannelApi.companion.get().loadMessages(currentChannelId, 0, chatId, fetchCount, PAGE_SIZE, null) { list ->
             saveChatsToLocalDB(list)
             loadPrev50FromLocalDB(chatId) {
                 hideProgress()
@@ -498,7 +498,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
             null, null, null,
             replyItem?.chatId, id)
 
-        ChannelApi.instance.forwardMessage(id, chat) {
+        ChannelApi.companion.get().forwardMessage(id, chat) {
             if (it.code == 1000) {
                 NotificationHelper.showToastWithDuration(getString(R.string.text_the_message_was_forwarded), baseContext)
             } else {
@@ -508,7 +508,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
     }
 
     private fun saveChatsToLocalDB(list: ArrayList<PGChatItem>) {
-        PGDatabase.getInstance(App.getAppContext()).chatDao.insertMany(list)
+        PGDatabase.getInstance(App.appContext).chatDao.insertMany(list)
     }
 
     /**
@@ -596,7 +596,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         }
 
         val req = PGReqNewCard(id1, title)
-        BoardProcess.instance.createCard(id, req) {
+        BoardProcess.getInstance().createCard(id, req) {
             NotificationHelper.showToast(getString(R.string.text_the_new_card_was_created), baseContext)
         }
 
@@ -640,7 +640,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
 
                         if (Build.VERSION.SDK_INT < 21) {
                             selectedFileUri = data?.data
-                            selectedFilePath = FileUtil.Resolver.getPath(baseContext, selectedFileUri!!)
+                            selectedFilePath = FileUtil.getPath(baseContext, selectedFileUri!!)
                         } else {
                             selectedFileUri = cameraImageUri
                         }
@@ -714,13 +714,13 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                 val dueDate = if (null == planTitle || planTitle == "null") {
                     getString(R.string.text_no_due_date)
                 } else if (planTitle.isNotEmpty()) {
-                    DateUtils.helper.formatDate(planTitle)  + " " + DateUtils.helper.formatTime(planTitle)
+                    DateUtils.helper.formatMonthDay(planTitle)  + " " + DateUtils.helper.formatClock(planTitle)
                 } else {
                     getString(R.string.text_no_due_date)
                 }
                 attach_text_task_due_time.text = dueDate
                 attach_text_task_title.text = card.title
-                attach_text_task_updated.text = DateUtils.helper.formatDate(updatedAt) + " " + DateUtils.helper.formatTime(updatedAt)
+                attach_text_task_updated.text = DateUtils.helper.formatMonthDay(updatedAt) + " " + DateUtils.helper.formatClock(updatedAt)
 
                 attachCardId = cardId
             } else {
@@ -776,7 +776,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         Logger.logDebug(TAG, "fileUri===>$fileUri")
         var result = true
         if (fileUri != null) {
-            val filePath = FileUtil.Resolver.getPath(this, fileUri)
+            val filePath = FileUtil.getPath(this, fileUri)
             Logger.logDebug(TAG, "filepath===>$filePath")
             if (filePath != null) {
 
@@ -966,7 +966,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         val senderName = PrefUtil.getEmail(baseContext)
         val clientKey = "android-$senderName-${System.currentTimeMillis()}"
 
-        val now = DateUtils.helper.getStamp()
+        val now = DateUtils.helper.currentIsoTime()
 
         // Local items get a temporary id below the smallest one in the list
         val xyz = chatItems.minByOrNull { it.chatId }
@@ -989,9 +989,9 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         // openCamera. Both fall back to application/octet-stream when no MIME type is found.
         var mimeType = "application/octet-stream"
         if (msgMode == 2) {
-            val filePath = FileUtil.Resolver.getPath(this, selectedFileUri!!)
+            val filePath = FileUtil.getPath(this, selectedFileUri!!)
 
-            mimeType = FileUtil.Resolver.getMimeType(selectedFileUri!!) ?: "application/octet-stream"
+            mimeType = FileUtil.getMimeType(selectedFileUri!!) ?: "application/octet-stream"
             Logger.logDebug(TAG, "===> FileUri=$selectedFileUri, FilePath=$filePath")
             if (filePath != null && filePath.isNotEmpty()) {
                 val file = File(filePath)
@@ -1003,7 +1003,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                 pgChatItem.localMsgType = 2
             }
         } else if (msgMode == 3) {
-            mimeType = FileUtil.Resolver.getMimeType(selectedFileUri!!) ?: "application/octet-stream"
+            mimeType = FileUtil.getMimeType(selectedFileUri!!) ?: "application/octet-stream"
 
             Logger.logDebug(TAG, "===> FileUri=$selectedFileUri, uploadFilePath=$selectedFilePath")
             if (selectedFilePath != null && selectedFilePath!!.isNotEmpty()) {
@@ -1072,7 +1072,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
             // last three rows. For example, with 40 items after the insert, lastPosition must be
             // 37 or more.
             if (lastPosition >= adapter.itemCount - 3) {
-                ChannelApi.instance.readMessage(currentChannelId, pgChatItem.chatId) { }
+                ChannelApi.companion.get().readMessage(currentChannelId, pgChatItem.chatId) { }
 
                 msgRecycler.scrollToPosition(adapter.itemCount - 1)
             }
@@ -1145,7 +1145,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
         val chat = PGReqChat(msg, null, null, editingItem?.chatId, null, null, null)
         Logger.logDebug(TAG, "===> sent a message")
 
-        ChannelApi.instance.sendMessage(currentChannelId, chat) {
+        ChannelApi.companion.get().sendMessage(currentChannelId, chat) {
             Logger.logDebug(TAG, "===> after a sending $it")
             if (it.code == 1000) {
 
@@ -1243,12 +1243,12 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                         }
 
                         Logger.logDebug("`ChatRoomActivity`", "insertion Item from subscribe ===> ${mqttMsg.planId} $msgItem")
-                        PGDatabase.getInstance(App.getAppContext()).chatDao.insert(msgItem)
+                        PGDatabase.getInstance(App.appContext).chatDao.insert(msgItem)
 
                         // The chat is already stored in the DB at this point. This check only
                         // decides whether it is also added to the screen, and it skips an
                         // AddCommand whose sequenceNumber equals the current user's uid.
-                        if (mqttMsg.planId == PlanMessage.AddCommand && mqttMsg.sequenceNumber == PrefUtil.getUid(App.getAppContext())) { return }
+                        if (mqttMsg.planId == PlanMessage.AddCommand && mqttMsg.sequenceNumber == PrefUtil.getUid(App.appContext)) { return }
 
                         Logger.logDebug("`ChatRoomActivity`", "add message to list ===> $msgItem")
                         runOnUiThread {
@@ -1270,12 +1270,12 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                         runOnUiThread { adapter.notifyItemChanged(adapterPosition) }
                     }
 
-                    PGDatabase.getInstance(App.getAppContext()).chatDao.insert(item)
+                    PGDatabase.getInstance(App.appContext).chatDao.insert(item)
                 } else if (mqttMsg.type == PlanMessage.DeleteChat) {
                     // For DeleteChat the chat id travels in the timestamp field. Only chats
                     // already stored locally are marked, and status 2 is written both to the
                     // listed item and to the DB.
-                    val chatItem = PGDatabase.getInstance(App.getAppContext()).chatDao.getOne(mqttMsg.timestamp)
+                    val chatItem = PGDatabase.getInstance(App.appContext).chatDao.getOne(mqttMsg.timestamp)
                     Logger.logDebug("ChatRoom", "Delete chatId=${mqttMsg.timestamp} $chatItem")
 
                     if (chatItem != null) {
@@ -1289,7 +1289,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                             runOnUiThread { adapter.notifyItemChanged(adapterPosition) }
                         }
 
-                        PGDatabase.getInstance(App.getAppContext()).chatDao.insert(chatItem)
+                        PGDatabase.getInstance(App.appContext).chatDao.insert(chatItem)
                     }
                 }
             }

@@ -117,7 +117,7 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
 
         // Only code 1000 counts as success. Any other code, or null, hides the progress and leaves
         // the screen open.
-        TeamProcess.getInstance().inviteMember(teamId, request) { code ->
+        TeamProcess.Companion.getInstance().inviteMember(teamId, request) { code ->
             if (code?.code == 1000) {
                 NotificationHelper.showToast(getString(R.string.text_sent_an_invite_message), baseContext)
                 setSubmitEnabled(false)
@@ -132,8 +132,8 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
 
     // Contacts that are already team members are shown disabled unless inviting to a new team
     private fun loadContacts(query: String = "") {
-        val contactList = MediaUtil.getContacts(baseContext)
-        val emails = MediaUtil.getEmails(baseContext)
+        val contactList = MediaUtil.companion.getContacts(baseContext)
+        val emails = MediaUtil.companion.getEmails(baseContext)
         // Only contacts that have a non-empty email are listed. Team membership is checked by
         // comparing that email with userName.
         emails.forEach { myEmail ->

@@ -29,7 +29,7 @@ internal class DeleteCommentClickListener(
                             activity.getCard().teamId
                         )
 
-                    BoardProcess.instance.deleteComment(activity.getCard().channelId, pgDelComment) { result ->
+                    BoardProcess.getInstance().deleteComment(activity.getCard().channelId, pgDelComment) { result ->
                         result?.also {
                             NotificationHelper.showToast(
                                 activity.getString(R.string.text_comment_deleted),

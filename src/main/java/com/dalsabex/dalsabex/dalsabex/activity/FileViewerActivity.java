@@ -147,7 +147,7 @@ public final class FileViewerActivity extends BaseActivity {
                 int fileId = item != null ? item.getFileId() : 0;
                 if (fileId > 0) {
                     FileViewerActivity.this.showProgress();
-                    BoardProcess.companion.getInstance().deleteFile(FileViewerActivity.this.getTargetId(), fileId, (PGCommonResult result) -> {
+                    BoardProcess.Companion.getInstance().deleteFile(FileViewerActivity.this.getTargetId(), fileId, (PGCommonResult result) -> {
                         // The file is dropped only on code 1000. Any other code leaves the list
                         // untouched, but progress is still hidden below.
                         if (result.getCode() == 1000) {
@@ -180,7 +180,7 @@ public final class FileViewerActivity extends BaseActivity {
             return Unit.INSTANCE;
         };
         // EmptyAction serves as the second callback, so that choice in the dialog does nothing.
-        NotificationHelper.companion.showConfirmDialog(title, message, this, onConfirm, EmptyAction.INSTANCE);
+        NotificationHelper.Companion.showConfirmDialog(title, message, this, onConfirm, EmptyAction.INSTANCE);
     }
 
     public final void downloadFile(int position) {
@@ -211,7 +211,7 @@ public final class FileViewerActivity extends BaseActivity {
             Context baseContext = getBaseContext();
             baseContext.startService(DownloadService.Companion.getDownloadService(getBaseContext(), url, pgFile != null ? pgFile.getFileName() : null));
             String message = getString(R.string.text_file_download_started);
-            NotificationHelper.companion.showToast(message, getBaseContext());
+            NotificationHelper.Companion.showToast(message, getBaseContext());
         }
     }
 

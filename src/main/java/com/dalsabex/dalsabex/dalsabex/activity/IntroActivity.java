@@ -102,10 +102,10 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
       PrefUtil.Companion.putValue((Context)activity, "pref_email", email);
       Intent welcomeIntent = new Intent((Context)activity, WelcomeActivity.class);
-      welcomeIntent.setAction(IntentKeys.Companion.getWelcomeAction());
+      welcomeIntent.setAction(IntentKeys.Companion.getGoSignInKey());
       Intent intent = this.getIntent();
       Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-      intent.setAction(IntentKeys.Companion.getWelcomeAction());
+      intent.setAction(IntentKeys.Companion.getGoSignInKey());
       this.startActivity2(welcomeIntent);
    }
 
@@ -213,7 +213,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                      IntroActivity.handleSignInSuccess(IntroActivity.this, account);
                   } else {
                      Logger.Companion.logWarn(IntroActivity.this.getLogTag(), "signInWithCredential:failure " + task.getException());
-                     NotificationHelper.Companion.showToast$default(NotificationHelper.Companion, "Authentication Failed.", (Context)IntroActivity.this, 0, 4, (Object)null);
+                     NotificationHelper.Companion.showToast("Authentication Failed.", (Context)IntroActivity.this);
                      IntroActivity.this.dismissDialog();
                   }
 
@@ -238,7 +238,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
    private final void signInWithGoogleToken(GoogleSignInAccount account) {
       PGSignin signin = new PGSignin((String)null, (String)null, "google", account.getIdToken());
-      SignApi.ApiClientHolder.getInstance().signInWithGoogle(signin, (SignApi.SignView)this);
+      SignApi.companion.get().signInWithGoogle(signin, (SignApi.SignView)this);
    }
 
    private final void handleLaunchIntent() {
@@ -272,7 +272,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
                String token = String.valueOf(extras.getString(key));
                Logger.Companion.logDebug(this.logTag, "OO_PARAM received");
-               SignApi.ApiClientHolder.getInstance().signInWithOffice(token, (SignApi.SignView)this);
+               SignApi.companion.get().signInWithOffice(token, (SignApi.SignView)this);
             }
          }
       }
@@ -306,7 +306,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                Uri appLinkData = intent.getData();
                String inviteEmail = null;
                if (appLinkData != null) {
-                  inviteEmail = appLinkData.getQueryParameter(IntentKeys.Companion.getKeyInviteEmail());
+                  inviteEmail = appLinkData.getQueryParameter(IntentKeys.Companion.getInviteEmailKey());
                }
 
                if (inviteEmail == null) {
@@ -370,7 +370,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                }
 
                if (hasToken) {
-                  SignApi signApi = SignApi.ApiClientHolder.getInstance();
+                  SignApi signApi = SignApi.companion.get();
                   String token = PrefUtil.Companion.getNextTiToken((Context)this);
                   signApi.signInWithOffice(token, (SignApi.SignView)this);
                   return;
@@ -395,7 +395,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          Intrinsics.checkExpressionValueIsNotNull(context, "baseContext");
          String password = prefUtil.getPassword(context);
          PGSignin signin = new PGSignin(email, password, (String)null, (String)null);
-         SignApi.ApiClientHolder.getInstance().signIn(signin, (SignApi.SignView)this);
+         SignApi.companion.get().signIn(signin, (SignApi.SignView)this);
       } else {
          this.openWelcome();
       }
@@ -467,7 +467,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
    @Override
    public void onPermissionsGranted() {
-      if (!App.Companion.isNetworkAvailable()) {
+      if (!App.Companion.isNetworkConnected()) {
          Context context = (Context)this;
          NotificationHelper.Companion helper = NotificationHelper.Companion;
          String title = this.getString(R.string.text_network);
@@ -579,7 +579,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                throw null;
             } catch (Exception error) {
                Logger.Companion.logWarn(this.logTag, "Google sign in failed : " + error);
-               NotificationHelper.Companion.showToast$default(NotificationHelper.Companion, "Google sign in failed.", (Context)this, 0, 4, (Object)null);
+               NotificationHelper.Companion.showToast("Google sign in failed.", (Context)this);
                this.startActivity2(new Intent((Context)this, WelcomeActivity.class));
                return;
             }
@@ -655,14 +655,14 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
             public final void runAction() {
                Intent welcomeIntent = new Intent((Context)IntroActivity.this, WelcomeActivity.class);
-               welcomeIntent.setAction(IntentKeys.Companion.getWelcomeAction());
+               welcomeIntent.setAction(IntentKeys.Companion.getGoSignInKey());
                IntroActivity.this.startActivity(welcomeIntent);
                IntroActivity.this.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
             }
          }
 
          Function0<Unit> onConfirm = new OpenWelcomeAction();
-         NotificationHelper.Companion.showMessageDialog$default(helper, dialogTitle, msg, context, onConfirm, null, 16, (Object)null);
+         NotificationHelper.Companion.showAlert(dialogTitle, msg, context, onConfirm);
       }
    }
 
@@ -731,7 +731,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             Function0<Unit> onClose = new CloseAction();
             String updateLabel = IntroActivity.this.getString(R.string.text_update);
             Intrinsics.checkExpressionValueIsNotNull(updateLabel, "getString(R.string.text_update)");
-            NotificationHelper.Companion.showConfirmDialog$default(helper, title, message, activity, onUpdate, onClose, updateLabel, (String)null, 64, (Object)null);
+            NotificationHelper.Companion.showConfirmDialog(title, message, activity, onUpdate, onClose, updateLabel);
          }
       }));
    }

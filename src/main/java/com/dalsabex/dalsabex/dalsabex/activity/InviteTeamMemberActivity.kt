@@ -78,7 +78,7 @@ class InviteTeamMemberActivity : BaseActivity() {
         }
 
         if (teamId == -1) {
-            teamId = PrefUtil.getCurrentTeamId(this)
+            teamId = PrefUtil.getTeamId(this)
         }
 
         setupToolbar()
@@ -264,12 +264,12 @@ class InviteTeamMemberActivity : BaseActivity() {
         val progressLayout = findViewById<FrameLayout>(ViewIds.progressLayout)
         progressLayout.visibility = View.VISIBLE
 
-        TeamProcess.getInstance().selectTeam(teamId) {
+        TeamProcess.Companion.getInstance().selectTeam(teamId) {
             try {
                 // An existing main screen is closed before a new one is started; any failure while
                 // closing is ignored.
-                if (MainActivity.getInstance() != null) {
-                    MainActivity.getInstance()?.apply {
+                if (MainActivity.instance != null) {
+                    MainActivity.instance?.apply {
                         exit2()
                     }
                 }
@@ -295,7 +295,7 @@ class InviteTeamMemberActivity : BaseActivity() {
 
         // Blank input shows an error and sends no request.
         if (email.isEmpty()) {
-            NotificationHelper.showErrorMessage(getString(R.string.text_enter_more_than_one_email_address), baseContext)
+            NotificationHelper.showToast(getString(R.string.text_enter_more_than_one_email_address), baseContext)
 
             return
         }
@@ -311,11 +311,11 @@ class InviteTeamMemberActivity : BaseActivity() {
         else {
 
             findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
-            TeamProcess.getInstance().inviteMember(teamId, PGReqAddMember(email)) { response ->
+            TeamProcess.Companion.getInstance().inviteMember(teamId, PGReqAddMember(email)) { response ->
                 if (response.code == 1000) {
                     addEmailView(findViewById<EditText>(ViewIds.editAddEmail).text.toString())
 
-                    NotificationHelper.showSuccessMessage(getString(R.string.text_sent_an_invite_message), baseContext)
+                    NotificationHelper.showToast(getString(R.string.text_sent_an_invite_message), baseContext)
 
                     findViewById<EditText>(ViewIds.editAddEmail).setText("")
                     updateSendButton(false)

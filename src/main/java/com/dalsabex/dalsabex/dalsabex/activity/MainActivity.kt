@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(),
 
 	val TAG = "MainActivity"
 	//생성되면 저장
-	companion object Holder {
+	companion object {
 		/**
 		 * Set in initContent and cleared in exit2, so it is null before the first initContent and
 		 * after a team switch or exit.
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(),
 
 
 		if (Intent.ACTION_VIEW == appLinkAction && appLinkData != null) {
-			Logger.a(TAG, "appLinkData=$appLinkData")
+			Logger.logDebug(TAG, "appLinkData=$appLinkData")
 			val teamId = appLinkData.getQueryParameter(IntentKeys.teamId)?.toInt() ?: -1
 
 			if (teamId > -1) {
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(),
 		}
 
 		if (extras != null) {
-			Logger.a(TAG, "CODE:" + extras.getString("code") + ", channleID:" + extras.getInt("channelId", 0) + ", CARDID:" + extras.getInt("cardId", 0) + " ")
+			Logger.logDebug(TAG, "CODE:" + extras.getString("code") + ", channleID:" + extras.getInt("channelId", 0) + ", CARDID:" + extras.getInt("cardId", 0) + " ")
 			// "AM" opens a channel. Any other code, including null, opens a card.
 			when (extras.getString("code")) {
 				"AM" -> {
@@ -253,10 +253,10 @@ class MainActivity : BaseActivity(),
 	 * plan list.
 	 */
 	private fun subscribeEvents() {
-		TeamProcess.instance.loadTeamChannels(PrefUtil.getTeamId(this), {
+		TeamProcess.Companion.getInstance().loadTeamChannels(PrefUtil.getTeamId(this), {
 			refreshBadges()
 		})
-		TeamProcess.instance.loadTeamBoards(PrefUtil.getTeamId(this), {
+		TeamProcess.Companion.getInstance().loadTeamBoards(PrefUtil.getTeamId(this), {
 			planFragment?.refreshPlanList()
 		})
 	}
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(),
 	override fun onStart() {
 		super.onStart()
 		if (started) {
-			MqttManager.instance.reconnect()
+			MqttManager.getInstance().reconnect()
 			subscribeMqtt()
 			subscribeEvents()
 		}
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(),
 	}
 
 	private fun removeChannelBadge() {
-		Logger.a(TAG, "removeChannelBadge badge=$badgeView")
+		Logger.logDebug(TAG, "removeChannelBadge badge=$badgeView")
 		if (badgeView != null) {
 			val bottomBar = findViewById<BottomNavigationView>(ViewIds.bottom_navigation)
 			// The reference is cleared with the view so showChannelBadge can add a new badge
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity(),
 	private fun subscribeMqtt() {
 		// The user topic carries team invitations. A new team is appended with status 1 and the
 		// drawer list is refreshed.
-		MqttManager.instance.registerUser(PrefUtil.getUid(baseContext), object : MqttManager.MessageCallback {
+		MqttManager.getInstance().registerUser(PrefUtil.getUid(baseContext), object : MqttManager.MessageCallback {
 			override fun onMessage(mqttMsg: PlanMessage) {
 				if (mqttMsg.type == PlanMessage.MqttTopicKeys.inviteTeam) {
 					val content = Gson().fromJson<PGTeamListItem>(mqttMsg.text, PGTeamListItem::class.java)
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity(),
 		})
 		// Team topic. mqttMsg.count carries a channel id and mqttMsg.value a card id. UI changes
 		// go through runOnUiThread.
-		MqttManager.instance.registerTeam(PrefUtil.getTeamId(baseContext), object : MqttManager.MessageCallback {
+		MqttManager.getInstance().registerTeam(PrefUtil.getTeamId(baseContext), object : MqttManager.MessageCallback {
 			override fun onMessage(mqttMsg: PlanMessage) {
 				Log.i(TAG, mqttMsg.type)
 				when (mqttMsg.type) {
@@ -497,7 +497,7 @@ class MainActivity : BaseActivity(),
 					PlanMessage.MqttTopicKeys.cardUpdate -> {//ADD CARD
 						// Code 1000 means success. The board's total grows by one, with null
 						// treated as 0.
-						BoardProcess.instance.getCard(mqttMsg.count, mqttMsg.value, { response->
+						BoardProcess.getInstance().getCard(mqttMsg.count, mqttMsg.value, { response->
 
 							if (response?.code == 1000) {
 
@@ -540,7 +540,7 @@ class MainActivity : BaseActivity(),
 					}
 
 					PlanMessage.MqttTopicKeys.cardEdit -> {
-						BoardProcess.instance.getCard(mqttMsg.count, mqttMsg.value, { response->
+						BoardProcess.getInstance().getCard(mqttMsg.count, mqttMsg.value, { response->
 
 							if (response?.code == 1000) {
 
@@ -572,7 +572,7 @@ class MainActivity : BaseActivity(),
 						}
 
 						// Board counts are reloaded from the server rather than adjusted locally.
-						BoardProcess.instance.getBoardDetail(mqttMsg.count, {
+						BoardProcess.getInstance().getBoardDetail(mqttMsg.count, {
 							if (it.code == 1000) {
 								val data = it.data
 								PGData.pgTeamBoardList.find { it.channelId == mqttMsg.count }?.let {
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(),
 		if (members.contains(PrefUtil.getUid(baseContext))) {
 			if (card.dueDate.isNullOrEmpty()) {
 				PGData.pgTeamNodue.add(0, card)
-			} else if (card.dueDate!! < DateUtils.instance.today) {
+			} else if (card.dueDate!! < DateUtils.startOfToday()) {
 				PGData.pgTeamOverdue.add(0, card)
 			}
 			PGData.pgTeamLatest.add(0, card)
@@ -751,13 +751,13 @@ class MainActivity : BaseActivity(),
 	 * team.
 	 */
 	override fun setNavigationItem(teamId: Int) {
-		MqttManager.instance.removeTeamCallback(PGData.pgTeamId)
+		MqttManager.getInstance().removeTeamCallback(PGData.pgTeamId)
 		closeDrawer()
 		val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
 		drawerLayout.isEnabled = false
 		setProgressVisible2(true)
 
-		TeamProcess.instance.selectTeam(teamId, {
+		TeamProcess.Companion.getInstance().selectTeam(teamId, {
 			exit2()
 			this@MainActivity.startActivity(getCurrentIntent())
 		})
@@ -783,9 +783,9 @@ class MainActivity : BaseActivity(),
 
 	fun openChannel(channelInfo: PGTeamChannelItem) {
 		setProgressVisible(true)
-		BoardProcess.instance.loadBoardAndCards(channelInfo.channelId, {
+		BoardProcess.getInstance().loadBoardAndCards(channelInfo.channelId, {
 		})
-		ChannelApi.instance.loadChannelDetail(channelInfo.channelId, {
+		ChannelApi.companion.get().loadChannelDetail(channelInfo.channelId, {
 			if (it?.code == 1000) {
 				ChatRoomActivity.teamChannel = it.data
 
@@ -859,7 +859,7 @@ class MainActivity : BaseActivity(),
 	 * Only removes the channel badge.
 	 */
 	fun refreshBadges() {
-		Logger.a(TAG, "segBadges()")
+		Logger.logDebug(TAG, "segBadges()")
 		removeChannelBadge()
 	}
 
@@ -895,8 +895,8 @@ class MainActivity : BaseActivity(),
 	fun exit2() {
 		Log.i(TAG, "exit()..................................................")
 		Holder.instance = null
-		MqttManager.instance.removeTeamCallback(PGData.pgTeamId)
-		MqttManager.instance.removeUserCallback(PrefUtil.getUid(this))
+		MqttManager.getInstance().removeTeamCallback(PGData.pgTeamId)
+		MqttManager.getInstance().removeUserCallback(PrefUtil.getUid(this))
 
 		val intent = Intent(this, DozeWakeUpReceiver::class.java)
 		intent.action = "com.dalsabex.dalsabex.dalsabex.DOZE_WAKE_UP"
@@ -920,8 +920,8 @@ class MainActivity : BaseActivity(),
 
 					if (it) {
 
-						PGData.signout()
-						MqttManager.instance.resetAll()
+						PGData.Companion.signout()
+						MqttManager.getInstance().resetAll()
 
 						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
 						val intent = Intent(baseContext, WelcomeActivity::class.java)
@@ -936,7 +936,7 @@ class MainActivity : BaseActivity(),
 				})
 			}
 		} else {
-			SignApi.instance.signOut({
+			SignApi.companion.get().signOut({
 				teamListFragment?.hideProgress()
 
 				// 1000 is success, 100001 shows a network alert, and 3002/3003 offer a retry that
@@ -944,8 +944,8 @@ class MainActivity : BaseActivity(),
 				when (it.code) {
 					1000 -> {
 
-						PGData.signout()
-						MqttManager.instance.resetAll()
+						PGData.Companion.signout()
+						MqttManager.getInstance().resetAll()
 
 						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
 						val intent = Intent(baseContext, WelcomeActivity::class.java)
@@ -983,7 +983,7 @@ class MainActivity : BaseActivity(),
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-		Logger.a(TAG, "requestCode=" + requestCode + ", resultCode=" + resultCode + ", " + intent)
+		Logger.logDebug(TAG, "requestCode=" + requestCode + ", resultCode=" + resultCode + ", " + intent)
 
 		// Only RESULT_OK is handled. Each request code refreshes the screen it affected.
 		if (resultCode == RESULT_OK) {

@@ -331,7 +331,7 @@ public final class MemberProfileActivity extends BaseActivity {
             // Only uid and the five edited fields are filled here. The same object is merged into
             // the cached member and stored as member info on success.
             final PGMemberItem newItem = new PGMemberItem(uid, null, null, null, firstName, lastName, null, null, mobile, department, null, alias, null, null, 8192, null);
-            SignApi.Companion.getInstance().updateProfile(newItem, new l<PGUpdateMemberResult, c.o>() {
+            SignApi.companion.get().updateProfile(newItem, new l<PGUpdateMemberResult, c.o>() {
                 @Override
                 public c.o invoke(@NotNull PGUpdateMemberResult it) {
                     // Only code 1000 updates the cached list and saved member info. Any other code
@@ -378,7 +378,7 @@ public final class MemberProfileActivity extends BaseActivity {
                 mediaType = "image/jpg";
             }
 
-            SignApi api = SignApi.Companion.getInstance();
+            SignApi api = SignApi.companion.get();
             Context baseContext = this.getBaseContext();
             api.uploadAvatar(baseContext, PrefUtil.Companion.getUserAgent(), mediaType, path, new l<PGCommonResult, c.o>() {
                 @Override

@@ -64,7 +64,7 @@ class PlanSettingActivity : BaseActivity() {
     override fun initContent(savedInstanceState: Bundle?) {
         // Mode 1 creates a plan and mode 2 edits one; it defaults to 1. Any other value sets up
         // nothing, so no listeners are attached.
-        planMode = baseIntent.getIntExtra(IntentKeys.modeKey2, 1)
+        planMode = baseIntent.getIntExtra(IntentKeys.modeKey, 1)
         when (planMode) {
             1 -> setupCreateMode()
             2 -> setupEditMode()
@@ -362,7 +362,7 @@ class PlanSettingActivity : BaseActivity() {
 
     fun setupLeaveOrArchiveButton() {
         // 내가 리더이면 플랜 종료, 아니면 플랜 떠남 버튼 표시
-        val me = boardDetailData?.members?.firstOrNull { it.uid == PrefUtil.getUserId(this) }
+        val me = boardDetailData?.members?.firstOrNull { it.uid == PrefUtil.getUid(this) }
         if (me != null) {
             Logger.log(tag, "===>me=$me")
             if (me.memLevel == null || me.memLevel != 2) {
@@ -416,7 +416,7 @@ class PlanSettingActivity : BaseActivity() {
 
         val req = PGReqPlanSetting(openType, findViewById<EditText>(ViewIds.editName).text.toString(), selectedMemberIds,
                 null, null, null)
-        TeamProcess.instance.createPlan(PGData.pgTeamId, req, imagePath) {
+        TeamProcess.Companion.getInstance().createPlan(PGData.pgTeamId, req, imagePath) {
             // Code 1000 means success. On any other code the progress is hidden and the screen
             // stays open for a retry.
             if (it.code == 1000) {

@@ -55,7 +55,7 @@ final class ResendClickListener implements View.OnClickListener {
          } else if (intentAction.equals(IntentKeys.companion.getGoFindPasswordKey())) {
             // Find-password flow goes through api.signIn with only the address; its result code
             // decides the feedback.
-            SignApi api = SignApi.companion.getApi();
+            SignApi api = SignApi.companion.get();
             address = this.email;
 
             class SignResultCallback extends Lambda implements Function1 {
@@ -80,12 +80,12 @@ final class ResendClickListener implements View.OnClickListener {
                      case 3001:
                         NotificationHelper.Companion unregisteredHelper = NotificationHelper.companion;
                         msg = activity.getString(R.string.text_this_email_is_unregistered);
-                        NotificationHelper.Companion.showMessage(unregisteredHelper, msg, activity, 0, 4, null);
+                        NotificationHelper.Companion.showToast(msg, activity);
                         break;
                      default:
                         NotificationHelper.Companion errorHelper = NotificationHelper.companion;
                         String errorMessage = activity.getString(R.string.text_server_error_occurred);
-                        NotificationHelper.Companion.showMessage(errorHelper, errorMessage, activity, 0, 4, null);
+                        NotificationHelper.Companion.showToast(errorMessage, activity);
                   }
                }
             }

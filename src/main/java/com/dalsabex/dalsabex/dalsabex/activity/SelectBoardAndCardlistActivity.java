@@ -55,15 +55,15 @@ public final class SelectBoardAndCardlistActivity extends BaseActivity {
    public void initContent(@Nullable Bundle savedInstanceState) {
       // This int is compared with board channel ids in populateList, so it names one board to
       // hide, not a set of ids.
-      this.channelId = this.getBaseIntent().getIntExtra(IntentKeys.Companion.getKeyAddedIds(), -1);
+      this.channelId = this.getBaseIntent().getIntExtra(IntentKeys.Companion.getSelectIds(), -1);
       // Falls back to the default action so the adapter never gets a null action.
       String action = this.getBaseIntent().getAction();
       if (action == null) {
-         action = IntentKeys.Companion.getDefaultAction();
+         action = IntentKeys.Companion.getActionSelectMulti();
       }
 
       this.action = action;
-      this.getBaseIntent().getIntExtra(IntentKeys.Companion.getKeyChannelId(), -1);
+      this.getBaseIntent().getIntExtra(IntentKeys.Companion.getChannelId(), -1);
       // Buttons are bound before the adapter exists. confirmSelection reads the adapter, and
       // populateList sets it within this same call.
       this.bindButtons();
@@ -103,8 +103,8 @@ public final class SelectBoardAndCardlistActivity extends BaseActivity {
    public final void confirmSelection() {
       Intent result = new Intent();
       ChannelSelectorAdapter.ChannelSelection selection = this.adapter.getSelection();
-      result.putExtra(IntentKeys.Companion.getKeyChannelId(), selection.getNumber());
-      result.putExtra(IntentKeys.Companion.getKeyListId(), selection.getId());
+      result.putExtra(IntentKeys.Companion.getChannelId(), selection.getNumber());
+      result.putExtra(IntentKeys.Companion.getBoardListId(), selection.getId());
       this.setResult(-1, result);
       this.closeScreen();
    }
@@ -132,7 +132,7 @@ public final class SelectBoardAndCardlistActivity extends BaseActivity {
             ArrayList<Integer> members = board.getMembers();
             // The user id is boxed so that contains compares by value. Boards with a null member
             // list are never shown.
-            if (members != null && members.contains(Integer.valueOf(PrefUtil.Companion.getUserId(this)))) {
+            if (members != null && members.contains(Integer.valueOf(PrefUtil.Companion.getUid(this)))) {
                matches = true;
             }
          }

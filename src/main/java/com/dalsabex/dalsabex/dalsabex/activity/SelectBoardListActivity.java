@@ -49,7 +49,7 @@ public final class SelectBoardListActivity extends BaseActivity {
    @Override
    public void initContent(@Nullable Bundle savedInstanceState) {
       // A missing extra becomes an empty list, so addedIds is never null after this.
-      ArrayList<Integer> ids = this.getBaseIntent().getIntegerArrayListExtra(IntentKeys.Companion.getKeyAddedIds());
+      ArrayList<Integer> ids = this.getBaseIntent().getIntegerArrayListExtra(IntentKeys.Companion.getSelectIds());
       if (ids == null) {
          ids = new ArrayList<>();
       }
@@ -57,7 +57,7 @@ public final class SelectBoardListActivity extends BaseActivity {
       this.addedIds = ids;
       String action = this.getBaseIntent().getAction();
       if (action == null) {
-         action = IntentKeys.Companion.getDefaultAction();
+         action = IntentKeys.Companion.getActionSelectMulti();
       }
 
       this.action = action;
@@ -95,7 +95,7 @@ public final class SelectBoardListActivity extends BaseActivity {
       Intent result = new Intent();
       // Only Done sets a result. Closing with back or the close button leaves the default canceled
       // result.
-      result.putIntegerArrayListExtra(IntentKeys.Companion.getKeyAddedIds(), this.adapter.getSelectedIds());
+      result.putIntegerArrayListExtra(IntentKeys.Companion.getSelectIds(), this.adapter.getSelectedIds());
       this.setResult(-1, result);
       this.closeScreen();
    }
@@ -110,7 +110,7 @@ public final class SelectBoardListActivity extends BaseActivity {
       this.adapter = new BoardSelectorAdapter(this.action);
       Logger.Companion.logDebug("SelectBoardListActivity", "addedIds=======>" + this.addedIds);
       // A missing plan title leaves the header row with an empty title.
-      String name = this.getBaseIntent().getStringExtra(IntentKeys.Companion.getKeyPlanTitle());
+      String name = this.getBaseIntent().getStringExtra(IntentKeys.Companion.getPlanTitleKey());
       if (name == null) {
          name = "";
       }

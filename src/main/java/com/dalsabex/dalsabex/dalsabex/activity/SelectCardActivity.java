@@ -51,7 +51,7 @@ public final class SelectCardActivity extends BaseActivity {
    public void initContent(@Nullable Bundle savedInstanceState) {
       // A missing extra becomes an empty list, so the contains check in populateList never sees
       // null.
-      ArrayList<Integer> ids = this.getBaseIntent().getIntegerArrayListExtra(IntentKeys.Companion.getKeyAddedCardIds());
+      ArrayList<Integer> ids = this.getBaseIntent().getIntegerArrayListExtra(IntentKeys.Companion.getSelectIds());
       if (ids == null) {
          ids = new ArrayList<>();
       }
@@ -59,7 +59,7 @@ public final class SelectCardActivity extends BaseActivity {
       this.addedCardIds = ids;
       String action = this.getBaseIntent().getAction();
       if (action == null) {
-         action = IntentKeys.Companion.getDefaultAction();
+         action = IntentKeys.Companion.getActionSelectMulti();
       }
 
       this.action = action;
@@ -96,7 +96,7 @@ public final class SelectCardActivity extends BaseActivity {
 
    public final void confirmSelection() {
       Intent result = new Intent();
-      String key = IntentKeys.Companion.getKeyAddedCardIds();
+      String key = IntentKeys.Companion.getSelectIds();
       // The result is written under the same key the ids were read from in initContent. The result
       // code -1 is RESULT_OK.
       result.putIntegerArrayListExtra(key, this.adapter.getSelectedIds());

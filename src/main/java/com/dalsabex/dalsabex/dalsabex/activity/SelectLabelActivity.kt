@@ -212,7 +212,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
 
             // Send the label creation request
 
-            BoardProcess.instance.updateLabel(BoardActivity.currentBoardId, selectedLabel!!) { result ->
+            BoardProcess.getInstance().updateLabel(BoardActivity.currentBoardId, selectedLabel!!) { result ->
                 if (result != null && result.code == 1000 && result.data != null) {
                     // Add the result to array list
                     result.data.isSelect = true

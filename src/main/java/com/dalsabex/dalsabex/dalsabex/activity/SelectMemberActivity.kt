@@ -42,7 +42,7 @@ class SelectMemberActivity : BaseActivity() {
         // Selection is stored on the shared member list in PGData, not in this screen, so every
         // exit path has to clear it again.
         if (ids != null) {
-            PGData.getPgTeamMemberList().forEach { member ->
+            PGData.pgTeamMemberList.forEach { member ->
                 (ids as ArrayList<Int>).forEach { id ->
                     if (id == member.uid) member.select = true
                 }
@@ -92,7 +92,7 @@ class SelectMemberActivity : BaseActivity() {
     fun resetSelectionAndClose() {
         // This clears the flag on every member, not only those pre-selected here, so the shared
         // list holds no selections after this screen closes.
-        PGData.getPgTeamMemberList().forEach { it.select = false }
+        PGData.pgTeamMemberList.forEach { it.select = false }
         finishWithAnimation()
     }
 

@@ -120,7 +120,7 @@ public final class SignupActivity extends BaseActivity {
       PGSignup signup = new PGSignup(code, email, password, firstName, lastName);
 
       // The progress layout shown above is not hidden by the shown callback.
-      SignApi.companion.getApi().signUp(signup, new SignupActivity.SignResultCallback());
+      SignApi.companion.get().signUp(signup, new SignupActivity.SignResultCallback());
    }
 
    /**

@@ -88,7 +88,7 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
         currentTeam = null
         teamNotices = null
         archivedPlans = null
-        teamId = baseIntent.getIntExtra(IntentKeys.ExtraKeys.teamId, -1)
+        teamId = baseIntent.getIntExtra(IntentKeys.teamId, -1)
         // A missing extra gives -1, so both -1 and 0 are rejected. The early return leaves the
         // progress layout, the pager and the save icon untouched.
         if (teamId < 1) {
@@ -108,7 +108,7 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
 
         // The pager, and with it infoFragment, exists only after this callback runs. Archived
         // plans are stored before setupViewPager so they are set when the pages are created.
-        ArchiveApi.getInstance().fetchChannels(teamId) { pgArchiveResult: PGArchivedPlanResult ->
+        ArchiveApi.companion.get().fetchChannels(teamId) { pgArchiveResult: PGArchivedPlanResult ->
             setArchivedPlans(pgArchiveResult.data.list)
             setupViewPager()
             val progressLayout = findViewById<FrameLayout>(ViewIds.progressLayout)
@@ -158,7 +158,7 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
         if (currentTeam?.title != infoFragment?.getTeamName()) {
             cnt++
             val cmd = PGReqTeamSetting(infoFragment?.getTeamName(), null)
-            TeamProcess.getInstance().setTeam(teamId, cmd) {
+            TeamProcess.Companion.getInstance().setTeam(teamId, cmd) {
                 val teamInfo = PGData.pgTeamList.firstOrNull(){
                     it.teamId == teamId}
                 teamInfo?.update(it.data)
@@ -176,10 +176,10 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
             if (mimeType == null){
                 mimeType = "image/jpg"
             }
-            TeamProcess.getInstance().uploadAvatar(
+            TeamProcess.Companion.getInstance().uploadAvatar(
                 baseContext,
                 teamId,
-                PrefUtil.getUserId(),
+                PrefUtil.getUid(),
                 mimeType,
                 imagePath){
                     val teamInfo = PGData.pgTeamList.firstOrNull(){

@@ -75,7 +75,7 @@ class WelcomeActivity : BaseActivity(), ActivityActions {
         intentAction = intent.action ?: ""
         Logger.log(TAG, "action=$intentAction")
         // The sign-in action skips the intro and opens sign-in directly.
-        if (intentAction == IntentKeys.ExtraKeys.goSignInKey)
+        if (intentAction == IntentKeys.goSignInKey)
             showWelcomeFragment()
         else
             showIntroFragment()

@@ -54,7 +54,7 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
             OnArchiveChangeListener listener = getCallback();
             if(listener != null)
                 listener.onArchiveChanged(true);
-            ArchiveApi api = ArchiveApi.Companion.getInstance();
+            ArchiveApi api = ArchiveApi.companion.get();
             PGArchivedPlan plan = archive;
             if(plan == null)
             {
@@ -114,7 +114,7 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
             String message = "Under Construction!!";
             Context context = item.getContext();
             j.b(context, "item.context");
-            NotificationHelper.Companion.showToast$default(companion, message, context, 0, 4, null);
+            NotificationHelper.Companion.showToast(message, context);
         }
 
         public final void bind(@NotNull PGArchivedPlan archive)

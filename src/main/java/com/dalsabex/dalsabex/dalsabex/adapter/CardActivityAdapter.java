@@ -159,9 +159,9 @@ public final class CardActivityAdapter extends RecyclerView.Adapter<CardActivity
             glideRequest.apply(RequestOptions.b0(R.drawable.single_user_icon));
             glideRequest.into((ImageView) this.rootView.findViewById(ViewIds.imgAvatar));
             TextView textView = (TextView) this.rootView.findViewById(ViewIds.textDatetime);
-            String date = DateUtils.formatter.formatDate(pgActivity.getRegistAt());
+            String date = DateUtils.formatter.formatMonthDay(pgActivity.getRegistAt());
             // Date and time both come from getRegistAt(), joined by one space.
-            textView.setText(date + " " + DateUtils.formatter.formatTime(pgActivity.getRegistAt()));
+            textView.setText(date + " " + DateUtils.formatter.formatClock(pgActivity.getRegistAt()));
             textView = (TextView) this.rootView.findViewById(ViewIds.textUserName);
             String userName = "";
             String action = "";
@@ -249,13 +249,13 @@ public final class CardActivityAdapter extends RecyclerView.Adapter<CardActivity
                     desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_risklevel) + " : " + pgActivity.getDescription().getRiskLevel();
                 }
                 if (pgActivity.getDescription().getStartDate() != null) {
-                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_start_date) + " : " + DateUtils.formatter.formatDate(pgActivity.getDescription().getStartDate());
+                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_start_date) + " : " + DateUtils.formatter.formatMonthDay(pgActivity.getDescription().getStartDate());
                 }
                 if (pgActivity.getDescription().getDueDate() != null) {
-                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_due_date) + " : " + DateUtils.formatter.formatDate(pgActivity.getDescription().getDueDate());
+                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_due_date) + " : " + DateUtils.formatter.formatMonthDay(pgActivity.getDescription().getDueDate());
                 }
                 if (pgActivity.getDescription().getRemindAt() != null) {
-                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_remind_me) + " : " + DateUtils.formatter.formatDate(pgActivity.getDescription().getRemindAt());
+                    desc = desc + "\n- " + this.rootView.getContext().getString(R.string.text_remind_me) + " : " + DateUtils.formatter.formatMonthDay(pgActivity.getDescription().getRemindAt());
                 }
             }
             else if (Intrinsics.areEqual(code, PlanMessage.Companion.getMoveCard())) {

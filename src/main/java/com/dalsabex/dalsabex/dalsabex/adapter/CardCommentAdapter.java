@@ -82,8 +82,8 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             PGCardComment previous = this.comments.get(position - 1);
             if (previous.getCreatorId() == comment.getCreatorId()) {
                 // consecutive comments by the same author within 3 minutes share one header
-                Date startDate = DateUtils.Companion.parseDate(previous.getCreatedAt());
-                Date endDate = DateUtils.Companion.parseDate(comment.getCreatedAt());
+                Date startDate = DateUtils.Companion.parseIso(previous.getCreatedAt());
+                Date endDate = DateUtils.Companion.parseIso(comment.getCreatedAt());
                 // For example, 2 min 30 s apart gives 150 s, under 180, so the header is hidden. A
                 // negative gap, where the previous comment is newer, also counts as under 180.
                 long milliseconds = endDate.getTime() - startDate.getTime();
@@ -223,7 +223,7 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
                     textModifiedAt.setText("");
                 } else {
                     String editedDate = new SimpleDateFormat(layout.getContext().getString(R.string.text_comment_date_format))
-                            .format(DateUtils.Companion.parseDate(pgComment.getModifiedAt()));
+                            .format(DateUtils.Companion.parseIso(pgComment.getModifiedAt()));
                     String msgEditDate = "(" + layout.getContext().getString(R.string.text_comment_edited_on) + " " + editedDate + ")";
                     TextView textModifiedAt = (TextView) layout.findViewById(ViewIds.textModifiedAt);
                     textModifiedAt.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             } else {
                 // For deleted comments, modifiedAt is used as the deletion time.
                 String deletedDate = new SimpleDateFormat(layout.getContext().getString(R.string.text_comment_date_format))
-                        .format(DateUtils.Companion.parseDate(pgComment.getModifiedAt()));
+                        .format(DateUtils.Companion.parseIso(pgComment.getModifiedAt()));
                 String msgDelDate = "(" + layout.getContext().getString(R.string.text_comment_deleted_on) + " " + deletedDate + ")";
                 TextView textModifiedAt = (TextView) layout.findViewById(ViewIds.textModifiedAt);
                 textModifiedAt.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
      */
     private final void showTimeAgo(TextView updateTimeAgo, PGCardComment it) {
         Date date = new Date();
-        Date cmtDate = DateUtils.Companion.parseDate(it.getCreatedAt());
+        Date cmtDate = DateUtils.Companion.parseIso(it.getCreatedAt());
         long timeDiff = date.getTime() - cmtDate.getTime();
 
         long days = TimeUnit.MILLISECONDS.toDays(timeDiff);
@@ -374,14 +374,14 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
         if (teamChannel != null) {
             ArrayList<Integer> member = teamChannel.getMembers();
             if (member != null) {
-                hasPermission = member.contains(PrefUtil.Companion.getUserId(context));
+                hasPermission = member.contains(PrefUtil.Companion.getUid(context));
             }
         }
 
         if (!hasPermission) {
             NotificationHelper.Companion helper = NotificationHelper.Companion;
             String message = context.getString(R.string.text_you_dont_have_the_permission_or_this_card_doesnt_belong_to_this_team);
-            NotificationHelper.Companion.showMessage$default(helper, message, context, 0, 4, null);
+            NotificationHelper.Companion.showToast(message, context);
         } else {
             Intent intent = new Intent(context, CardActivity.class);
             intent.putExtra(IntentKeys.Companion.getCardId(), cardId);

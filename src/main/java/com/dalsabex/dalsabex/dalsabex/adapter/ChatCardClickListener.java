@@ -68,7 +68,7 @@ final class ChatCardClickListener implements View.OnClickListener {
                      Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.text_no_channel)");
                      context = itemView.getContext();
                      Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                     NotificationHelper.Companion.showToast$default(NotificationHelper.companion, message, context, 0, 4, (Object)null);
+                     NotificationHelper.Companion.showToast(message, context);
                      return;
                   }
                   break;
@@ -78,7 +78,7 @@ final class ChatCardClickListener implements View.OnClickListener {
                      Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.text_no_card)");
                      context = itemView.getContext();
                      Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                     NotificationHelper.Companion.showToast$default(NotificationHelper.companion, message, context, 0, 4, (Object)null);
+                     NotificationHelper.Companion.showToast(message, context);
                      return;
                   }
                }
@@ -97,7 +97,7 @@ final class ChatCardClickListener implements View.OnClickListener {
                Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…xt_server_error_occurred)");
                context = itemView.getContext();
                Intrinsics.checkExpressionValueIsNotNull(context, "context");
-               NotificationHelper.Companion.showToast$default(NotificationHelper.companion, message, context, 0, 4, (Object)null);
+               NotificationHelper.Companion.showToast(message, context);
             }
 
          }

@@ -26,7 +26,7 @@ final class ChatItemAgeFunction extends Lambda implements Function1<PGChatItem, 
       Intrinsics.checkParameterIsNotNull(chat, "chat");
       Date now = new Date();
       String createAt = chat.getCreateAt();
-      Date createdDate = DateUtils.helper.parseDate(createAt);
+      Date createdDate = DateUtils.helper.parseIso(createAt);
       return now.getTime() - createdDate.getTime();
    }
 

@@ -339,7 +339,7 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
             View root = this.itemView;
             Date now = new Date();
             String createAt = ((PGChatItem)items.get(0)).getCreateAt();
-            Date createdDate = DateUtils.helper.parseDate(createAt);
+            Date createdDate = DateUtils.helper.parseIso(createAt);
             long elapsed = now.getTime() - createdDate.getTime();
             // Whole elapsed days, truncated. 47 hours gives 1 and shows "Yesterday". 23 hours
             // gives 0, even if the chat was sent on the previous calendar day. A future createAt
@@ -567,7 +567,7 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
       private final void setCreateTimeText(TextView view, PGChatItem item) {
          Date now = new Date();
          String createAt = item.getCreateAt();
-         Date createdDate = DateUtils.helper.parseDate(createAt);
+         Date createdDate = DateUtils.helper.parseIso(createAt);
          long elapsed = now.getTime() - createdDate.getTime();
          int days = (int)TimeUnit.MILLISECONDS.toDays(elapsed);
          // Remainders only: 27 hours elapsed gives days 1 and hours 3.

@@ -48,7 +48,7 @@ class FileViewerPagerAdapter(list: ArrayList<PGFileItem>?, val boardId: Int, val
         if ((item.fileExt == "jpg" || item.fileExt == "png") && !thumbUrl.isNullOrEmpty()) {
             imgView.visibility = View.VISIBLE
             layout.visibility = View.GONE
-            val token = PrefUtil.getAuthToken(App.getAppContext())
+            val token = PrefUtil.getToken(App.appContext)
             val fullUrl = "https://api.app.example/board/" + boardId + "/cardfileview?fileId=${item.fileId}&auth=$token"
 
             val circularProgressDrawable = CircularProgressDrawable(container.context)
@@ -84,7 +84,7 @@ class FileViewerPagerAdapter(list: ArrayList<PGFileItem>?, val boardId: Int, val
                     }
                 }
                 if ((file?.fileId ?: 0) > 0) {
-                    val appContext = App.getAppContext()
+                    val appContext = App.appContext
                     val service = DownloadService.getDownloadService(appContext, fileUrl, file?.fileName)
                     appContext.startService(service)
                     NotificationHelper.showToast(appContext.getString(R.string.text_file_download_started), appContext)

@@ -75,7 +75,7 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
         override fun onItemClick(view: View) {
             BoardActivity.setSelectedListPosition(this@KanbanItemAdapter.position)
             val intent = Intent(view.context, CardActivity::class.java)
-            intent.putExtra(IntentKeys.ExtraKeys.CARD_ID, pgCard.cardId)
+            intent.putExtra(IntentKeys.cardId, pgCard.cardId)
             view.context.startActivity(intent)
         }
 
@@ -233,7 +233,7 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
                     itemView.findViewById<Switch>(R.id.switchComplete).isClickable = true
                     itemView.findViewById<View>(R.id.itemCover).visibility = View.GONE
                 }
-                HapticUtils.instance.giveHapticFeedback(button)
+                HapticUtils.giveHapticFeedback(button)
             }
 
             // if user is not in this channel, hide complete switch
@@ -259,7 +259,7 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
                 3 -> ""
                 else -> ""
             }
-            val color = DisplayUtil.ColorParser.parseColor(colorString)
+            val color = DisplayUtil.parseColor(colorString)
             itemView.findViewById<View>(R.id.pin).setBackgroundColor(color)
             itemView.findViewById<View>(R.id.pin).tag = color
         }

@@ -259,8 +259,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                     Intrinsics.throwNpe();
                 }
 
-                NotificationHelper.Builder.showAlert$default(NotificationHelper.Companion, title, message,
-                        listener.getActivity(), EmptyAction2.INSTANCE, null, 16, null);
+                NotificationHelper.Companion.showAlert(title, message,
+                        listener.getActivity(), EmptyAction2.INSTANCE);
             } else {
                 String title = this.rootView.getContext().getString(R.string.text_confirm);
                 String message = this.rootView.getContext().getString(R.string.text_are_you_sure_you_want_to_delete_this_member);
@@ -269,8 +269,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                     Intrinsics.throwNpe();
                 }
 
-                NotificationHelper.Builder.showConfirmDialog$default(NotificationHelper.Companion, title, message,
-                        listener.getActivity(), new DeleteMemberCallback(member), EmptyAction3.INSTANCE, null, null, 96, null);
+                NotificationHelper.Companion.showConfirmDialog(title, message,
+                        listener.getActivity(), new DeleteMemberCallback(member), EmptyAction3.INSTANCE);
             }
         }
 
@@ -299,8 +299,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 Intrinsics.throwNpe();
             }
 
-            NotificationHelper.Builder.showConfirmDialog$default(NotificationHelper.Companion, title, message,
-                    listener.getActivity(), new CancelInvitationCallback(member), EmptyAction1.INSTANCE, null, null, 96, null);
+            NotificationHelper.Companion.showConfirmDialog(title, message,
+                    listener.getActivity(), new CancelInvitationCallback(member), EmptyAction1.INSTANCE);
         }
 
         /**
@@ -623,7 +623,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 } else {
                     String message = MemberViewHolder.this.getRootView().getContext().getString(R.string.text_could_not_set_as_admin);
                     Context context = MemberViewHolder.this.getRootView().getContext();
-                    NotificationHelper.Builder.showToast$default(NotificationHelper.Companion, message, context, 0, 4, null);
+                    NotificationHelper.Companion.showToast(message, context);
                 }
             }
         }

@@ -66,9 +66,9 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
             TextView article = (TextView) this.itemView.findViewById(ViewIds.textNotice);
             article.setText(notice.getTitle());
 
-            DateUtils utils = DateUtils.helper;
-            String beginDate = utils.formatDate(notice.getBeginDate());
-            String endDate = utils.formatDate(notice.getEndDate());
+            DateUtils.DateHelper utils = DateUtils.helper;
+            String beginDate = utils.formatMonthDay(notice.getBeginDate());
+            String endDate = utils.formatMonthDay(notice.getEndDate());
 
             TextView date = (TextView) this.itemView.findViewById(ViewIds.textDuration);
             StringBuilder duration = new StringBuilder();

@@ -291,7 +291,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
 
         public final void openPlanSettings() {
             Intent i = new Intent(PlanRecyclerAdapter.this.getContext(), PlanSettingActivity.class);
-            i.putExtra(IntentKeys.Companion.getModeKey2(), 2);
+            i.putExtra(IntentKeys.Companion.getModeKey(), 2);
             i.putExtra(IntentKeys.Companion.getChannelId(), this.pgBoard.getChannelId());
             PlanRecyclerAdapter.this.getPlanInterface().startSettingsIntent(i);
         }

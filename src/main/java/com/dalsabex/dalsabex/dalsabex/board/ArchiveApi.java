@@ -66,9 +66,8 @@ public final class ArchiveApi {
     // Any code other than 1000 (success) is shown to the user as a server error toast.
     public final void handleErrorCode(int code, @Nullable String msg) {
         if (code != 1000) {
-            NotificationHelper.Companion.showToast$default(NotificationHelper.Companion,
-                    App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
-                    App.Companion.getAppContext(), 0, 4, (Object)null);
+            NotificationHelper.Companion.showToast(App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
+                    App.Companion.getAppContext());
         }
 
     }

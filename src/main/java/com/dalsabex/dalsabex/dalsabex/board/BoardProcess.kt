@@ -255,7 +255,7 @@ class BoardProcess private constructor() {
                     Logger.debug(tag, "ext=" + ext + ", mime=" + mime)
 
                     // 아바타 업로드 실행
-                    PGNBoard.uploadAvatar(App.getAppContext(), boardResult.data.channelId, "avartar-upload",
+                    PGNBoard.uploadAvatar(App.appContext, boardResult.data.channelId, "avartar-upload",
                         mime, avatarPath, { percent, upload_id ->
                             Logger.debug(tag, upload_id + " " + percent + " %")
                         }, {
@@ -353,7 +353,7 @@ class BoardProcess private constructor() {
         // 1000 is treated as success; any other code shows a toast with the code in brackets, e.g.
         // "...[2001]". msg is not shown.
         if (code != 1000) {
-            NotificationHelper.showToast(App.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]", App.getAppContext())
+            NotificationHelper.showToast(App.appContext.getString(R.string.text_server_error_occurred) + "[" + code + "]", App.appContext)
         }
     }
 

@@ -45,9 +45,8 @@ public final class SignApi {
     // Any code other than 1000 (success) is shown to the user as a server error toast.
     private final void showServerError(int code, String msg) {
         if (code != 1000) {
-            NotificationHelper.Companion.showToast$default(NotificationHelper.Companion,
-                    App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
-                    App.Companion.getAppContext(), 0, 4, (Object)null);
+            NotificationHelper.Companion.showToast(App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
+                    App.Companion.getAppContext());
         }
 
     }
@@ -66,7 +65,7 @@ public final class SignApi {
             // With code 1000 but no data, no session is saved, yet the team loading below still
             // runs.
             if (result.getData() != null) {
-                String savedEmail = PrefUtil.Companion.getSavedEmail(App.Companion.getAppContext());
+                String savedEmail = PrefUtil.Companion.getEmail(App.Companion.getAppContext());
                 String email = result.getData().getEmail();
                 boolean sameEmail;
                 if (Intrinsics.areEqual(savedEmail, email)) {
@@ -78,8 +77,8 @@ public final class SignApi {
                 boolean isSameUser = sameEmail;
                 // The session is saved before the signed flag is set and before PGData is updated,
                 // so readers of either find the session already stored.
-                PrefUtil.Companion.saveSession(App.Companion.getAppContext(), result.getData(), result.getToken(), pgSignin);
-                PrefUtil.Companion.putBoolean(App.Companion.getAppContext(), "pref_signed", Boolean.TRUE);
+                PrefUtil.Companion.saveSignInInfo(App.Companion.getAppContext(), result.getData(), result.getToken(), pgSignin);
+                PrefUtil.Companion.putValue(App.Companion.getAppContext(), "pref_signed", Boolean.TRUE);
                 PGData.Companion.setPgSign(result.getData());
             }
 
@@ -102,7 +101,7 @@ public final class SignApi {
                 public final void execute() {
                     // The team id is read only after the team list has loaded; a value below 1
                     // counts as no team chosen.
-                    int team_id = PrefUtil.Companion.getSavedTeamId(App.Companion.getAppContext());
+                    int team_id = PrefUtil.Companion.getTeamId(App.Companion.getAppContext());
                     PGData.Companion.setPgTeamId(team_id);
                     Logger.Companion.log(SignApi.this.getTag(), "getTeamId=" + PGData.Companion.getPgTeamId());
                     if (PGData.Companion.getPgTeamId() < 1) {
@@ -246,7 +245,7 @@ public final class SignApi {
      * Registers the stored push token; with an empty token nothing is sent.
      */
     public final void registerPushToken() {
-        String pushToken = PrefUtil.Companion.getPushToken(App.Companion.getAppContext());
+        String pushToken = PrefUtil.Companion.getFcmToken(App.Companion.getAppContext());
         Logger.Companion.log(this.tag, "device push token = " + pushToken);
         if ((pushToken.length() > 0 ? 1 : 0) != 0) {
             // The second argument is passed as 1 every time.

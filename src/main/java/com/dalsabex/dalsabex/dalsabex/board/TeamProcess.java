@@ -92,9 +92,8 @@ public final class TeamProcess {
      */
     public final void handleError(int code, @Nullable String msg) {
         if (code != 1000) {
-            NotificationHelper.Companion.showToast$default(NotificationHelper.Companion,
-                    App.Companion.getInstance().getString(com.dalsabex.dalsabex.dalsabex.R.string.text_server_error_occurred)
-                    + "[" + code + "]", App.Companion.getInstance(), 0, 4, null);
+            NotificationHelper.Companion.showToast(App.Companion.getInstance().getString(com.dalsabex.dalsabex.dalsabex.R.string.text_server_error_occurred)
+                    + "[" + code + "]", App.Companion.getInstance());
         }
     }
 

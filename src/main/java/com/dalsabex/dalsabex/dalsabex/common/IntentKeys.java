@@ -13,134 +13,135 @@ public final class IntentKeys {
    * using these getters. Code that hard-codes the old literal then stops finding its data.
    */
   @NotNull
-  private static final String memberCount = "member_count";
+  public static final String memberCount = "member_count";
   /**
    * member_id and member_ids differ only by the trailing s. Swapping the getters puts a value
    * under the wrong key, and the reading side gets no value.
    */
   @NotNull
-  private static final String memberId = "member_id";
+  public static final String memberId = "member_id";
   @NotNull
-  private static final String memberIds = "member_ids";
+  public static final String memberIds = "member_ids";
   @NotNull
-  private static final String memberList = "member_list";
+  public static final String memberList = "member_list";
   @NotNull
-  private static final String memberListType = "member_list_type";
+  public static final String memberListType = "member_list_type";
   /**
    * Companion is created during static initialisation, between field declarations. That is
    * harmless because every String field is a compile-time constant, and the companion only
    * forwards to the static getters.
    */
   public static final IntentKeysCompanion Companion = new IntentKeysCompanion();
+  public static final IntentKeysCompanion companion = Companion;
   /**
    * The "key_" prefix is used inconsistently across these constants. When matching a key by hand,
    * check the literal string rather than the field name.
    */
   @NotNull
-  private static final String modeKey = "key_mode";
+  public static final String modeKey = "key_mode";
   @NotNull
-  private static final String planAdminId = "plan_admin_id";
+  public static final String planAdminId = "plan_admin_id";
   @NotNull
-  private static final String planMessageCode = "plan_message_code";
+  public static final String planMessageCode = "plan_message_code";
   @NotNull
-  private static final String planTitleKey = "key_plan_title";
+  public static final String planTitleKey = "key_plan_title";
 
   @NotNull
-  private static final String rightMenuModeKey = "key_right_menu_mode";
+  public static final String rightMenuModeKey = "key_right_menu_mode";
   @NotNull
-  private static final String selectId = "select_id";
+  public static final String selectId = "select_id";
   @NotNull
-  private static final String selectIds = "select_ids";
+  public static final String selectIds = "select_ids";
   @NotNull
-  private static final String selectorMode = "selector_mode";
+  public static final String selectorMode = "selector_mode";
   @NotNull
-  private static final String showMemberIds = "show_member_ids";
+  public static final String showMemberIds = "show_member_ids";
   @NotNull
-  private static final String taskType = "task_type";
+  public static final String taskType = "task_type";
   @NotNull
-  private static final String teamDomainKey = "key_teamdomain";
+  public static final String teamDomainKey = "key_teamdomain";
   @NotNull
-  private static final String teamId = "team_id";
+  public static final String teamId = "team_id";
   @NotNull
-  private static final String teamNameKey = "key_teamname";
+  public static final String teamNameKey = "key_teamname";
   @NotNull
-  private static final String titleKey = "key_title";
+  public static final String titleKey = "key_title";
   @NotNull
-  private static final String writeMode = "write_mode";
+  public static final String writeMode = "write_mode";
   /**
    * The task_* strings are distinct values. Compare them with equals rather than ==, because a
    * string read back from a parceled Bundle may be a new String instance.
    */
   @NotNull
-  private static final String taskDueThisWeek = "task_due_this_week";
+  public static final String taskDueThisWeek = "task_due_this_week";
   @NotNull
-  private static final String taskLatestUpdated = "task_latest_updated";
+  public static final String taskLatestUpdated = "task_latest_updated";
   @NotNull
-  private static final String taskNoDueDate = "task_no_due_date";
+  public static final String taskNoDueDate = "task_no_due_date";
   @NotNull
-  private static final String taskNull = "task_null";
+  public static final String taskNull = "task_null";
   @NotNull
-  private static final String taskOverDue = "task_over_due";
+  public static final String taskOverDue = "task_over_due";
   @NotNull
-  private static final String goSignInKey = "go_sign_in";
+  public static final String goSignInKey = "go_sign_in";
   @NotNull
-  private static final String goSignUpKey = "go_sign_up";
+  public static final String goSignUpKey = "go_sign_up";
   @NotNull
-  private static final String inviteNewTeam = "invite_newteam";
+  public static final String inviteNewTeam = "invite_newteam";
   @NotNull
-  private static final String planArchive = "plan_archive";
+  public static final String planArchive = "plan_archive";
   @NotNull
-  private static final String planLeave = "plan_leave";
+  public static final String planLeave = "plan_leave";
   @NotNull
-  private static final String planUpdate = "plan_update";
+  public static final String planUpdate = "plan_update";
   @NotNull
-  private static final String actionSelectMulti = "action_select_multi";
+  public static final String actionSelectMulti = "action_select_multi";
   @NotNull
-  private static final String actionSelectOne = "action_select_one";
+  public static final String actionSelectOne = "action_select_one";
   @NotNull
-  private static final String actionView = "action_view";
+  public static final String actionView = "action_view";
   @NotNull
-  private static final String boardListId = "board_list_id";
+  public static final String boardListId = "board_list_id";
   @NotNull
-  private static final String boardNewMode = "board_new_mode";
+  public static final String boardNewMode = "board_new_mode";
   @NotNull
-  private static final String boardResult = "board_result";
+  public static final String boardResult = "board_result";
   @NotNull
-  private static final String cardId = "card_id";
+  public static final String cardId = "card_id";
   @NotNull
-  private static final String cardIds = "card_ids";
+  public static final String cardIds = "card_ids";
   @NotNull
-  private static final String channelId = "channel_id";
+  public static final String channelId = "channel_id";
   @NotNull
-  private static final String channelTitle = "channel_title";
+  public static final String channelTitle = "channel_title";
   @NotNull
-  private static final String channelType = "channel_type";
+  public static final String channelType = "channel_type";
   @NotNull
-  private static final String downloadPathKey = "key_download_path";
+  public static final String downloadPathKey = "key_download_path";
   @NotNull
-  private static final String emailKey = "key_email";
+  public static final String emailKey = "key_email";
   @NotNull
-  private static final String fileNameKey = "key_file_name";
+  public static final String fileNameKey = "key_file_name";
   @NotNull
-  private static final String flagsKey = "key_flags";
+  public static final String flagsKey = "key_flags";
   @NotNull
-  private static final String fromDependency = "from_dependency";
+  public static final String fromDependency = "from_dependency";
   @NotNull
-  private static final String goFindPasswordKey = "go_find_password";
+  public static final String goFindPasswordKey = "go_find_password";
   /**
    * inviteCode and inviteEmail are camelCase, unlike the snake_case keys around them. Keep them
    * exactly as written, since the reading side matches the exact string.
    */
   @NotNull
-  private static final String inviteCodeKey = "inviteCode";
+  public static final String inviteCodeKey = "inviteCode";
   @NotNull
-  private static final String inviteEmailKey = "inviteEmail";
+  public static final String inviteEmailKey = "inviteEmail";
   /**
    * Every value here must stay unique. Two getters returning the same string would make their
    * extras overwrite each other in one Bundle.
    */
   @NotNull
-  private static final String labelIds = "label_ids";
+  public static final String labelIds = "label_ids";
 
   @NotNull
   public static final String getMemberCount() {

@@ -34,44 +34,44 @@ public final class PGData {
     /**
      * -1 means no team is selected. signout puts it back to -1.
      */
-    private static int pgTeamId = -1;
+    public static int pgTeamId = -1;
     @NotNull
-    private static ArrayList<PGTeamListItem> pgTeamList = new ArrayList<>();
+    public static ArrayList<PGTeamListItem> pgTeamList = new ArrayList<>();
     /**
      * -1 means the level is unknown. A known level can be compared with LEVEL_ADMIN (2).
      */
-    private static int pgMemberLevel = -1;
+    public static int pgMemberLevel = -1;
     @NotNull
-    private static ArrayList<PGTeamNotice> pgTeamNoticeList = new ArrayList<>();
+    public static ArrayList<PGTeamNotice> pgTeamNoticeList = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGTeamChannelItem> pgTeamChannelList = new ArrayList<>();
+    public static ArrayList<PGTeamChannelItem> pgTeamChannelList = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGTeamBoardItem> pgTeamBoardList = new ArrayList<>();
+    public static ArrayList<PGTeamBoardItem> pgTeamBoardList = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGMemberItem> pgTeamMemberList = new ArrayList<>();
+    public static ArrayList<PGMemberItem> pgTeamMemberList = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGLabelColor> pgTeamLabelColors = new ArrayList<>();
+    public static ArrayList<PGLabelColor> pgTeamLabelColors = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardListItem> pgTeamCardlists = new ArrayList<>();
+    public static ArrayList<PGCardListItem> pgTeamCardlists = new ArrayList<>();
     @NotNull
     public static PGBoardDetail currentBoard;
     @NotNull
-    private static ArrayList<PGCardListItem> currentCardLists = new ArrayList<>();
+    public static ArrayList<PGCardListItem> currentCardLists = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardItem> currentCards = new ArrayList<>();
+    public static ArrayList<PGCardItem> currentCards = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGBoardLabel> currentLabels = new ArrayList<>();
+    public static ArrayList<PGBoardLabel> currentLabels = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardItem> pgTeamLatest = new ArrayList<>();
+    public static ArrayList<PGCardItem> pgTeamLatest = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardItem> pgTeamOverdue = new ArrayList<>();
+    public static ArrayList<PGCardItem> pgTeamOverdue = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardItem> pgTeamThisweek = new ArrayList<>();
+    public static ArrayList<PGCardItem> pgTeamThisweek = new ArrayList<>();
     @NotNull
-    private static ArrayList<PGCardItem> pgTeamNodue = new ArrayList<>();
+    public static ArrayList<PGCardItem> pgTeamNodue = new ArrayList<>();
 
     @Nullable
-    private static PGSignResultData pgSign = null;
+    public static PGSignResultData pgSign = null;
 
     /**
      * The getters return the live list objects, not copies, so an edit made through any reference
@@ -263,11 +263,11 @@ public final class PGData {
             getPgTeamLabelColors().clear();
             getPgTeamCardlists().clear();
             PrefUtil.Companion companion = PrefUtil.companion;
-            Context appContext = App.companion.getAppContext();
+            Context appContext = App.Companion.getAppContext();
             Boolean bool = Boolean.FALSE;
-            companion.putPref(appContext, "pref_signed", bool);
-            PrefUtil.companion.putPrefInt(App.companion.getAppContext(), -1);
-            PrefUtil.companion.putPref(App.companion.getAppContext(), "pref_token", "");
+            companion.putValue(appContext, "pref_signed", bool);
+            PrefUtil.companion.setTeamId(App.Companion.getAppContext(), -1);
+            PrefUtil.companion.putValue(App.Companion.getAppContext(), "pref_token", "");
             // Firebase sign-out runs last, so local state is already reset if it throws. Any
             // exception it raises is ignored.
             try {

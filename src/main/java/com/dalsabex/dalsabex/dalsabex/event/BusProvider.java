@@ -14,13 +14,13 @@ public final class BusProvider {
    * ThreadEnforcer.MAIN makes Otto reject register, unregister and post calls made off the main
    * thread.
    */
-  @NotNull private static final Bus bus = new Bus(ThreadEnforcer.MAIN);
+  @NotNull public static final Bus bus = new Bus(ThreadEnforcer.MAIN);
 
   private BusProvider() {
   }
 
   @NotNull
-  public final Bus getBus() {
+  public static Bus getBus() {
     return bus;
   }
 }

@@ -172,7 +172,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
 
-                        BoardProcess.instance.moveCard(BoardActivity.REQUEST_OTHER, PGReqMoveCard(cardId, targetCardId, targetListId)) { }
+                        BoardProcess.getInstance().moveCard(BoardActivity.REQUEST_OTHER, PGReqMoveCard(cardId, targetCardId, targetListId)) { }
                     }
                 }
 
@@ -186,7 +186,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                     targetListId = boardView!!.getListIdAt(newCol + 1)
                     if (targetListId == -1) targetListId = null
 
-                    BoardProcess.instance.moveList(BoardActivity.REQUEST_OTHER, PGReqMoveList(
+                    BoardProcess.getInstance().moveList(BoardActivity.REQUEST_OTHER, PGReqMoveList(
                         listId,
                         targetListId
                     )) { Logger.logDebug(TAG, "move list $listId to $targetListId") }
@@ -253,12 +253,12 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
         // messages twice.
         BusProvider.getBus().register(this)
         subscribeMqtt()
-        BoardProcess.instance.addObserver(this)
+        BoardProcess.getInstance().addObserver(this)
     }
 
     override fun onDestroyView() {
         MqttManager.getInstance().removeChannelCallbacks()
-        BoardProcess.instance.removeObserver(this)
+        BoardProcess.getInstance().removeObserver(this)
         BusProvider.getBus().unregister(this)
         super.onDestroyView()
     }
@@ -270,8 +270,8 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             override fun onMessage(mqttMsg: PlanMessage) {
                 Log.i("BoardMQTT", "MQTTBoard ===> " + mqttMsg.text)
                 // Messages caused by this user's own board actions are already shown locally
-                if (mqttMsg.plan_id == PlanMessage.PLAN_TOPIC && mqttMsg.sequence_no == PrefUtil.getUserId(
-                        App.getAppContext()
+                if (mqttMsg.plan_id == PlanMessage.PLAN_TOPIC && mqttMsg.sequence_no == PrefUtil.getUid(
+                        App.appContext
                     )
                 ) {
                     val topic = mqttMsg.type
@@ -294,7 +294,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                     when (topic) {
                         // ── Card Added ──
                         PlanMessage.ADD_CARD -> {
-                            BoardProcess.instance.getCard(iBoardMenu.currentTab, mqttMsg.value) { result ->
+                            BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result ->
                                 if (result != null && result.code == 1000) {
                                     val data = result.data ?: return@getCard
                                     // A card that is already in currentCards is not added again,
@@ -362,7 +362,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                     }
                                 }
                             } else if (mqttMsg.offset == iBoardMenu.currentTab) {
-                                BoardProcess.instance.getCard(mqttMsg.offset, mqttMsg.value) { result2 ->
+                                BoardProcess.getInstance().getCard(mqttMsg.offset, mqttMsg.value) { result2 ->
                                     if (result2 != null && result2.code == 1000 && result2.data != null) {
                                         addCard(result2.data!!)
                                     }
@@ -370,7 +370,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
                         PlanMessage.UPDATE_CARD_SIMPLE -> {
-                            BoardProcess.instance.getCard(iBoardMenu.currentTab, mqttMsg.value) { result3 ->
+                            BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result3 ->
                                 if (result3 != null && result3.code == 1000 && result3.data != null) {
                                     addCard(result3.data!!)
                                 }
@@ -400,7 +400,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         // ── Card Updated (full update) ──
                         PlanMessage.UPDATE_CARD -> {
-                            BoardProcess.instance.getCard(iBoardMenu.currentTab, mqttMsg.value) { result4 ->
+                            BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result4 ->
                                 if (result4 != null && result4.code == 1000) {
                                     val data2 = result4.data!!
                                     val columnIndex = boardView!!.findColumnIndex(data2.listId)
@@ -459,7 +459,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         // ── List Added ──
                         PlanMessage.ADD_LIST -> {
-                            BoardProcess.instance.getList(iBoardMenu.currentTab, mqttMsg.level) { result5 ->
+                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result5 ->
                                 val data = result5.data
                                 try {
                                     val existing = PGData.currentCardLists.firstOrNull { data != null && it.listId == data.listId }
@@ -492,7 +492,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                 if (mqttMsg.offset != iBoardMenu.currentTab) {
                                     return
                                 }
-                                BoardProcess.instance.getList(mqttMsg.offset, mqttMsg.level) { result6 ->
+                                BoardProcess.getInstance().getList(mqttMsg.offset, mqttMsg.level) { result6 ->
                                     if (result6.code == 1000) {
                                         val data = result6.data
                                         if (data != null) {
@@ -500,7 +500,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                             // the card fetch returns no data, no column is added
                                             // for it.
                                             PGData.currentCardLists.add(data)
-                                            BoardProcess.instance.getCards(mqttMsg.offset, mqttMsg.level) { cardsResult ->
+                                            BoardProcess.getInstance().getCards(mqttMsg.offset, mqttMsg.level) { cardsResult ->
                                                 val cards = cardsResult?.data
                                                 if (cards != null) {
                                                     PGData.currentCards.addAll(cards)
@@ -520,7 +520,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         PlanMessage.UPDATE_LIST -> {
                             val header = boardView?.findHeaderView(mqttMsg.level)
                             Logger.logDebug(TAG, "===> header=$header, listId=${header?.listId}, title=${header?.title}")
-                            BoardProcess.instance.getList(iBoardMenu.currentTab, mqttMsg.level) { result7 ->
+                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result7 ->
                                 if (result7.code == 1000) {
                                     val data = result7.data
                                     activity?.runOnUiThread {
@@ -555,12 +555,12 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
                         PlanMessage.RESTORE_LIST -> {
-                            BoardProcess.instance.getList(iBoardMenu.currentTab, mqttMsg.level) { result8 ->
+                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result8 ->
                                 if (result8.code == 1000) {
                                     val data = result8.data
                                     if (data != null) {
                                         PGData.currentCardLists.add(data)
-                                        BoardProcess.instance.getCards(iBoardMenu.currentTab, mqttMsg.level) { cardsResult ->
+                                        BoardProcess.getInstance().getCards(iBoardMenu.currentTab, mqttMsg.level) { cardsResult ->
                                             val cards = cardsResult?.data
                                             if (cards != null) {
                                                 PGData.currentCards.addAll(cards)
@@ -575,8 +575,8 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         PlanMessage.ADD_LABEL -> {
                             // The same self-check as at the top, so a label this user added is not
                             // added twice.
-                            if (mqttMsg.plan_id == PlanMessage.PLAN_TOPIC && mqttMsg.sequence_no == PrefUtil.getUserId(
-                                    App.getAppContext()
+                            if (mqttMsg.plan_id == PlanMessage.PLAN_TOPIC && mqttMsg.sequence_no == PrefUtil.getUid(
+                                    App.appContext
                                 )
                             ) {
                                 return
@@ -629,7 +629,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             activity as Activity,
             {
                 iBoardMenu.showLoading()
-                BoardProcess.instance.archiveList(iBoardMenu.currentTab, column) { result ->
+                BoardProcess.getInstance().archiveList(iBoardMenu.currentTab, column) { result ->
                     if (result.code == 1000) {
                         // findColumnIndex gives -1 for an unknown list, and a null boardView is
                         // treated the same way.
@@ -655,7 +655,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             activity as Activity,
             {
                 iBoardMenu.showLoading()
-                BoardProcess.instance.deleteCardList(iBoardMenu.currentTab, column) { result ->
+                BoardProcess.getInstance().deleteCardList(iBoardMenu.currentTab, column) { result ->
                     if (result.code == 1000) {
                         removeColumn(column)
                     }
@@ -822,7 +822,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
         val cardImage = dragView.findViewById<ImageView>(R.id.cardImage)
         cardImage.visibility = clickedView.findViewById<ImageView>(R.id.cardImage).visibility
         if (cardImage.visibility == View.VISIBLE) {
-            Glide.with(App.getAppContext())
+            Glide.with(App.appContext)
                 .load(clickedView.findViewById<View>(R.id.cardImageTag).tag.toString())
                 .into(dragView.findViewById<ImageView>(R.id.cardImage))
         }
@@ -848,7 +848,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             // and the originals stay in the card.
             for (i in 0 until clickedView.findViewById<PGFlowLayout>(R.id.layoutLabels).childCount) {
                 val labelView = clickedView.findViewById<ViewGroup>(R.id.layoutLabels).getChildAt(i) as PGLabel
-                val newLabelView = PGLabel(App.getAppContext(), labelView.title, labelView.color)
+                val newLabelView = PGLabel(App.appContext, labelView.title, labelView.color)
                 newLabelView.bind()
                 dragView.findViewById<PGFlowLayout>(R.id.layoutLabels).addView(newLabelView)
             }

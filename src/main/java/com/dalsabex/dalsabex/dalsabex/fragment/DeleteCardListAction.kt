@@ -15,7 +15,7 @@ internal class DeleteCardListAction(
         val menuListId = boardFragment.boardMenu.menuListId
         // The column is removed only on result code 1000; on any other code the board stays as it
         // is, but loading is hidden in both cases.
-        BoardProcess.instance.deleteCardList(menuListId, columnId) { result ->
+        BoardProcess.getInstance().deleteCardList(menuListId, columnId) { result ->
             if (result.code == 1000) {
                 boardFragment.removeColumn(columnId)
             }

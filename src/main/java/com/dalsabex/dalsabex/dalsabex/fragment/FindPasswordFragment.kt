@@ -129,7 +129,7 @@ class FindPasswordFragment : d_2(), SignView, GoogleApiClient.OnConnectionFailed
                 // intent.
                 val email = editEmail.text
 
-                SignApi.getInstance().requestPasswordReset(email) { prResult: PGSignResult ->
+                SignApi.companion.get().requestPasswordReset(email) { prResult: PGSignResult ->
                     val ctx = context ?: return@requestPasswordReset
                     dismissDialog()
                     // 1000 opens the reset screen with the email, 3001 reports an unregistered

@@ -68,17 +68,17 @@ class HomeFragment : Fragment() {
 	private fun createTabFragments() {
 		latest = TaskListFragment().apply {
 			this.arguments = Bundle().apply {
-				putString(IntentKeys.ExtraKeys.getTaskType(), IntentKeys.ExtraKeys.getTaskLatestUpdated())
+				putString(IntentKeys.taskType, IntentKeys.taskLatestUpdated)
 			}
 		}
 		over = TaskListFragment().apply {
 			this.arguments = Bundle().apply {
-				putString(IntentKeys.ExtraKeys.getTaskType(), IntentKeys.ExtraKeys.getTaskOverDue())
+				putString(IntentKeys.taskType, IntentKeys.taskOverDue)
 			}
 		}
 		noDue = TaskListFragment().apply {
 			this.arguments = Bundle().apply {
-				putString(IntentKeys.ExtraKeys.getTaskType(), IntentKeys.ExtraKeys.getTaskNoDueDate())
+				putString(IntentKeys.taskType, IntentKeys.taskNoDueDate)
 			}
 		}
 		
@@ -186,7 +186,7 @@ class HomeFragment : Fragment() {
 		val normalRisk = active - veryHighRisk - highRisk
 		// Due dates are compared as strings, so dueDate and currentDate() must share a format
 		// whose text order matches date order.
-		val overdue = dataSource.filter { it.complete != 1 && !it.dueDate.isNullOrEmpty() && it.dueDate!! < DateUtils.helper.currentDate() }.size
+		val overdue = dataSource.filter { it.complete != 1 && !it.dueDate.isNullOrEmpty() && it.dueDate!! < DateUtils.helper.currentIsoTime() }.size
 		
 		
 		// charts

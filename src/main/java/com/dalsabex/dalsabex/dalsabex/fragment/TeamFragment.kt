@@ -91,12 +91,12 @@ class TeamFragment : BaseFragment() {
         //member list fragment
         memberListFragment = TeamMemberListFragment()
         memberListFragment?.arguments = Bundle().apply {
-            putInt(IntentKeys.ExtraKeys.memberListType, TeamMemberListFragment.memberMode())
+            putInt(IntentKeys.memberListType, TeamMemberListFragment.memberMode())
         }
         //pending member list fragment
         pendingListFragment = TeamMemberListFragment()
         pendingListFragment?.arguments = Bundle().apply {
-            putInt(IntentKeys.ExtraKeys.memberListType, TeamMemberListFragment.pendingMode())
+            putInt(IntentKeys.memberListType, TeamMemberListFragment.pendingMode())
         }
 
         // Array order is the page order: page 0 is members, page 1 is pending.

@@ -111,7 +111,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
         // A Google sign-in has no email or password; the server receives only the provider name
         // and the ID token.
         val signin = PGSignin(null, null, "google", account.idToken)
-        SignApi.getInstance().signInWithGoogle(signin, this)
+        SignApi.companion.get().signInWithGoogle(signin, this)
     }
 
 //endregion
@@ -175,7 +175,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
 
         if (isValid) {
             // call the api for verifying the email signin
-            val signApi = SignApi.getInstance()
+            val signApi = SignApi.companion.get()
             val signin = PGSignin(
                 email = fragView.findViewById<PGEditText>(R.id.editEmail).getText(),
                 pass = fragView.findViewById<PGEditText>(R.id.editPassword).getText(),

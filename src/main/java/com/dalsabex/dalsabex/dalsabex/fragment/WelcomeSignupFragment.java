@@ -199,17 +199,17 @@ public final class WelcomeSignupFragment extends Fragment {
                             @Override
                             public Unit invoke() {
                                 Intent intent = new Intent(WelcomeSignupFragment.this.getContext(), SignupActivity.class);
-                                String inviteKey = IntentKeys.companion.getKeyInviteCode();
+                                String inviteKey = IntentKeys.companion.getInviteCodeKey();
                                 PGSignInviteCode data = verified.getData();
                                 intent.putExtra(inviteKey, data != null ? data.getCode() : null);
-                                intent.putExtra(IntentKeys.companion.getKeyEmail(), email);
+                                intent.putExtra(IntentKeys.companion.getInviteEmailKey(), email);
                                 WelcomeSignupFragment.getCallbacks(WelcomeSignupFragment.this).startIntent(intent);
                                 return Unit.INSTANCE;
                             }
                         };
                         // Kotlin default-argument bridge: the last two parameters keep their defaults
-                        NotificationHelper.Companion.showConfirmDialog$default(NotificationHelper.companion, title, message,
-                                act, onConfirm, NoOpAction.INSTANCE, null, null, 96, null);
+                        NotificationHelper.Companion.showConfirmDialog(title, message,
+                                act, onConfirm, NoOpAction.INSTANCE);
                     }
                 }
 
@@ -357,8 +357,8 @@ public final class WelcomeSignupFragment extends Fragment {
                 if (code != null && code.intValue() == 1000) {
                     WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                     Intent intent = new Intent(WelcomeSignupFragment.this.getContext(), Welcome2Activity.class);
-                    intent.setAction(IntentKeys.companion.getActionJoinMail());
-                    intent.putExtra(IntentKeys.companion.getKeyJoinMail(),
+                    intent.setAction(IntentKeys.companion.getGoSignUpKey());
+                    intent.putExtra(IntentKeys.companion.getEmailKey(),
                             ((PGEditText) WelcomeSignupFragment.this.findCachedView(ViewIds.editEmail)).getText());
                     WelcomeSignupFragment.getCallbacks(WelcomeSignupFragment.this).startIntent(intent);
                 } else if (code != null && code.intValue() == 4002) {
@@ -384,17 +384,17 @@ public final class WelcomeSignupFragment extends Fragment {
                         @Override
                         public Unit invoke() {
                             Intent intent = new Intent(WelcomeSignupFragment.this.getContext(), SignupActivity.class);
-                            String inviteKey = IntentKeys.companion.getKeyInviteCode();
+                            String inviteKey = IntentKeys.companion.getInviteCodeKey();
                             PGSignInviteCode inviteData = verified.getData();
                             intent.putExtra(inviteKey, inviteData != null ? inviteData.getCode() : null);
-                            intent.putExtra(IntentKeys.companion.getKeyEmail(), email);
+                            intent.putExtra(IntentKeys.companion.getInviteEmailKey(), email);
                             WelcomeSignupFragment.getCallbacks(WelcomeSignupFragment.this).startIntent(intent);
                             return Unit.INSTANCE;
                         }
                     };
                     // Kotlin default-argument bridge: the last parameter keeps its default
-                    NotificationHelper.Companion.showAlert$default(NotificationHelper.companion, title, message, act,
-                            onConfirm, null, 16, null);
+                    NotificationHelper.Companion.showAlert(title, message, act,
+                            onConfirm);
                 } else {
                     String errorMsg;
                     if (code != null && code.intValue() == 4001) {

@@ -30,7 +30,7 @@ class DownloadService : IntentService("DownloadService"){
     private fun startDownload(path: String, title:String){
 
         val request = DownloadManager.Request(Uri.parse(path))
-        val token = PrefUtil.getAuthToken(App.appContext)
+        val token = PrefUtil.getToken(App.appContext)
 
         // The stored auth token is sent in the "auth" header of the download request.
         request.addRequestHeader("auth", token)

@@ -24,7 +24,7 @@ public final class DozeWakeUpReceiver extends BroadcastReceiver {
         // check.
         if (intent.getAction().startsWith(ACTION_DOZE_WAKE_UP)) {
             Log.i("DozeWakeUpReceiver", "doze wake up alarm");
-            TeamProcess.companion.getInstance().checkDomain(new DozeWakeUpCallback(context));
+            TeamProcess.Companion.getInstance().checkDomain(new DozeWakeUpCallback(context));
         }
     }
 

@@ -74,7 +74,7 @@ class NotificationReceiver : BroadcastReceiver(){
 
         val request = PGReqChat(txt, null, null, 0L, null, null, null)
         // Only result code 1000 shows the sent toast. Other codes pass silently.
-        ChannelApi.instance.sendMessage(chid, request){ res ->
+        ChannelApi.companion.get().sendMessage(chid, request){ res ->
             if(res.code == 1000){
                 NotificationHelper.showToast(context.getString(R.string.text_sent_a_message), context)
             }

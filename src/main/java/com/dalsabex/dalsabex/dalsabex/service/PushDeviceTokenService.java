@@ -493,7 +493,7 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
         Logger.companion.logDebug(this.TAG, "Refreshed token");
         // The token is kept in preferences under "pref_fcm_token" using the application instance
         // rather than this service.
-        PrefUtil.companion.putString(App.companion.getInstance(), "pref_fcm_token", token);
+        PrefUtil.companion.putValue(App.Companion.getInstance(), "pref_fcm_token", token);
     }
 
     public final void setHandler(@NotNull Handler handler) {

@@ -12,10 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class AnimationUtil {
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         //페이드 아웃

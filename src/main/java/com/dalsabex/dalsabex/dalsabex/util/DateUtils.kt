@@ -184,6 +184,10 @@ class DateUtils {
             else formatted
         }
 
+        @JvmField val helper = this
+        @JvmField val formatter = this
+        @JvmField val Companion = this
+
         private val isoPattern = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'"
         private val isoFormatter = SimpleDateFormat(isoPattern)
         /**

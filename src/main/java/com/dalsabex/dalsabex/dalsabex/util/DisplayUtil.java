@@ -8,10 +8,11 @@ import android.util.TypedValue;
 import org.jetbrains.annotations.NotNull;
 
 public final class DisplayUtil {
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public final int dpToPx(@NotNull Context context, float dp) {
@@ -32,5 +33,17 @@ public final class DisplayUtil {
             }
             return Color.parseColor(parsedColor);
         }
+    }
+
+    public static int dpToPx(@NotNull Context context, float dp) {
+        return companion.dpToPx(context, dp);
+    }
+
+    public static float dpToPixels(@NotNull Context context, float dp) {
+        return companion.dpToPixels(context, dp);
+    }
+
+    public static int parseColor(@NotNull String color) {
+        return companion.parseColor(color);
     }
 }

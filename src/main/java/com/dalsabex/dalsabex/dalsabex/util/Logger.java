@@ -6,14 +6,15 @@ import org.jetbrains.annotations.NotNull;
 
 public final class Logger {
     private static boolean DEBUG_IS_ENABLE;
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
     public static final boolean isDebugEnabled() {
         return DEBUG_IS_ENABLE;
     }
 
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public final boolean isEnabled() {
@@ -43,6 +44,36 @@ public final class Logger {
             }
         }
 
+        public final void log(@NotNull String tag, @NotNull String msg) {
+            logDebug(tag, msg);
+        }
+
+        public final void debugLog(@NotNull String tag, @NotNull String msg) {
+            logDebug(tag, msg);
+        }
     }
 
+    public static void log(@NotNull String tag, @NotNull String msg) {
+        companion.logDebug(tag, msg);
+    }
+
+    public static void logDebug(@NotNull String tag, @NotNull String msg) {
+        companion.logDebug(tag, msg);
+    }
+
+    public static void debug(@NotNull String tag, @NotNull String msg) {
+        companion.logDebug(tag, msg);
+    }
+
+    public static void logError(@NotNull String tag, @NotNull String msg) {
+        companion.logError(tag, msg);
+    }
+
+    public static void error(@NotNull String tag, @NotNull String msg) {
+        companion.logError(tag, msg);
+    }
+
+    public static void logWarn(@NotNull String tag, @NotNull String msg) {
+        companion.logWarn(tag, msg);
+    }
 }

@@ -19,8 +19,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class MediaUtil {
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         @NotNull
@@ -139,7 +139,8 @@ public final class MediaUtil {
 
     @NotNull
     private static final String TAG = "MediaUtil";
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
     public static final String getTAG() {
         return TAG;

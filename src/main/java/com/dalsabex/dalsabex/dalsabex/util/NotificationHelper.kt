@@ -51,6 +51,7 @@ class NotificationHelper {
          * Errors while building or showing the dialog are logged and swallowed, so the caller gets
          * no signal that nothing appeared.
          */
+        @JvmOverloads
         fun showConfirmDialog(title: String,
                               msg: String,
                               activity: Activity,
@@ -61,11 +62,11 @@ class NotificationHelper {
         ) {
             try {
                 val builder = AlertDialog.Builder(activity)
-                builder.g(msg)
-                builder.d(false)
-                builder.j(yesString, YesClickListener(yes))
-                builder.h(noString, NoClickListener(no))
-                val dialog = builder.a()
+                builder.setMessage(msg)
+                builder.setCancelable(false)
+                builder.setPositiveButton(yesString, YesClickListener(yes))
+                builder.setNegativeButton(noString, NoClickListener(no))
+                val dialog = builder.create()
                 dialog.setTitle(title)
                 dialog.show()
             } catch (e: Exception) {
@@ -74,13 +75,14 @@ class NotificationHelper {
 
         }
 
+        @JvmOverloads
         fun showAlert(title: String, msg: String, activity: Activity, yes: () -> Unit, yesString: String = "Ok") {
             try {
                 val builder = AlertDialog.Builder(activity)
-                builder.g(msg)
-                builder.d(false)
-                builder.j(yesString, OkClickListener(yes))
-                val dialog = builder.a()
+                builder.setMessage(msg)
+                builder.setCancelable(false)
+                builder.setPositiveButton(yesString, OkClickListener(yes))
+                val dialog = builder.create()
                 dialog.setTitle(title)
                 dialog.show()
             } catch (e: Exception) {
@@ -144,9 +146,10 @@ class NotificationHelper {
             return NotificationCompat.Action.Builder(
                     android.R.drawable.ic_menu_send, replyLable, replyPendingIntent)
                     .addRemoteInput(remoteInput)
-                    .b()
+                    .build()
         }
 
+        @JvmOverloads
         fun showToast(msg: String, context: Context, duration: Int = Toast.LENGTH_SHORT) {
             Toast.makeText(context, msg, duration).show()
         }
@@ -218,7 +221,7 @@ class NotificationHelper {
                 val remoteView = RemoteViews(context.packageName, R.layout.notification_custom)
                 remoteView.setImageViewResource(R.id.image, R.mipmap.icon_noti_remoteview)              // remoteView Image
                 remoteView.setTextViewText(R.id.subText, subText)                                       // remoteView SubText
-                remoteView.setTextViewText(R.id.dateText, DateUtils.formatDate(System.currentTimeMillis()))// remoteView date
+                remoteView.setTextViewText(R.id.dateText, DateUtils.formatClockMillis(System.currentTimeMillis()))// remoteView date
                 remoteView.setTextViewText(R.id.title, title)                                           // remoteView title
                 remoteView.setTextViewText(R.id.text, text)                                             // remoteView text
 
@@ -232,39 +235,39 @@ class NotificationHelper {
                 val mainIntent = createMainPendingIntent(context, code, channelId ?: 0, cardId)
                 val receiverIntent = createReceiverPendingIntent(context, tag, notiId, code, channelId ?: 0, cardId)
 
-                val bigTextStyle = NotificationCompat.c_2()
-                bigTextStyle.h(title)
-                bigTextStyle.g(text)
+                val bigTextStyle = NotificationCompat.BigTextStyle()
+                bigTextStyle.setBigContentTitle(title)
+                bigTextStyle.bigText(text)
 
                 // 2.빌더 생성
                 val builder = NotificationCompat.Builder(context, getChannelId())
-                builder.t(R.mipmap.noti_icon)
-                builder.w(subText)
-                builder.l(title)
-                builder.k(text)
+                builder.setSmallIcon(R.mipmap.noti_icon)
+                builder.setSubText(subText)
+                builder.setContentTitle(title)
+                builder.setContentText(text)
 
                 builder.setStyle(bigTextStyle)
 
                 // 정책 설정
-                builder.j(mainIntent)
-                builder.n(receiverIntent)
-                builder.g(true)
-                builder.s(1)
-                builder.m(-1)
-                builder.y(1)
-                builder.r(number)
+                builder.setContentIntent(mainIntent)
+                builder.setDeleteIntent(receiverIntent)
+                builder.setAutoCancel(true)
+                builder.setPriority(1)
+                builder.setDefaults(-1)
+                builder.setVisibility(1)
+                builder.setNumber(number)
 
                 // Only "AM" notifications offer inline reply, and the reply is keyed to the same
                 // tag/notiId pair.
                 if (code == "AM") {
-                    builder.b(createReplyAction(context, tag, notiId, channelId ?: 0))
+                    builder.addAction(createReplyAction(context, tag, notiId, channelId ?: 0))
                 }
 
                 // 3.Notification 생성
                 getNotificationManager(context).notify(
                         tag,
                         notiId,
-                        builder.c()
+                        builder.build()
                 )
             }
         }

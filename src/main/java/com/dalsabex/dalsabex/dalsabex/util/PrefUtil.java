@@ -18,8 +18,8 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public final class PrefUtil {
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         @NotNull
@@ -221,5 +221,24 @@ public final class PrefUtil {
     }
 
     private static SharedPreferences prefs;
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
+
+    public static int getUid(@NotNull Context context) {
+        return companion.getUid(context);
+    }
+
+    public static int getTeamId(@NotNull Context context) {
+        return companion.getTeamId(context);
+    }
+
+    @NotNull
+    public static String getEmail(@NotNull Context context) {
+        return companion.getEmail(context);
+    }
+
+    @NotNull
+    public static String getToken(@NotNull Context context) {
+        return companion.getToken(context);
+    }
 }

@@ -7,14 +7,15 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.Nullable;
 
 public final class Validator {
-    public static final companion companion = new companion();
+    public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
     public Validator() {
     }
 
 
-    public static final class companion {
-        private companion() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public final boolean isValidEmail(@Nullable CharSequence target) {
@@ -27,5 +28,9 @@ public final class Validator {
                     .matcher(target)
                     .matches();
         }
+    }
+
+    public static boolean isValidEmail(@Nullable CharSequence target) {
+        return companion.isValidEmail(target);
     }
 }

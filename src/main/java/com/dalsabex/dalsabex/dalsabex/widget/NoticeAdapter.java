@@ -101,8 +101,8 @@ public final class NoticeAdapter {
             TextView viewTitle = (TextView)item.findViewById(ViewIds.editTitle);
             Intrinsics.checkNotNullExpressionValue(viewTitle, "view.editTitle");
             viewTitle.setText(teamNotice.getTitle());
-            String beginDateText = DateUtils.helper.format(teamNotice.getBeginDate());
-            String endDateText = DateUtils.helper.format(teamNotice.getEndDate());
+            String beginDateText = DateUtils.helper.formatMonthDayYear(teamNotice.getBeginDate());
+            String endDateText = DateUtils.helper.formatMonthDayYear(teamNotice.getEndDate());
             viewTitle = (TextView)item.findViewById(ViewIds.textDuration);
             Intrinsics.checkNotNullExpressionValue(viewTitle, "view.textDuration");
             TextView target = viewTitle;

@@ -33,7 +33,7 @@ public final class AddHeaderInterceptor implements Interceptor {
             throw null;
         }
         builder = chain.request().newBuilder();
-        builder.addHeader("auth", PrefUtil.Companion.getAuthToken(App.Companion.getAppContext()));
+        builder.addHeader("auth", PrefUtil.Companion.getToken(App.Companion.getAppContext()));
         // Remove first, because addHeader appends; without this the request would carry two
         // User-Agent values.
         builder.removeHeader("User-Agent");

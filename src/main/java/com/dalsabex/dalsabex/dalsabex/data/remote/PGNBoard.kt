@@ -375,7 +375,7 @@ class PGNBoard {
             // When no type is given, "image/jpg" is used as the part's content type.
             val contentType = mimeType ?: "image/jpg"
 
-            val bm = MediaUtil.loadBitmap(context, filepath, 800)
+            val bm = MediaUtil.companion.decodeSampledBitmap(context, filepath, 800)
             // The copy lives in cacheDir under the original file name. A later upload of a
             // same-named file reuses and overwrites it, because FileOutputStream truncates an
             // existing file.

@@ -196,7 +196,7 @@ public final class PGNSign {
                 Intrinsics.checkParameterIsNotNull(progress, "progress");
                 Intrinsics.checkParameterIsNotNull(callback, "callback");
                 File orgFile = new File(filepath);
-                Bitmap reSized = MediaUtil.companion.resizeBitmap(context, filepath, 800);
+                Bitmap reSized = MediaUtil.companion.decodeSampledBitmap(context, filepath, 800);
                 // The cache copy keeps the original file name. FileOutputStream truncates, so an
                 // earlier copy with the same name is overwritten. createNewFile only returns false
                 // when the file already exists.
