@@ -1,12 +1,10 @@
-// Stand-in for Firebase Auth's credential, which no registry serves here: it only carries the Google tokens.
+// Stand-in for Firebase Auth's credential, which no registry serves here: it only carries the Google ID token.
 package com.google.firebase.auth;
 
 public class AuthCredential {
     final String idToken;
-    final String accessToken;
 
-    AuthCredential(String idToken, String accessToken) {
+    AuthCredential(String idToken) {
         this.idToken = idToken;
-        this.accessToken = accessToken;
     }
 }

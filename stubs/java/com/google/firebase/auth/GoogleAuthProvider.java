@@ -5,6 +5,6 @@ public class GoogleAuthProvider {
     private GoogleAuthProvider() {}
 
     public static AuthCredential getCredential(String idToken, String accessToken) {
-        return new AuthCredential(idToken, accessToken);
+        return new AuthCredential(idToken);
     }
 }

@@ -24,7 +24,9 @@ public abstract interface ActivityActions
 
     public abstract void startIntent(@NotNull Intent intent);
 
-    public abstract void onResume();
+    public abstract void showSignIn();
+
+    public abstract void showFindPassword();
 
     public abstract void onSettings();
 

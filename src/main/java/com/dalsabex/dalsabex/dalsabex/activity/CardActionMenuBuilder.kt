@@ -1,29 +1,36 @@
 package com.dalsabex.dalsabex.dalsabex.activity
 
-import b.b.a.a.b_2.d_2
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder.SectionHolder
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.CardActivityMenuBuilder
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.updateAssignee
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.updateCheckedItem
 import com.dalsabex.dalsabex.dalsabex.R
 
-class CardActionMenuBuilder(private val menu: CardActivityMenuBuilder) {
-    fun configure(section: d_2) {
+class CardActionMenuBuilder(private val menu: CardActivityMenuBuilder) : (SectionHolder) -> Unit {
+    override fun invoke(section: SectionHolder) {
+        configure(section)
+    }
+
+    fun configure(section: SectionHolder) {
         // Every action reads menu.itemIndex when tapped, because the lambdas evaluate it on
         // invocation rather than copying it during configure.
-        section.d(menu.activity.getString(R.string.text_card))
+        section.title = menu.activity.getString(R.string.text_card)
 
-        section.c {
-            j(menu.activity.getString(R.string.text_move_to_another_plan))
-            f {
-                updateChecklistItem(menu.activity, menu.itemIndex)
+        section.item {
+            label = (menu.activity.getString(R.string.text_move_to_another_plan))
+            callback = {
+                menu.activity.openSelectBoard(menu.position)
             }
         }
 
-        section.c {
-            j(menu.activity.getString(R.string.text_archive))
-            f { updateAssignee(menu.activity, menu.itemIndex) }
+        section.item {
+            label = (menu.activity.getString(R.string.text_archive))
+            callback = { updateAssignee(menu.activity, menu.position) }
         }
 
-        section.c {
-            j(menu.activity.getString(R.string.text_delete))
-            f { updateCheckedItem(menu.activity, menu.itemIndex) }
+        section.item {
+            label = (menu.activity.getString(R.string.text_delete))
+            callback = { updateCheckedItem(menu.activity, menu.position) }
         }
     }
 }

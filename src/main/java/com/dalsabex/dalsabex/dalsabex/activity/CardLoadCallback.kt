@@ -12,27 +12,27 @@ class CardLoadCallback(private val activity: CardActivity) : (PGCardResult?) -> 
         if (result != null &&
             result.code == 1000 &&
             result.data != null) {
-            activity.card.update(result.data)
+            activity.pgCard.update(result.data)
 
-            val riskLevel = activity.card.riskLevel
+            val riskLevel = activity.pgCard.riskLevel
             // Risk level is raised to at least 1. Null or 0 becomes 1, while 2 or 3 pass through
             // unchanged.
             when {
-                riskLevel != null -> if (riskLevel < 1) activity.card.riskLevel = 1
-                else -> activity.card.riskLevel = 1
+                riskLevel != null -> if (riskLevel < 1) activity.pgCard.riskLevel = 1
+                else -> activity.pgCard.riskLevel = 1
             }
 
-            refreshCard(activity)
-            refreshChecklistFromStatic(activity)
-            refreshDependenciesFromStatic(activity)
+            activity.noticeCardUpdated()
+            activity.refreshChecklist()
+            activity.refreshDependencies()
 
-            activity.card.observer = activity
+            activity.pgCard.observer = activity
 
             // Scrolling happens only when the launching intent carries this extra, and runs 500 ms
             // after the refreshes above are posted.
             activity.baseIntent.getStringExtra(IntentKeys.getPlanMessageCode())?.apply {
                 with(activity.findViewById<NestedWebScrollView>(ViewIds.contentScrollView)) {
-                    postDelayed(ScrollToSectionTask(this, this@apply, this@CardLoadCallback), 500)
+                    postDelayed(ScrollToSectionTask(this, this@apply, activity), 500)
                 }
             }
         }

@@ -70,7 +70,7 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
         }, 30)
     }
 
-    override fun onSelectionChanged(hasSelection: Boolean) {
+    override fun onCheckedChanged(hasSelection: Boolean) {
         setSubmitEnabled(hasSelection)
     }
 
@@ -85,7 +85,7 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
                     (it.email?.contains(query) == true) || it.displayName.contains(query)
                 }
             }
-        adapter.setItems(filtered)
+        adapter.items = filtered
         adapter.notifyDataSetChanged()
     }
 
@@ -111,13 +111,13 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
             emailList.add(contact.email ?: "")
         }
 
-        val request = PGReqAddMember(userEmail = emailList.joinToString(","))
+        val request = PGReqAddMember(mail = emailList.joinToString(","))
 
         progressLayout.visibility = View.VISIBLE
 
         // Only code 1000 counts as success. Any other code, or null, hides the progress and leaves
         // the screen open.
-        TeamProcess.Companion.getInstance().inviteMember(teamId, request) { code ->
+        TeamProcess.getInstance().inviteMember(teamId, request) { code ->
             if (code?.code == 1000) {
                 NotificationHelper.showToast(getString(R.string.text_sent_an_invite_message), baseContext)
                 setSubmitEnabled(false)
@@ -143,7 +143,7 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
                         contact.email = myEmail.email
                         if (!isInviteMode) {
                             if (PGData.pgTeamMemberList.any { it.userName == contact.email }) {
-                                contact.enabled = false
+                                contact.isEnabled = false
                             }
                         }
                         contacts.add(contact)

@@ -8,7 +8,7 @@ class DelayedRefreshAction constructor(private val cardId: Int, private val list
         // Blocks the calling thread for 500 ms, so this must never run on the UI thread.
         Thread.sleep(500)
         activity.runOnUiThread({
-            activity.openCard(cardId, listId)
+            activity.openCardActivity(listId, cardId)
             activity.clearIntent()
         })
     }

@@ -15,7 +15,7 @@ internal class DeleteCommentClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // With no pending comment no dialog appears, but the reset below still runs.
-        activity.getPendingComment()?.let { comment ->
+        activity.selectedComment?.let { comment ->
             NotificationHelper.showConfirmDialog(
                 activity.getString(R.string.text_delete) + "?",
                 activity.getString(R.string.text_delete_checklist_message),
@@ -23,13 +23,13 @@ internal class DeleteCommentClickListener(
                 {
                     val pgDelComment =
                         PGDelComment(
-                            activity.getCard().cardId,
-                            activity.getCard().channelId,
+                            activity.pgCard.cardId,
+                            activity.pgCard.channelId,
                             comment.commentId,
-                            activity.getCard().teamId
+                            activity.pgCard.teamId
                         )
 
-                    BoardProcess.getInstance().deleteComment(activity.getCard().channelId, pgDelComment) { result ->
+                    BoardProcess.getInstance().deleteComment(activity.pgCard.channelId, pgDelComment) { result ->
                         result?.also {
                             NotificationHelper.showToast(
                                 activity.getString(R.string.text_comment_deleted),
@@ -38,7 +38,7 @@ internal class DeleteCommentClickListener(
                             // The comment is marked deleted only on a non-null result. A null
                             // result shows no toast and changes nothing.
                             comment.deleted = 1
-                            activity.onCommentDeleted(comment)
+                            activity.refreshComments2(comment)
                         }
                     }
                 },
@@ -47,7 +47,7 @@ internal class DeleteCommentClickListener(
         }
         // This runs as soon as the dialog is shown, not after the user answers. The pending
         // comment and sheet are reset whether or not the delete is confirmed.
-        activity.setComment(null)
+        activity.selectedComment = null
         activity.findViewById<LinearLayout>(ViewIds.btnEdit).visibility = View.VISIBLE
         activity.findViewById<FrameLayout>(ViewIds.bottomSheetComment).visibility = View.GONE
     }

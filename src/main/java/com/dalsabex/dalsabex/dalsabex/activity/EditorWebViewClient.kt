@@ -17,7 +17,7 @@ class EditorWebViewClient(
 ) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         // Escaped so the description stays inside the JS template literal
-        val desc = (activity.getCard().description ?: "")
+        val desc = (activity.pgCard.description ?: "")
             .replace("\\", "\\\\")
             .replace("`", "\\`")
             .replace("$", "\\\$")

@@ -22,6 +22,7 @@ import com.dalsabex.dalsabex.dalsabex.board.BoardProcess;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem;
+import com.dalsabex.dalsabex.dalsabex.data.remote.PGNetwork;
 import com.dalsabex.dalsabex.dalsabex.service.DownloadService;
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper;
 
@@ -37,23 +38,23 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FileViewerActivity extends BaseActivity {
     @NotNull
-    private static final String cardFilesAction = "action_card_files";
+    public static final String cardFilesAction = "action_card_files";
     @NotNull
-    private static final String planFilesAction = "action_plan_files";
+    public static final String planFilesAction = "action_plan_files";
     @NotNull
-    private static final String channelFilesAction = "action_channel_files";
+    public static final String channelFilesAction = "action_channel_files";
     /**
      * Static, so the value outlives this instance. It is reset in initContent from the launching
      * intent.
      */
     @NotNull
-    private static String currentAction = "action_card_files";
+    public static String currentAction = "action_card_files";
     /**
      * Static and shared. It is set only through Companion.setFileList and cleared in onDestroy, so
      * a later viewer never sees a list left over from a finished one.
      */
     @Nullable
-    private static ArrayList<PGFileItem> fileList;
+    public static ArrayList<PGFileItem> fileList;
     private int targetId = -1;
     private boolean canDelete;
     private int startPosition;
@@ -198,11 +199,11 @@ public final class FileViewerActivity extends BaseActivity {
         // Channel files use the chat download path, while card and plan files share the board
         // path. Any other action yields an empty URL.
         if (action.equals(channelFilesAction)) {
-            url = "https://api.workspace.example/chat/" + targetId + "/filedown?fileId=" + (pgFile == null ? null : pgFile.getFileId());
+            url = PGNetwork.Companion.baseUrl() + "chat/" + targetId + "/filedown?fileId=" + (pgFile == null ? null : pgFile.getFileId());
         } else if (!action.equals(cardFilesAction) && !action.equals(planFilesAction)) {
             url = "";
         } else {
-            url = "https://api.workspace.example/board/" + targetId + "/cardfiledown?fileId=" + (pgFile == null ? null : pgFile.getFileId());
+            url = PGNetwork.Companion.baseUrl() + "board/" + targetId + "/cardfiledown?fileId=" + (pgFile == null ? null : pgFile.getFileId());
         }
 
         // The download starts only for a positive file id. Otherwise no service starts and no

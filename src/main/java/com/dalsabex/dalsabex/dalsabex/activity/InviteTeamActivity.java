@@ -173,8 +173,8 @@ public final class InviteTeamActivity extends BaseActivity {
              */
             public final void perform() {
                 try {
-                    if (MainActivity.Companion.getActivity() != null) {
-                        MainActivity mainActivity = MainActivity.Companion.getActivity();
+                    if (MainActivity.Companion.getInstance() != null) {
+                        MainActivity mainActivity = MainActivity.Companion.getInstance();
                         if (mainActivity != null) {
                             mainActivity.exit2();
                         }

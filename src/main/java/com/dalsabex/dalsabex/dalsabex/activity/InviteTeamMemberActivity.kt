@@ -264,7 +264,7 @@ class InviteTeamMemberActivity : BaseActivity() {
         val progressLayout = findViewById<FrameLayout>(ViewIds.progressLayout)
         progressLayout.visibility = View.VISIBLE
 
-        TeamProcess.Companion.getInstance().selectTeam(teamId) {
+        TeamProcess.getInstance().selectTeam(teamId) {
             try {
                 // An existing main screen is closed before a new one is started; any failure while
                 // closing is ignored.
@@ -305,13 +305,13 @@ class InviteTeamMemberActivity : BaseActivity() {
                     getString(R.string.text_this_email_is_already_invited), this,
                     {
                         findViewById<EditText>(ViewIds.editAddEmail).setText("")
-                    }
+                    }, {}
             )
         }
         else {
 
             findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
-            TeamProcess.Companion.getInstance().inviteMember(teamId, PGReqAddMember(email)) { response ->
+            TeamProcess.getInstance().inviteMember(teamId, PGReqAddMember(email)) { response ->
                 if (response.code == 1000) {
                     addEmailView(findViewById<EditText>(ViewIds.editAddEmail).text.toString())
 

@@ -29,14 +29,14 @@ internal class KeyboardVisibilityListener(
         rootView.getWindowVisibleDisplayFrame(r)
 
         // Compared against the visible frame height in pixels, so it acts as a threshold.
-        val keyboardHeight = activity.getPendingIndex()
+        val keyboardHeight = activity.contentHeight
 
         // A visible frame shorter than the threshold means the soft keyboard is shown.
         if (r.bottom - r.top < keyboardHeight) {
             // The shown branch runs only while isReady is false. The hidden branch below requires
             // it to be true.
-            if (!activity.isReady) {
-                activity.setChecklistShown(true)
+            if (!activity.checklistShown) {
+                activity.checklistShown = true
 
                 val editTitle = activity.findViewById<EditText>(ViewIds.editTitle)
 
@@ -79,7 +79,7 @@ internal class KeyboardVisibilityListener(
                         // Posted so the scroll runs after the current layout pass rather than
                         // during it.
                         activity.findViewById<NestedWebScrollView>(ViewIds.contentScrollView).post {
-                            activity.findViewById<NestedWebScrollView>(ViewIds.contentScrollView).n(View.FOCUS_DOWN)
+                            activity.findViewById<NestedWebScrollView>(ViewIds.contentScrollView).fullScroll(View.FOCUS_DOWN)
                         }
 
 
@@ -108,8 +108,8 @@ internal class KeyboardVisibilityListener(
             }
         } else {
             // Only runs when isReady is true, the opposite of the shown branch.
-            if (activity.isReady) {
-                activity.setChecklistShown(false)
+            if (activity.checklistShown) {
+                activity.checklistShown = false
 
                 val editTitle = activity.findViewById<EditText>(ViewIds.editTitle)
 

@@ -2,8 +2,8 @@ package com.dalsabex.dalsabex.dalsabex.activity;
 
 import android.view.View;
 
-import c.v.c.l;
-import c.v.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every click, with the clicked view, to the callback; the callback's result is not kept.
@@ -12,15 +12,15 @@ public final class LambdaClickListener
   implements android.view.View.OnClickListener
 {
 
-    private final l callback;
+    private final Function1 callback;
 
     @Override
     public final void onClick(View view)
     {
-        j.b(callback.invoke(view), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(callback.invoke(view), "invoke(...)");
     }
 
-    public LambdaClickListener(l callback)
+    public LambdaClickListener(Function1 callback)
     {
         this.callback = callback;
     }

@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(),
 	 * handleIntent runs last so the fragments it opens over are already created.
 	 */
 	override fun initContent(bundle: Bundle?) {
-		Holder.instance = this
+		instance = this
 		setupViewPager()
 		setupBottomNavigation()
 		setupPlaceholder()
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity(),
 			}
 		}
 
-		handleIntent(getCurrentIntent())
+		handleIntent(baseIntent)
 	}
 
 	/**
@@ -253,10 +253,10 @@ class MainActivity : BaseActivity(),
 	 * plan list.
 	 */
 	private fun subscribeEvents() {
-		TeamProcess.Companion.getInstance().loadTeamChannels(PrefUtil.getTeamId(this), {
+		TeamProcess.getInstance().loadTeamChannels(PrefUtil.getTeamId(this), {
 			refreshBadges()
 		})
-		TeamProcess.Companion.getInstance().loadTeamBoards(PrefUtil.getTeamId(this), {
+		TeamProcess.getInstance().loadTeamBoards(PrefUtil.getTeamId(this), {
 			planFragment?.refreshPlanList()
 		})
 	}
@@ -432,8 +432,8 @@ class MainActivity : BaseActivity(),
 										// Parsed as (size ?: 0) > 0, so a null adapter counts as
 										// empty.
 										if (planFragment?.adapter?.items?.size ?: 0 > 0) {
-											planFragment?.noDataLayout?.visibility = View.GONE
-											planFragment?.recyclerView?.visibility = View.VISIBLE
+											planFragment?.noData?.visibility = View.GONE
+											planFragment?.recycler?.visibility = View.VISIBLE
 										}
 										planFragment?.refreshPlanList()
 									}
@@ -716,7 +716,7 @@ class MainActivity : BaseActivity(),
 		}
 	}
 
-	private fun openCardActivity(channelId: Int, cardId: Int) {
+	fun openCardActivity(channelId: Int, cardId: Int) {
 		val intent = Intent(this, CardActivity::class.java)
 		intent.putExtra(IntentKeys.cardId, cardId)
 		intent.putExtra(IntentKeys.channelId, channelId)
@@ -757,9 +757,9 @@ class MainActivity : BaseActivity(),
 		drawerLayout.isEnabled = false
 		setProgressVisible2(true)
 
-		TeamProcess.Companion.getInstance().selectTeam(teamId, {
+		TeamProcess.getInstance().selectTeam(teamId, {
 			exit2()
-			this@MainActivity.startActivity(getCurrentIntent())
+			this@MainActivity.startActivity(baseIntent)
 		})
 	}
 
@@ -769,10 +769,10 @@ class MainActivity : BaseActivity(),
 
 	override fun onItemsMoved(fromPlanId: Int, toPlanId: Int) {
 
-		planFragment?.recyclerView?.smoothScrollToPosition(fromPlanId)
+		planFragment?.recycler?.smoothScrollToPosition(fromPlanId)
 
 		// The drag state is kept only when toPlanId equals PlanFragment.viewTypeMine.
-		if (toPlanId != PlanFragment.viewTypeMine) {
+		if (toPlanId != PlanFragment.viewTypeMine()) {
 			PlanFragment.resetDragState()
 		}
 	}
@@ -823,12 +823,12 @@ class MainActivity : BaseActivity(),
 	 * Action, data and all extras are emptied so that handling this intent again finds nothing to
 	 * open.
 	 */
-	private fun clearIntent() {
-		getCurrentIntent().setAction("")
-		getCurrentIntent().setData(null)
-		if (getCurrentIntent().extras != null) {
-			for (key in getCurrentIntent().extras!!.keySet()) {
-				getCurrentIntent().removeExtra(key)
+	fun clearIntent() {
+		baseIntent.setAction("")
+		baseIntent.setData(null)
+		if (baseIntent.extras != null) {
+			for (key in baseIntent.extras!!.keySet()) {
+				baseIntent.removeExtra(key)
 			}
 		}
 	}
@@ -894,7 +894,7 @@ class MainActivity : BaseActivity(),
 	 */
 	fun exit2() {
 		Log.i(TAG, "exit()..................................................")
-		Holder.instance = null
+		instance = null
 		MqttManager.getInstance().removeTeamCallback(PGData.pgTeamId)
 		MqttManager.getInstance().removeUserCallback(PrefUtil.getUid(this))
 
@@ -920,7 +920,7 @@ class MainActivity : BaseActivity(),
 
 					if (it) {
 
-						PGData.Companion.signout()
+						PGData.signout()
 						MqttManager.getInstance().resetAll()
 
 						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
@@ -944,7 +944,7 @@ class MainActivity : BaseActivity(),
 				when (it.code) {
 					1000 -> {
 
-						PGData.Companion.signout()
+						PGData.signout()
 						MqttManager.getInstance().resetAll()
 
 						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
@@ -990,8 +990,8 @@ class MainActivity : BaseActivity(),
 			if (requestCode == REQUEST_CARD) {
 				planFragment?.refreshPlanList()
 				if (planFragment?.adapter?.items?.size ?: 0 > 0) {
-					planFragment?.noDataLayout?.visibility = View.GONE
-					planFragment?.recyclerView?.visibility = View.VISIBLE
+					planFragment?.noData?.visibility = View.GONE
+					planFragment?.recycler?.visibility = View.VISIBLE
 				}
 			} else if (requestCode == REQUEST_MEMBER_PROFILE) {
 				teamListFragment?.refreshUserInfo()

@@ -10,11 +10,11 @@ internal class SaveButtonEnabler(
 ) : Runnable {
     override fun run() {
 
-        activity.getEditedCard()?.description = description
+        activity.editedCard?.description = description
 
         // Only ever enables the button. An edit back to the original description leaves it in
         // whatever state it already had.
-        if (activity.getEditedCard()?.description != activity.getCard().description) {
+        if (activity.editedCard?.description != activity.pgCard.description) {
             val btnSave = activity.findViewById<Button>(ViewIds.btnSave)
             btnSave.isEnabled = true
         }

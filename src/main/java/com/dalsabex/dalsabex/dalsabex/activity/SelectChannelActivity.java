@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SelectChannelActivity extends BaseActivity {
    private static final int UNSET = -1;
-   private static final int TYPE_BOTH = 0;
+   public static final int TYPE_BOTH = 0;
    public static final SelectChannelActivity.Companion Companion = new SelectChannelActivity.Companion(null);
    @Nullable
    private Integer channelId;
@@ -59,7 +59,7 @@ public final class SelectChannelActivity extends BaseActivity {
    }
 
    @Override
-   public boolean getUsesToolbar() {
+   public boolean usesToolbar() {
       return false;
    }
 

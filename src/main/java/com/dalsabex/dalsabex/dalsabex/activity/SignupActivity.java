@@ -151,7 +151,7 @@ public final class SignupActivity extends BaseActivity {
    }
 
    @Override
-   public boolean getUsesToolbar() {
+   public boolean usesToolbar() {
       return false;
    }
 

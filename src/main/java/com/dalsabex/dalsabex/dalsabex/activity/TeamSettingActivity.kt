@@ -158,7 +158,7 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
         if (currentTeam?.title != infoFragment?.getTeamName()) {
             cnt++
             val cmd = PGReqTeamSetting(infoFragment?.getTeamName(), null)
-            TeamProcess.Companion.getInstance().setTeam(teamId, cmd) {
+            TeamProcess.getInstance().setTeam(teamId, cmd) {
                 val teamInfo = PGData.pgTeamList.firstOrNull(){
                     it.teamId == teamId}
                 teamInfo?.update(it.data)
@@ -171,15 +171,15 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
         val imagePath = infoFragment?.getImagePath()
         if (!imagePath.isNullOrEmpty()){
             cnt++
-            var mimeType = FileUtil.getMimeType(imagePath)
+            var mimeType = FileUtil.getMimeTypeFromPath(imagePath)
             // Fallback used when no MIME type is found for the path.
             if (mimeType == null){
                 mimeType = "image/jpg"
             }
-            TeamProcess.Companion.getInstance().uploadAvatar(
+            TeamProcess.getInstance().uploadAvatar(
                 baseContext,
                 teamId,
-                PrefUtil.getUid(),
+                PrefUtil.getUid(this).toString(),
                 mimeType,
                 imagePath){
                     val teamInfo = PGData.pgTeamList.firstOrNull(){

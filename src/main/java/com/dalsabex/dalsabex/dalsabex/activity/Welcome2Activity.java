@@ -35,7 +35,7 @@ public final class Welcome2Activity extends BaseActivity {
    }
 
    @Override
-   public boolean getUsesToolbar() {
+   public boolean usesToolbar() {
       return true;
    }
 

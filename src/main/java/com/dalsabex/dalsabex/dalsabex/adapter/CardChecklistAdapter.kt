@@ -19,6 +19,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.ViewIds
 import com.dalsabex.dalsabex.dalsabex.data.PGData
@@ -306,10 +308,10 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
                 }
                 memberItem?.let {
                     itemView.findViewById<ImageView>(ViewIds.imgChecklistAssign).visibility = View.VISIBLE
-                    val request = b.a.a.c.t(itemView.context).q(it.avatarUrl)
-                    request.a(b.a.a.r.e.e())
-                    request.a(b.a.a.r.e.b0(R.drawable.single_user_icon))
-                    request.l(itemView.findViewById<ImageView>(ViewIds.imgChecklistAssign))
+                    val request = Glide.with(itemView.context).load(it.avatarUrl)
+                    request.apply(RequestOptions.circleCropTransform())
+                    request.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon))
+                    request.into(itemView.findViewById<ImageView>(ViewIds.imgChecklistAssign))
                 }
             }
 

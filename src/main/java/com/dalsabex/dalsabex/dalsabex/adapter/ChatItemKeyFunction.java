@@ -29,6 +29,6 @@ final class ChatItemKeyFunction extends Lambda implements Function1<PGChatItem, 
          Intrinsics.throwNpe();
       }
 
-      return (String)StringsKt.split$default((CharSequence)message, new char[]{separator}, false, 0, 6, (Object)null).get(0);
+      return (String)StringsKt.split((CharSequence)message, new char[]{separator}, false, 0).get(0);
    }
 }

@@ -332,7 +332,7 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
             char separator = (char)20;
             // A null message becomes "", which has no separator, so parts.get(1) throws
             // IndexOutOfBoundsException. The same holds for any message without char 20.
-            List parts = StringsKt.split$default((CharSequence)text, new char[]{separator}, false, 0, 6, (Object)null);
+            List parts = StringsKt.split((CharSequence)text, new char[]{separator}, false, 0);
             code.element = (String)parts.get(0);
             String jsonText = (String)parts.get(1);
             final PGChatBotJson json = (PGChatBotJson)(new Gson()).fromJson(jsonText, PGChatBotJson.class);
@@ -445,7 +445,7 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
                      chatText = "";
                   }
 
-                  List chatParts = StringsKt.split$default((CharSequence)chatText, new char[]{separator}, false, 0, 6, (Object)null);
+                  List chatParts = StringsKt.split((CharSequence)chatText, new char[]{separator}, false, 0);
                   String chatCode = (String)chatParts.get(0);
                   PGChatBotJson chatJson = (PGChatBotJson)(new Gson()).fromJson((String)chatParts.get(1), PGChatBotJson.class);
                   if (Intrinsics.areEqual(chatCode, PlanMessage.companion.getMessageCode())) {
@@ -606,5 +606,12 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
    }
 
    public interface ChatListListener {
+      void onRefresh();
+
+      void hideChatKeyboard(@NotNull View view);
+
+      void showProgress();
+
+      void hideProgress();
    }
 }

@@ -18,6 +18,7 @@ import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.ViewIds
 import com.dalsabex.dalsabex.dalsabex.activity.FileViewerActivity
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem
+import com.dalsabex.dalsabex.dalsabex.data.remote.PGNetwork
 import com.dalsabex.dalsabex.dalsabex.service.DownloadService
 import com.dalsabex.dalsabex.dalsabex.util.DisplayUtil
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
@@ -49,11 +50,11 @@ class FileViewerPagerAdapter(list: ArrayList<PGFileItem>?, val boardId: Int, val
             imgView.visibility = View.VISIBLE
             layout.visibility = View.GONE
             val token = PrefUtil.getToken(App.appContext)
-            val fullUrl = "https://api.app.example/board/" + boardId + "/cardfileview?fileId=${item.fileId}&auth=$token"
+            val fullUrl = PGNetwork.baseUrl() + "board/" + boardId + "/cardfileview?fileId=${item.fileId}&auth=$token"
 
             val circularProgressDrawable = CircularProgressDrawable(container.context)
-            circularProgressDrawable.strokeWidth = DisplayUtil.dpToPx(container.context, 2f)
-            circularProgressDrawable.centerRadius = DisplayUtil.dpToPx(container.context, 30f)
+            circularProgressDrawable.strokeWidth = DisplayUtil.dpToPixels(container.context, 2f)
+            circularProgressDrawable.centerRadius = DisplayUtil.dpToPixels(container.context, 30f)
             circularProgressDrawable.setColorFilter(ContextCompat.getColor(container.context, R.color.loading_green), PorterDuff.Mode.SRC)
             circularProgressDrawable.start()
 
@@ -73,11 +74,11 @@ class FileViewerPagerAdapter(list: ArrayList<PGFileItem>?, val boardId: Int, val
             view.findViewById<Button>(ViewIds.btnDownloadFile).setOnClickListener {
                 val file = if (FileViewerActivity.fileList != null) FileViewerActivity.fileList!![position] else null
                 val fileUrl = when (FileViewerActivity.currentAction) {
-                    FileViewerActivity.chatAction -> {
-                        "https://api.app.example/chat/${boardId}/filedown?fileId=${file?.fileId}"
+                    FileViewerActivity.channelFilesAction -> {
+                        "${PGNetwork.baseUrl()}chat/${boardId}/filedown?fileId=${file?.fileId}"
                     }
-                    FileViewerActivity.boardAction, FileViewerActivity.cardAction -> {
-                        "https://api.app.example/board/${boardId}/cardfiledown?fileId=${file?.fileId}"
+                    FileViewerActivity.planFilesAction, FileViewerActivity.cardFilesAction -> {
+                        "${PGNetwork.baseUrl()}board/${boardId}/cardfiledown?fileId=${file?.fileId}"
                     }
                     else -> {
                         ""

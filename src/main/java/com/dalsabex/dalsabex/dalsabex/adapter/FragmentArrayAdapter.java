@@ -2,18 +2,19 @@ package com.dalsabex.dalsabex.dalsabex.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Serves a fixed set of fragments, one per position.
  */
-public final class FragmentArrayAdapter extends a.k.a.m {
+public class FragmentArrayAdapter extends FragmentPagerAdapter {
     private final Fragment[] fragments;
 
     @Override
     @NotNull
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must lie between 0 and length - 1.
         return this.fragments[position];
     }

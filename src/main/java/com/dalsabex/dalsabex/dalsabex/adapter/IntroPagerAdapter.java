@@ -15,7 +15,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import c.v.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three fixed intro pages, built once. Each page's View is also its key object, so the pager
@@ -30,8 +30,8 @@ public final class IntroPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object obj)
     {
-        j.e(container, "container");
-        j.e(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         container.removeView((View)obj);
     }
 
@@ -45,7 +45,7 @@ public final class IntroPagerAdapter extends PagerAdapter
     @NotNull
     public Object instantiateItem(@NotNull ViewGroup container, int position)
     {
-        j.e(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         // The position must be 0 to 2. The same View instance is added again each time, so
         // destroyItem must have removed it from the container first.
         View view = views.get(position);
@@ -56,9 +56,9 @@ public final class IntroPagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(@NotNull View view, @NotNull Object obj)
     {
-        j.e(view, "view");
-        j.e(obj, "obj");
-        return j.a(view, obj);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
+        return Intrinsics.areEqual(view, obj);
     }
 
     public IntroPagerAdapter(@Nullable Context context)
@@ -67,13 +67,13 @@ public final class IntroPagerAdapter extends PagerAdapter
         // Inflated without a parent, because the pager attaches each page itself in
         // instantiateItem.
         View view = LayoutInflater.from(context).inflate(R.layout.intro_carditem_01, null);
-        j.b(view, "LayoutInflater.from(cont\u2026.intro_carditem_01, null)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026.intro_carditem_01, null)");
         views.add(view);
         view = LayoutInflater.from(context).inflate(R.layout.intro_carditem_02, null);
-        j.b(view, "LayoutInflater.from(cont\u2026.intro_carditem_02, null)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026.intro_carditem_02, null)");
         views.add(view);
         view = LayoutInflater.from(context).inflate(R.layout.intro_carditem_03, null);
-        j.b(view, "LayoutInflater.from(cont\u2026.intro_carditem_03, null)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026.intro_carditem_03, null)");
         views.add(view);
     }
 }

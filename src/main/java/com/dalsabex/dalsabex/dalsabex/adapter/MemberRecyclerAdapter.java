@@ -149,8 +149,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
             }
 
             RequestBuilder<Drawable> request = Glide.with(adapterContext).load(pgMember.getAvatarUrl());
-            request.apply(RequestOptions.e());
-            request.apply(RequestOptions.b0(R.drawable.single_user_icon));
+            request.apply(RequestOptions.circleCropTransform());
+            request.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon));
             request.into((ImageView) this.rootView.findViewById(ViewIds.imgPhoto));
 
             TextView nameView = (TextView) this.rootView.findViewById(ViewIds.textName);
@@ -360,7 +360,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                     }
                 }
             });
-            ((PGSwipeLayout) item.findViewById(ViewIds.swipe)).setOnSwipeListener(new PGSwipeLayout.OnSwipeListener() {
+            ((PGSwipeLayout) item.findViewById(ViewIds.swipe)).setOnSwipeListener(new PGSwipeLayout.SwipeListener() {
                 @Override
                 public void onOpen(@NotNull PGSwipeLayout swipeLayout, boolean isLeft) {
                 }

@@ -6,20 +6,23 @@ import org.jetbrains.annotations.NotNull;
 
 public interface NavigationHost {
 
-  public void setLoading();
+  /** The board (channel) id on show. */
+  public int getCurrentTab();
 
-  public void select(int position);
+  /** True when this user is a member of the board, so it can be edited. */
+  public boolean isTabSelected();
 
-  public void start();
+  public void refreshContent();
 
-  public void stop();
+  /** Opens the editor of the list with this id. */
+  public void selectTab(int listId);
 
-  public int getCount();
+  public void showLoading();
+
+  public void hideLoading();
 
   /**
    * The signature matches BaseActivity.startActivityForResultSlide.
    */
   public void startActivityForResultSlide(@NotNull Intent intent, int requestCode);
-
-  public boolean isLoading();
 }

@@ -1,9 +1,9 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.c.p;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared handler for per-stamp upload notifications in createPlan. The index and stamp it receives
  * are discarded.
  */
-final class AvatarStampCallback extends k implements p {
+final class AvatarStampCallback extends Lambda implements Function2 {
     public static final AvatarStampCallback instance = new AvatarStampCallback();
 
     AvatarStampCallback() {
@@ -19,12 +19,12 @@ final class AvatarStampCallback extends k implements p {
     }
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         this.onStamp(((Number) first).intValue(), (String) second);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onStamp(int index, @NotNull String stamp) {
-        j.e(stamp, "stamp");
+        Intrinsics.checkParameterIsNotNull(stamp, "stamp");
     }
 }

@@ -220,18 +220,8 @@ class BoardProcess private constructor() {
     }
 
     fun updateCard(boardId: Int, cardId: Int, status: Int, callback: (PGCommonResult) -> Unit) {
-        // Only cardId and status are set; every other field is null.
-        val cardUpdate = PGCardUpdate(
-                cardId = cardId,
-                title = null,
-                desc = null,
-                status = status,
-                dueAt = null,
-                labelId1 = null,
-                labelId2 = null,
-                labelId3 = null,
-                hasFile = null,
-                hasPassword = null)
+        // Only cardId and the status, sent as the risk level, are set; every other field is null.
+        val cardUpdate = PGCardUpdate(cardId, null, null, status, null, null, null, null, null, null)
 
         PGNBoard.editCard(boardId, cardUpdate) { json ->
             val result = Gson().fromJson(json, PGCommonResult::class.java)
@@ -281,7 +271,7 @@ class BoardProcess private constructor() {
         }
     }
 
-    fun updateComment(boardId: Int, comment: PGUpdateComment, callback: (PGCardComment) -> Unit) {
+    fun updateComment(boardId: Int, comment: PGUpdateComment, callback: (PGCardComment?) -> Unit) {
         PGNBoard.updateComment(boardId, comment) { json ->
             val commentResult = Gson().fromJson(json, PGReqCommentResult::class.java)
             showServerError(commentResult.code, commentResult.msg)
@@ -306,7 +296,7 @@ class BoardProcess private constructor() {
         }
     }
 
-    fun addComment(boardId: Int, comment: PGReqComment, callback: (PGCardComment) -> Unit) {
+    fun addComment(boardId: Int, comment: PGReqComment, callback: (PGCardComment?) -> Unit) {
         PGNBoard.addComment(boardId, comment) { json ->
             val commentResult = Gson().fromJson(json, PGReqCommentResult::class.java)
             showServerError(commentResult.code, commentResult.msg)
@@ -380,7 +370,7 @@ class BoardProcess private constructor() {
         }
     }
 
-    fun createCard(boardId: Int, data: PGReqNewCard, callback: (PGCardItem) -> Unit) {
+    fun createCard(boardId: Int, data: PGReqNewCard, callback: (PGCardItem?) -> Unit) {
         PGNBoard.createCard(boardId, data) { json ->
             val result = Gson().fromJson(json, PGNewCardResult::class.java)
             showServerError(result.code, result.msg)

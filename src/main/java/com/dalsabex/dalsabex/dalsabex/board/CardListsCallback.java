@@ -1,8 +1,8 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.c.l;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Shared, uncounted handler for card lists. It adds to the existing list rather than replacing it,
  * and only when the code is 1000.
  */
-final class CardListsCallback extends k implements l {
+final class CardListsCallback extends Lambda implements Function1 {
     public static final CardListsCallback instance = new CardListsCallback();
 
     CardListsCallback() {
@@ -24,7 +24,7 @@ final class CardListsCallback extends k implements l {
     @Override
     public Object invoke(Object value) {
         this.onResult((String) value);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(@Nullable String json) {

@@ -1,9 +1,9 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
@@ -14,10 +14,10 @@ import org.jetbrains.annotations.Nullable;
  * Parses the domain-check reply and forwards it unchanged. No code check or error toast happens
  * here; the caller decides.
  */
-final class CheckDomainCallback extends k implements l {
-    final l callback;
+final class CheckDomainCallback extends Lambda implements Function1 {
+    final Function1 callback;
 
-    CheckDomainCallback(l callback) {
+    CheckDomainCallback(Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -25,13 +25,13 @@ final class CheckDomainCallback extends k implements l {
     @Override
     public Object invoke(Object value) {
         this.onResult((String) value);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(@Nullable String json) {
         PGCommonResult result = new Gson().fromJson(json, PGCommonResult.class);
-        l resultCallback = this.callback;
-        j.b(result, "result");
+        Function1 resultCallback = this.callback;
+        Intrinsics.checkExpressionValueIsNotNull(result, "result");
         resultCallback.invoke(result);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem;
 
 import java.util.Comparator;
@@ -11,6 +13,6 @@ public final class DueDateComparator<T> implements Comparator<T> {
      */
     @Override
     public final int compare(T first, T second) {
-        return c.r.a_2.a(((PGCardItem) second).getDueDate(), ((PGCardItem) first).getDueDate());
+        return ComparisonsKt.compareValues(((PGCardItem) second).getDueDate(), ((PGCardItem) first).getDueDate());
     }
 }

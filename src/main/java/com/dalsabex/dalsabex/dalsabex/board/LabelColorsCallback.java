@@ -1,9 +1,11 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -18,12 +20,12 @@ import org.jetbrains.annotations.Nullable;
  * Counted request from selectTeam. It replaces the shared label colour list. A null or empty reply
  * leaves the list empty. It increments the shared done count exactly once.
  */
-final class LabelColorsCallback extends k implements l {
-    final c.v.d.o doneTasks;
-    final c.v.c.a_2 callback;
-    final c.v.d.o totalTasks;
+final class LabelColorsCallback extends Lambda implements Function1 {
+    final Ref.IntRef doneTasks;
+    final Function0 callback;
+    final Ref.IntRef totalTasks;
 
-    LabelColorsCallback(c.v.d.o totalTasks, c.v.d.o doneTasks, c.v.c.a_2 callback) {
+    LabelColorsCallback(Ref.IntRef totalTasks, Ref.IntRef doneTasks, Function0 callback) {
         super(1);
         this.totalTasks = totalTasks;
         this.doneTasks = doneTasks;
@@ -33,7 +35,7 @@ final class LabelColorsCallback extends k implements l {
     @Override
     public Object invoke(Object value) {
         this.onResult((String) value);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(@Nullable String json) {
@@ -44,23 +46,23 @@ final class LabelColorsCallback extends k implements l {
         if ((data != null ? data.size() : 0) > 0) {
             ArrayList labelColors = PGData.Companion.getPgTeamLabelColors();
             if (result == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             ArrayList colors = result.getData();
             if (colors == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             labelColors.addAll(colors);
         }
 
-        total = this.totalTasks.a;
+        total = this.totalTasks.element;
         // callback fires only for the response that brings doneTasks up to totalTasks, so it runs
         // once if every counted request answers once.
-        if (total == ++this.doneTasks.a) {
+        if (total == ++this.doneTasks.element) {
             this.callback.invoke();
         }
     }

@@ -1,18 +1,20 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Counts the channel load in selectTeam toward completion. loadTeamChannels invokes it after every
  * reply, including null or empty ones.
  */
-final class LoadDoneCallback extends k implements c.v.c.a_2 {
-    final c.v.d.o doneTasks;
-    final c.v.c.a_2 callback;
-    final c.v.d.o totalTasks;
+final class LoadDoneCallback extends Lambda implements Function0 {
+    final Ref.IntRef doneTasks;
+    final Function0 callback;
+    final Ref.IntRef totalTasks;
 
-    LoadDoneCallback(c.v.d.o totalTasks, c.v.d.o doneTasks, c.v.c.a_2 callback) {
+    LoadDoneCallback(Ref.IntRef totalTasks, Ref.IntRef doneTasks, Function0 callback) {
         super(0);
         this.totalTasks = totalTasks;
         this.doneTasks = doneTasks;
@@ -22,12 +24,12 @@ final class LoadDoneCallback extends k implements c.v.c.a_2 {
     @Override
     public Object invoke() {
         this.onDone();
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onDone() {
-        int total = this.totalTasks.a;
-        if (total == ++this.doneTasks.a) {
+        int total = this.totalTasks.element;
+        if (total == ++this.doneTasks.element) {
             this.callback.invoke();
         }
 

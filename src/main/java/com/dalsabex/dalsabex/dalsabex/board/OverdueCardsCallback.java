@@ -1,10 +1,12 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.q.h;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -19,12 +21,12 @@ import org.jetbrains.annotations.Nullable;
  * Counted request from selectTeam. It replaces the overdue list and then applies DueDateComparator
  * to it. A null or empty reply leaves the list empty. It increments the done count once.
  */
-final class OverdueCardsCallback extends k implements l {
-    final c.v.d.o doneTasks;
-    final c.v.c.a_2 callback;
-    final c.v.d.o totalTasks;
+final class OverdueCardsCallback extends Lambda implements Function1 {
+    final Ref.IntRef doneTasks;
+    final Function0 callback;
+    final Ref.IntRef totalTasks;
 
-    OverdueCardsCallback(c.v.d.o totalTasks, c.v.d.o doneTasks, c.v.c.a_2 callback) {
+    OverdueCardsCallback(Ref.IntRef totalTasks, Ref.IntRef doneTasks, Function0 callback) {
         super(1);
         this.totalTasks = totalTasks;
         this.doneTasks = doneTasks;
@@ -34,7 +36,7 @@ final class OverdueCardsCallback extends k implements l {
     @Override
     public Object invoke(Object value) {
         this.onResult((String) value);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(@Nullable String json) {
@@ -48,25 +50,25 @@ final class OverdueCardsCallback extends k implements l {
         if (chkSize > 0) {
             ArrayList overdueList = PGData.Companion.getPgTeamOverdue();
             if (result == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             ArrayList cards = result.getData();
             if (cards == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             overdueList.addAll(cards);
             // The comparator is applied only after the cards are added, and only when the reply
             // held cards.
-            h.D(PGData.Companion.getPgTeamOverdue(), new DueDateComparator<>());
+            CollectionsKt.sortWith(PGData.Companion.getPgTeamOverdue(), new DueDateComparator<>());
         }
-        int total = this.totalTasks.a;
+        int total = this.totalTasks.element;
         // callback fires only for the response that brings doneTasks up to totalTasks, so it runs
         // once if every counted request answers once.
-        if (total == ++this.doneTasks.a) {
+        if (total == ++this.doneTasks.element) {
             this.callback.invoke();
         }
     }

@@ -1,9 +1,10 @@
 package com.dalsabex.dalsabex.dalsabex.board;
 
-import c.o;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -18,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
  * Replaces the shared board list with the reply's boards. A null or empty reply leaves the list
  * empty. callback always runs, with no completion counting.
  */
-final class TeamBoardsCallback extends k implements l {
-    final c.v.c.a_2 callback;
+final class TeamBoardsCallback extends Lambda implements Function1 {
+    final Function0 callback;
 
-    TeamBoardsCallback(c.v.c.a_2 callback) {
+    TeamBoardsCallback(Function0 callback) {
         super(1);
         this.callback = callback;
     }
@@ -29,7 +30,7 @@ final class TeamBoardsCallback extends k implements l {
     @Override
     public Object invoke(Object value) {
         this.onResult((String) value);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onResult(@Nullable String json) {
@@ -39,13 +40,13 @@ final class TeamBoardsCallback extends k implements l {
         if ((data != null ? data.size() : 0) > 0) {
             ArrayList boardList = PGData.Companion.getPgTeamBoardList();
             if (result == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             ArrayList boards = result.getData();
             if (boards == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
 

@@ -2,11 +2,14 @@ package com.dalsabex.dalsabex.dalsabex.board;
 
 import android.content.Context;
 
-import c.o;
-import c.q.h;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.App;
@@ -66,6 +69,14 @@ public final class TeamProcess {
     }
 
     /**
+     * The shared instance, for Kotlin callers (TeamProcess.getInstance()).
+     */
+    @NotNull
+    public static final TeamProcess getInstance() {
+        return Companion.getInstance();
+    }
+
+    /**
      * Listener for createTeam. onSuccess runs before the request is sent. After the reply, exactly
      * one of onItemAdded or onFailure follows.
      */
@@ -81,8 +92,8 @@ public final class TeamProcess {
      * Hands the parsed reply on without checking its code and shows no error toast, so callers
      * must inspect the result themselves. The domain argument passed to the request is fixed.
      */
-    public final void checkDomain(@NotNull l<? super PGCommonResult, o> callback) {
-        j.e(callback, "callback");
+    public final void checkDomain(@NotNull Function1<? super PGCommonResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         PGNTeam.Companion.checkDomain("dalsabex", new CheckDomainCallback(callback));
     }
 
@@ -102,12 +113,12 @@ public final class TeamProcess {
      * passed to onItemAdded. On any other code, onFailure runs before the error toast.
      */
     public final void createTeam(@NotNull String teamName, @NotNull String teamDomain, @NotNull TeamListener tif) {
-        j.e(teamName, "teamName");
-        j.e(teamDomain, "teamDomain");
-        j.e(tif, "tif");
+        Intrinsics.checkParameterIsNotNull(teamName, "teamName");
+        Intrinsics.checkParameterIsNotNull(teamDomain, "teamDomain");
+        Intrinsics.checkParameterIsNotNull(tif, "tif");
         tif.onSuccess();
 
-        final class CreateTeamCallback extends k implements l<String, o> {
+        final class CreateTeamCallback extends Lambda implements Function1<String, Unit> {
             CreateTeamCallback() {
                 super(1);
             }
@@ -119,7 +130,7 @@ public final class TeamProcess {
                     // A success reply with no team data ends here with a NullPointerException, so
                     // a null team is never added.
                     if (team == null) {
-                        j.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     PGData.Companion.getPgTeamList().add(team);
@@ -131,9 +142,9 @@ public final class TeamProcess {
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.createTeam(teamName, teamDomain, new CreateTeamCallback());
@@ -145,11 +156,11 @@ public final class TeamProcess {
      * directly. A failed create still reaches callback, after the error toast.
      */
     public final void createPlan(int teamId, @NotNull PGReqPlanSetting data, @Nullable String avatarPath,
-            @NotNull l<? super PGBoardDetail, o> callback) {
-        j.e(data, "data");
-        j.e(callback, "callback");
+            @NotNull Function1<? super PGBoardDetail, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class CreatePlanCallback extends k implements l<String, o> {
+        final class CreatePlanCallback extends Lambda implements Function1<String, Unit> {
             CreatePlanCallback() {
                 super(1);
             }
@@ -161,7 +172,7 @@ public final class TeamProcess {
                         PGBoardDetailData board = result.getData();
                         String mimeType = FileUtil.Companion.getMimeType(avatarPath);
 
-                        final class AvatarResultCallback extends k implements l<String, o> {
+                        final class AvatarResultCallback extends Lambda implements Function1<String, Unit> {
                             AvatarResultCallback() {
                                 super(1);
                             }
@@ -174,14 +185,14 @@ public final class TeamProcess {
                                 if (result2.getCode() == 1000) {
                                     result.getData().setAvatarUrl(String.valueOf(result2.getData()));
                                 }
-                                j.b(result, "result");
+                                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                                 callback.invoke(result);
                             }
 
                             @Override
-                            public o invoke(String value) {
+                            public Unit invoke(String value) {
                                 onResult(value);
-                                return o.a;
+                                return Unit.INSTANCE;
                             }
                         }
                         // The upload targets the new board's channel id, not teamId.
@@ -194,14 +205,14 @@ public final class TeamProcess {
                 } else {
                     TeamProcess.this.handleError(result.getCode(), result.getMsg());
                 }
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.createPlan(teamId, data, new CreatePlanCallback());
@@ -210,11 +221,11 @@ public final class TeamProcess {
     /**
      * Every reply code reaches callback. handleError only adds a toast for codes other than 1000.
      */
-    public final void deleteMember(int teamId, int memberId, @NotNull l<? super PGCommonResult, o> callback) {
-        j.e(callback, "callback");
-        PGReqDeleteMember data = new PGReqDeleteMember(h.b(memberId));
+    public final void deleteMember(int teamId, int memberId, @NotNull Function1<? super PGCommonResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        PGReqDeleteMember data = new PGReqDeleteMember(CollectionsKt.listOf(memberId));
 
-        final class DeleteMemberCallback extends k implements l<String, o> {
+        final class DeleteMemberCallback extends Lambda implements Function1<String, Unit> {
             DeleteMemberCallback() {
                 super(1);
             }
@@ -222,14 +233,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGCommonResult result = new Gson().fromJson(json, PGCommonResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.deleteMember(teamId, data, new DeleteMemberCallback());
@@ -244,8 +255,8 @@ public final class TeamProcess {
      * Refreshes the shared board list. Unlike the board load in selectTeam, this one does not
      * count toward any completion total.
      */
-    public final void loadTeamBoards(int teamId, @NotNull c.v.c.a_2<o> callback) {
-        j.e(callback, "callback");
+    public final void loadTeamBoards(int teamId, @NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         PGNTeam.Companion.getTeamBoards(teamId, new TeamBoardsCallback(callback));
     }
 
@@ -254,10 +265,10 @@ public final class TeamProcess {
      * channels present in both. callback runs even when the reply is null or empty, and the list
      * is then left empty.
      */
-    public final void loadTeamChannels(int teamId, @NotNull c.v.c.a_2<o> callback) {
-        j.e(callback, "callback");
+    public final void loadTeamChannels(int teamId, @NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class TeamChannelsCallback extends k implements l<String, o> {
+        final class TeamChannelsCallback extends Lambda implements Function1<String, Unit> {
             TeamChannelsCallback() {
                 super(1);
             }
@@ -278,7 +289,7 @@ public final class TeamProcess {
                 if (resultCount > 0) {
                     ArrayList<PGTeamChannelItem> channels = result.getData();
                     if (channels == null) {
-                        j.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Linear lookup by channelId for every incoming channel, so the cost grows
@@ -335,7 +346,7 @@ public final class TeamProcess {
                 if (newResultCount > 0) {
                     ArrayList<PGTeamChannelItem> channels = result.getData();
                     if (channels == null) {
-                        j.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     for (PGTeamChannelItem item : channels) {
@@ -346,9 +357,9 @@ public final class TeamProcess {
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.getTeamChannels(teamId, new TeamChannelsCallback());
@@ -358,12 +369,12 @@ public final class TeamProcess {
      * Cancels a pending invite by email. The reply reaches callback whatever its code; codes other
      * than 1000 also show the error toast.
      */
-    public final void cancelInvite(int teamId, @NotNull String email, @NotNull l<? super PGTeamAddMemberResult, o> callback) {
-        j.e(email, "email");
-        j.e(callback, "callback");
+    public final void cancelInvite(int teamId, @NotNull String email, @NotNull Function1<? super PGTeamAddMemberResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         PGReqCancelMember data = new PGReqCancelMember(email);
 
-        final class CancelInviteCallback extends k implements l<String, o> {
+        final class CancelInviteCallback extends Lambda implements Function1<String, Unit> {
             CancelInviteCallback() {
                 super(1);
             }
@@ -371,14 +382,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGTeamAddMemberResult result = new Gson().fromJson(json, PGTeamAddMemberResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.inviteCancel(teamId, data, new CancelInviteCallback());
@@ -388,11 +399,11 @@ public final class TeamProcess {
      * The reply reaches callback whatever its code; codes other than 1000 also show the error
      * toast.
      */
-    public final void inviteMember(int teamId, @NotNull PGReqAddMember req, @NotNull l<? super PGTeamAddMemberResult, o> callback) {
-        j.e(req, "req");
-        j.e(callback, "callback");
+    public final void inviteMember(int teamId, @NotNull PGReqAddMember req, @NotNull Function1<? super PGTeamAddMemberResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(req, "req");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class InviteMemberCallback extends k implements l<String, o> {
+        final class InviteMemberCallback extends Lambda implements Function1<String, Unit> {
             InviteMemberCallback() {
                 super(1);
             }
@@ -400,14 +411,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGTeamAddMemberResult result = new Gson().fromJson(json, PGTeamAddMemberResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.inviteMember(teamId, req, new InviteMemberCallback());
@@ -417,10 +428,10 @@ public final class TeamProcess {
      * The reply reaches callback whatever its code; codes other than 1000 also show the error
      * toast.
      */
-    public final void joinTeam(int teamId, @NotNull l<? super PGCommonResult, o> callback) {
-        j.e(callback, "callback");
+    public final void joinTeam(int teamId, @NotNull Function1<? super PGCommonResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class JoinTeamCallback extends k implements l<String, o> {
+        final class JoinTeamCallback extends Lambda implements Function1<String, Unit> {
             JoinTeamCallback() {
                 super(1);
             }
@@ -428,14 +439,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGCommonResult result = new Gson().fromJson(json, PGCommonResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.joinTeam(teamId, new JoinTeamCallback());
@@ -445,10 +456,10 @@ public final class TeamProcess {
      * Only a 1000 reply replaces the shared team list. On any other code the previous list is kept
      * and the toast is shown. callback runs in both cases.
      */
-    public final void loadTeamList(@NotNull c.v.c.a_2<o> callback) {
-        j.e(callback, "callback");
+    public final void loadTeamList(@NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class TeamListCallback extends k implements l<String, o> {
+        final class TeamListCallback extends Lambda implements Function1<String, Unit> {
             TeamListCallback() {
                 super(1);
             }
@@ -467,12 +478,12 @@ public final class TeamProcess {
                     if (resultCount > 0) {
                         ArrayList pgTeamList = PGData.Companion.getPgTeamList();
                         if (result == null) {
-                            j.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ArrayList<PGTeamListItem> teams = result.getData();
                         if (teams == null) {
-                            j.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         pgTeamList.addAll(teams);
@@ -484,9 +495,9 @@ public final class TeamProcess {
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.getTeamList(new TeamListCallback());
@@ -496,15 +507,15 @@ public final class TeamProcess {
      * Switches the current team and reloads its data. The team id is stored in preferences and
      * PGData before any request starts.
      */
-    public final void selectTeam(int teamId, @NotNull c.v.c.a_2<o> callback) {
-        j.e(callback, "callback");
+    public final void selectTeam(int teamId, @NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // callback runs once all counted requests have answered
-        c.v.d.o totalTasks = new c.v.d.o();
+        Ref.IntRef totalTasks = new Ref.IntRef();
         // Must equal the number of requests below that carry a counted callback, which is nine.
         // Changing that set without updating this number makes callback fire early or never.
-        totalTasks.a = 9;
-        c.v.d.o doneTasks = new c.v.d.o();
-        doneTasks.a = 0;
+        totalTasks.element = 9;
+        Ref.IntRef doneTasks = new Ref.IntRef();
+        doneTasks.element = 0;
 
         PrefUtil.Companion.setTeamId(App.Companion.getInstance(), teamId);
         Logger.Companion.log(tag, "setTeamId=" + teamId);
@@ -533,10 +544,10 @@ public final class TeamProcess {
      * The reply reaches callback whatever its code; codes other than 1000 also show the error
      * toast.
      */
-    public final void setAdmin(int teamId, int userId, @NotNull l<? super PGSetAdminResult, o> callback) {
-        j.e(callback, "callback");
+    public final void setAdmin(int teamId, int userId, @NotNull Function1<? super PGSetAdminResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetAdminCallback extends k implements l<String, o> {
+        final class SetAdminCallback extends Lambda implements Function1<String, Unit> {
             SetAdminCallback() {
                 super(1);
             }
@@ -544,14 +555,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGSetAdminResult result = new Gson().fromJson(json, PGSetAdminResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.setAdmin(teamId, userId, new SetAdminCallback());
@@ -561,11 +572,11 @@ public final class TeamProcess {
      * The reply reaches callback whatever its code; codes other than 1000 also show the error
      * toast.
      */
-    public final void setPin(int teamId, @NotNull PGReqPin data, @NotNull l<? super PGCommonResult, o> callback) {
-        j.e(data, "data");
-        j.e(callback, "callback");
+    public final void setPin(int teamId, @NotNull PGReqPin data, @NotNull Function1<? super PGCommonResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetPinCallback extends k implements l<String, o> {
+        final class SetPinCallback extends Lambda implements Function1<String, Unit> {
             SetPinCallback() {
                 super(1);
             }
@@ -573,14 +584,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGCommonResult result = new Gson().fromJson(json, PGCommonResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.setPin(teamId, data, new SetPinCallback());
@@ -590,11 +601,11 @@ public final class TeamProcess {
      * The reply reaches callback whatever its code; codes other than 1000 also show the error
      * toast.
      */
-    public final void setTeam(int teamId, @NotNull PGReqTeamSetting data, @NotNull l<? super PGSetTeamResult, o> callback) {
-        j.e(data, "data");
-        j.e(callback, "callback");
+    public final void setTeam(int teamId, @NotNull PGReqTeamSetting data, @NotNull Function1<? super PGSetTeamResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetTeamCallback extends k implements l<String, o> {
+        final class SetTeamCallback extends Lambda implements Function1<String, Unit> {
             SetTeamCallback() {
                 super(1);
             }
@@ -602,14 +613,14 @@ public final class TeamProcess {
             public final void onResult(@Nullable String json) {
                 PGSetTeamResult result = new Gson().fromJson(json, PGSetTeamResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.setTeam(teamId, data, new SetTeamCallback());
@@ -620,14 +631,14 @@ public final class TeamProcess {
      * AvatarUploadCallback, which discards them.
      */
     public final void uploadAvatar(@NotNull Context context, int teamId, @NotNull String stamp, @NotNull String mimeType,
-            @NotNull String filepath, @NotNull l<? super PGCommonResult, o> callback) {
-        j.e(context, "context");
-        j.e(stamp, "stamp");
-        j.e(mimeType, "mimeType");
-        j.e(filepath, "filepath");
-        j.e(callback, "callback");
+            @NotNull String filepath, @NotNull Function1<? super PGCommonResult, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(stamp, "stamp");
+        Intrinsics.checkParameterIsNotNull(mimeType, "mimeType");
+        Intrinsics.checkParameterIsNotNull(filepath, "filepath");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class UploadAvatarCallback extends k implements l<String, o> {
+        final class UploadAvatarCallback extends Lambda implements Function1<String, Unit> {
             UploadAvatarCallback() {
                 super(1);
             }
@@ -636,14 +647,14 @@ public final class TeamProcess {
                 Logger.Companion.log(TeamProcess.this.getTag(), "result = " + json);
                 PGCommonResult result = new Gson().fromJson(json, PGCommonResult.class);
                 TeamProcess.this.handleError(result.getCode(), result.getMsg());
-                j.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 callback.invoke(result);
             }
 
             @Override
-            public o invoke(String value) {
+            public Unit invoke(String value) {
                 onResult(value);
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         PGNTeam.Companion.uploadAvatar(context, teamId, stamp, mimeType, filepath, AvatarUploadCallback.instance,
@@ -653,7 +664,7 @@ public final class TeamProcess {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(c.v.d.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -668,7 +679,7 @@ public final class TeamProcess {
             }
             TeamProcess current = getCurrentInstance();
             if (current == null) {
-                j.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return current;

@@ -74,6 +74,13 @@ public final class PGData {
     public static PGSignResultData pgSign = null;
 
     /**
+     * Companion.signout for Kotlin callers (PGData.signout()).
+     */
+    public static void signout() {
+        Companion.signout();
+    }
+
+    /**
      * The getters return the live list objects, not copies, so an edit made through any reference
      * is seen by every caller.
      */

@@ -26,12 +26,12 @@ import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.util.Validator
 import com.dalsabex.dalsabex.dalsabex.widget.PGEditText
 
-import a.k.a.d_2
+import androidx.fragment.app.Fragment
 
 /**
  * Screen that asks for an email and requests a password reset for it.
  */
-class FindPasswordFragment : d_2(), SignView, GoogleApiClient.OnConnectionFailedListener {
+class FindPasswordFragment : Fragment(), SignView, GoogleApiClient.OnConnectionFailedListener {
     private var tag = "FindPasswordFragment"
     private var viewCache: HashMap<*, *>? = null
     private lateinit var welcomeInterface: ActivityActions
@@ -43,7 +43,7 @@ class FindPasswordFragment : d_2(), SignView, GoogleApiClient.OnConnectionFailed
         val alertTitle = if (title.isNullOrEmpty()) getString(R.string.text_notification) else title
         // Throws if the fragment is no longer attached, because activity is null then.
         val ctx = activity as Activity
-        NotificationHelper.showAlert(alertTitle, msg, ctx) { /* default no-op */ }
+        NotificationHelper.showAlert(alertTitle, msg, ctx, { /* default no-op */ })
     }
 
     /**
@@ -81,7 +81,7 @@ class FindPasswordFragment : d_2(), SignView, GoogleApiClient.OnConnectionFailed
         welcomeInterface.onNext()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // If the host does not implement ActivityActions, welcomeInterface stays uninitialized and
         // the first call that uses it throws.

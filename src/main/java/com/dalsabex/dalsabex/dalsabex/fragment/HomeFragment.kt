@@ -13,9 +13,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b.a.a.c_2
-import b.a.a.n.r.c.g
-import b.a.a.r.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.ViewIds
@@ -234,11 +234,11 @@ class HomeFragment : Fragment() {
 		rootView?.findViewById<TextView>(R.id.toolbar_title)?.setText(title ?: getString(R.string.menu_home))
 		
 		val team = PGData.pgTeamList.firstOrNull { it.teamId == PrefUtil.getTeamId(context!!) }
-		c_2.t(context!!)
-			.q(team?.avatarUrl)
-			.a(e_2().p0(g()))
-			.a(e_2.b0(R.drawable.icon_team_avatar))
-			.l(rootView?.findViewById<ImageView>(R.id.imgTeamTitle)!!)
+		Glide.with(context!!)
+			.load(team?.avatarUrl)
+			.apply(RequestOptions().transform(CenterCrop()))
+			.apply(RequestOptions.placeholderOf(R.drawable.icon_team_avatar))
+			.into(rootView?.findViewById<ImageView>(R.id.imgTeamTitle)!!)
 		
 	}
 }

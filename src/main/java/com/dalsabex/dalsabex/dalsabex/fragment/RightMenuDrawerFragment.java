@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.n.r.c.g;
-import b.a.a.n.r.c.u;
-import b.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
@@ -60,6 +60,14 @@ implements CardActivityAdapter.LoadingInterface, MemberAdapter.ShowMemberInterfa
     private static final String PLAN_MODE = "plan";
     private static final String PLAN_CHANNEL_MODE = "plan_channel";
     private static final String MESSAGE_CHANNEL_MODE = "message_channel";
+
+    /**
+     * Mode arguments of the hosts: a board (BoardActivity), the chat of a plan channel (type 2)
+     * and the chat of a message channel (ChatRoomActivity).
+     */
+    public static final String boardMenuMode = PLAN_MODE;
+    public static final String actionSelectOne = PLAN_CHANNEL_MODE;
+    public static final String actionView = MESSAGE_CHANNEL_MODE;
 
     public static final Companion Companion = new Companion();
 
@@ -369,12 +377,12 @@ implements CardActivityAdapter.LoadingInterface, MemberAdapter.ShowMemberInterfa
             PGTeamChannelItem channelItem = rightMenuInterface != null ? rightMenuInterface.getTeamChannelItem() : null;
             String avatarUrl = channelItem != null && channelItem.getAvatarUrl() != null ?
                     channelItem.getAvatarUrl() : "";
-            i<Drawable> builder = c_2.u(view).q(avatarUrl);
-            builder.a(new e_2().
-                    p0(new g(), new u(getContext().getResources().
+            RequestBuilder<Drawable> builder = Glide.with(view).load(avatarUrl);
+            builder.apply(new RequestOptions().
+                    transform(new CenterCrop(), new RoundedCorners(getContext().getResources().
                             getDimensionPixelSize(R.dimen.list_img_corner_round))));
-            builder.a(e_2.b0(R.drawable.icon_group_channel));
-            builder.l((ImageView) view.findViewById(ViewIds.imgAvatar));
+            builder.apply(RequestOptions.placeholderOf(R.drawable.icon_group_channel));
+            builder.into((ImageView) view.findViewById(ViewIds.imgAvatar));
         }
         else if (Intrinsics.areEqual(mode, MESSAGE_CHANNEL_MODE)) {
             // A null isPersonal counts as 0, which gives the group avatar.
@@ -403,22 +411,22 @@ implements CardActivityAdapter.LoadingInterface, MemberAdapter.ShowMemberInterfa
                 }
 
                 String imgURL = user != null && user.getAvatarUrl() != null ? user.getAvatarUrl() : "";
-                i<Drawable> builder = c_2.u(view).q(imgURL);
-                builder.a(e_2.b0(R.drawable.single_user_icon));
-                builder.a(e_2.e());
-                builder.l((ImageView) view.findViewById(ViewIds.imgAvatar));
+                RequestBuilder<Drawable> builder = Glide.with(view).load(imgURL);
+                builder.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon));
+                builder.apply(RequestOptions.circleCropTransform());
+                builder.into((ImageView) view.findViewById(ViewIds.imgAvatar));
             }
             else {
                 PGTeamChannelItem channelItem = rightMenuInterface != null ?
                         rightMenuInterface.getTeamChannelItem() : null;
                 String avatarUrl = channelItem != null && channelItem.getAvatarUrl() != null ?
                         channelItem.getAvatarUrl() : "";
-                i<Drawable> builder = c_2.u(view).q(avatarUrl);
-                builder.a(new e_2()
-                        .p0(new g(), new u(getContext().getResources()
+                RequestBuilder<Drawable> builder = Glide.with(view).load(avatarUrl);
+                builder.apply(new RequestOptions()
+                        .transform(new CenterCrop(), new RoundedCorners(getContext().getResources()
                                 .getDimensionPixelSize(R.dimen.list_img_corner_round))));
-                builder.a(e_2.b0(R.drawable.icon_group_channel));
-                builder.l((ImageView) view.findViewById(ViewIds.imgAvatar));
+                builder.apply(RequestOptions.placeholderOf(R.drawable.icon_group_channel));
+                builder.into((ImageView) view.findViewById(ViewIds.imgAvatar));
             }
         }
     }

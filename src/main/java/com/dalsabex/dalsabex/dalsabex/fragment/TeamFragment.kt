@@ -18,7 +18,7 @@ import com.dalsabex.dalsabex.dalsabex.data.PGData
  * its memberListType argument.
  */
 class TeamFragment : BaseFragment() {
-    override val layoutResId = R.layout.fragment_team
+    override fun getLayoutResId() = R.layout.fragment_team
 
     lateinit var adapter: CommonPagerAdapter
     lateinit var viewPager: ViewPager
@@ -33,6 +33,9 @@ class TeamFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun releaseViews() {
     }
 
     /**

@@ -20,6 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.activity.CreateTeamActivity;
@@ -59,7 +63,7 @@ public final class TeamListFragment extends Fragment {
         }
 
         @Override
-        public boolean K1() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }
@@ -196,16 +200,16 @@ public final class TeamListFragment extends Fragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        b.a.a.j requestManager = b.a.a.c_2.t(context);
+        RequestManager requestManager = Glide.with(context);
         PrefUtil.Companion prefUtil = PrefUtil.Companion;
         Context avatarContext = getContext();
         if (avatarContext == null) {
             throw new NullPointerException();
         }
-        b.a.a.i<Drawable> request = requestManager.q(prefUtil.getAvatar(avatarContext));
-        request.a(b.a.a.r.e_2.e());
-        request.a(b.a.a.r.e_2.b0(R.drawable.default_icon_avatar));
-        request.l((ImageView) findCachedView(ViewIds.imgUser));
+        RequestBuilder<Drawable> request = requestManager.load(prefUtil.getAvatar(avatarContext));
+        request.apply(RequestOptions.circleCropTransform());
+        request.apply(RequestOptions.placeholderOf(R.drawable.default_icon_avatar));
+        request.into((ImageView) findCachedView(ViewIds.imgUser));
 
         prefUtil = PrefUtil.Companion;
         Context aliasContext = getContext();

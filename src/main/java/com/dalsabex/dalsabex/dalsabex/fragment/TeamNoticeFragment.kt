@@ -22,7 +22,7 @@ import com.dalsabex.dalsabex.dalsabex.data.local.PGDatabase
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
 
 /**
- * Shows TeamSettingActivity.notices, with each notice's stop flag taken from the stored copy;
+ * Shows TeamSettingActivity.getPGTeamNotices(), with each notice's stop flag taken from the stored copy;
  * tapping a notice opens it in a dialog.
  */
 class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.dalsabex.dalsabex.dalsabex.widget.NoticeAdapter.CloseListener {
@@ -68,11 +68,11 @@ class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.d
 
     }
     /**
-     * position indexes TeamSettingActivity.notices, the same list the list adapter shows; if that
+     * position indexes TeamSettingActivity.getPGTeamNotices(), the same list the list adapter shows; if that
      * list is null, the dialog opens with no notices.
      */
     override fun onNoticeClick(position: Int) {
-        val notice = TeamSettingActivity.notices?.get(position)
+        val notice = TeamSettingActivity.getPGTeamNotices()?.get(position)
         showNoticeDialog(
             if (notice == null) ArrayList() else arrayListOf(notice)
         )
@@ -86,7 +86,7 @@ class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.d
 
         // Copies the stored stop value onto the matching in-memory notice by noticeId, changing
         // the shared list in place; notices with no stored row keep their own value.
-        for (notice in TeamSettingActivity.notices?:ArrayList())
+        for (notice in TeamSettingActivity.getPGTeamNotices()?:ArrayList())
         {
             for (notice1 in list)
             {
@@ -96,13 +96,13 @@ class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.d
                 }
             }
         }
-        listAdapter = NoticeAdapter(this, TeamSettingActivity.notices?:ArrayList())
+        listAdapter = NoticeAdapter(this, TeamSettingActivity.getPGTeamNotices()?:ArrayList())
         view.findViewById<RecyclerView>(ViewIds.recyclerNotice).adapter = listAdapter
 
         view.findViewById<RecyclerView>(ViewIds.recyclerNotice).layoutManager = LinearLayoutManager(context!!)
 
         // A null notice list counts as empty.
-        if((TeamSettingActivity.notices?: ArrayList()).size<1) {
+        if((TeamSettingActivity.getPGTeamNotices()?: ArrayList()).size<1) {
             view.findViewById<LinearLayout>(ViewIds.noData).visibility = View.VISIBLE
             view.findViewById<RecyclerView>(ViewIds.recyclerNotice).visibility = View.GONE
         }

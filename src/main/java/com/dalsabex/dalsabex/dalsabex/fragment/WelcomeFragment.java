@@ -186,7 +186,7 @@ public final class WelcomeFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("wi");
         }
 
-        host.onBackPressed();
+        host.showSignIn();
     }
 
     private final void openSignUp() {

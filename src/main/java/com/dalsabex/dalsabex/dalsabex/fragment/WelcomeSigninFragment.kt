@@ -137,7 +137,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
             startGoogleSignIn()
         }
 
-        fragView.findViewById<TextView>(R.id.textFindPassword).setOnClickListener { listener.onFindPassword() }
+        fragView.findViewById<TextView>(R.id.textFindPassword).setOnClickListener { listener.showFindPassword() }
     }
 
     private fun initGoogleSignIn() {
@@ -177,10 +177,10 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
             // call the api for verifying the email signin
             val signApi = SignApi.companion.get()
             val signin = PGSignin(
-                email = fragView.findViewById<PGEditText>(R.id.editEmail).getText(),
-                pass = fragView.findViewById<PGEditText>(R.id.editPassword).getText(),
-                provider = null,
-                token = null)
+                fragView.findViewById<PGEditText>(R.id.editEmail).getText(),
+                fragView.findViewById<PGEditText>(R.id.editPassword).getText(),
+                null,
+                null)
             signApi.signIn(signin, this)
         }
     }
@@ -223,8 +223,8 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
         NotificationHelper.showAlert(
             t!!,
             msg,
-            activity as Activity
-        ) { }
+            activity as Activity,
+            { })
     }
 
     override fun dismissDialog() {
@@ -235,7 +235,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
         listener.onNext()
     }
 
-    override fun launchIntent(intent: Intent) {
+    override fun startActivity2(intent: Intent) {
         listener.startIntent(intent)
     }
 
@@ -281,7 +281,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The host activity must implement ActivityActions, because listener is lateinit and used

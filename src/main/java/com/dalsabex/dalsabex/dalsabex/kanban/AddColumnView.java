@@ -160,7 +160,7 @@ public final class AddColumnView extends FrameLayout {
 
         // The lambda reads iHeader and listId at click time. Values set after construction are
         // therefore used, but iHeader must be set before the first click.
-        button.setOnClickListener(onClickListener -> getIHeader().onAddColumnClick(getListId()));
+        button.setOnClickListener(onClickListener -> getIHeader().openNewCardEditor(getListId()));
 
     }
 

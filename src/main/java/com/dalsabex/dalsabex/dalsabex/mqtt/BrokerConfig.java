@@ -1,5 +1,8 @@
 package com.dalsabex.dalsabex.dalsabex.mqtt;
 
+import com.dalsabex.dalsabex.dalsabex.App;
+import com.dalsabex.dalsabex.dalsabex.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
@@ -7,15 +10,22 @@ import org.jetbrains.annotations.NotNull;
 public final class BrokerConfig {
 
     /**
-     * WebSocket-secure broker address. The static getter and the Companion getter both return this
-     * one value, so changing it here changes both.
+     * System property that overrides the broker address of R.string.broker_url
+     * (res/values/settings.xml), e.g. for a test that runs its own broker.
      */
     @NotNull
-    private static final
-    String serverUrl = "wss://mqtt.broker.example/";
+    public static final String SERVER_URL_PROPERTY = "dalsabex.broker_url";
 
+    /**
+     * WebSocket broker address. The static getter and the Companion getter both return this one
+     * setting, read on every call so a changed property takes effect on the next connect.
+     */
     public static final String getServerUrl() {
-        return serverUrl;
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        if (url == null || url.isEmpty()) {
+            url = App.Companion.getAppContext().getString(R.string.broker_url);
+        }
+        return url;
     }
 
     public static final class Companion {

@@ -30,7 +30,8 @@ public final class PlanMessage {
     private static final String clientLogMessage = "ACLM";
     private static final String textClientLog = "TCLC";
     private static final String changeRequest = "CR";
-    private static final String updateCameraSettings = "UCS";
+    /** Public: ScrollToSectionTask compares a push code with it. */
+    public static final String updateCameraSettings = "UCS";
     private static final String addBlockLayer = "ABL";
     private static final String updateBlockLayer = "UBL";
     private static final String deleteBlockLayer = "DBL";
@@ -315,6 +316,110 @@ public final class PlanMessage {
             return PlanMessage.getMoveLayer();
         }
 
+        // Card activity codes (PGCardActivityDesc.code), named as CardActivityAdapter reads them.
+
+        @NotNull
+        public final String getAddCard() {
+            return PlanMessage.ADD_CARD;
+        }
+
+        @NotNull
+        public final String getDeleteCard() {
+            return PlanMessage.DELETE_CARD;
+        }
+
+        @NotNull
+        public final String getAddColumn() {
+            return PlanMessage.ADD_LIST;
+        }
+
+        @NotNull
+        public final String getDeleteColumn() {
+            return PlanMessage.DELETE_LIST;
+        }
+
+        @NotNull
+        public final String getAddMember() {
+            return addCameraMessage;
+        }
+
+        @NotNull
+        public final String getRemoveMember() {
+            return deleteCameraMessage;
+        }
+
+        @NotNull
+        public final String getAddComment() {
+            return addCameraCommand;
+        }
+
+        @NotNull
+        public final String getDeleteComment() {
+            return deleteCameraCommand;
+        }
+
+        @NotNull
+        public final String getAddLabel() {
+            return PlanMessage.ADD_LABEL;
+        }
+
+        @NotNull
+        public final String getDeleteLabel() {
+            return PlanMessage.DELETE_LABEL;
+        }
+
+        @NotNull
+        public final String getAddFile() {
+            return addCameraFrame;
+        }
+
+        @NotNull
+        public final String getDeleteFile() {
+            return deleteCameraFrame;
+        }
+
+        @NotNull
+        public final String getUpdatePlanMember() {
+            return updateBlockMessage;
+        }
+
+        @NotNull
+        public final String getDeletePlanMember() {
+            return deleteBlockMessage;
+        }
+
+        @NotNull
+        public final String getUpdateCardStatus() {
+            return PlanMessage.COMPLETE_CARD;
+        }
+
+        @NotNull
+        public final String getEditCard() {
+            return PlanMessage.UPDATE_CARD;
+        }
+
+        @NotNull
+        public final String getMoveCard() {
+            return PlanMessage.MOVE_CARD_FROM_PLAN;
+        }
+
+        // Bot feed codes: the part before the separator in a bot chat message.
+
+        @NotNull
+        public final String getTccBotCode() {
+            return trimCameraCommand;
+        }
+
+        @NotNull
+        public final String getCrBotCode() {
+            return changeRequest;
+        }
+
+        @NotNull
+        public final String getMessageCode() {
+            return addMarker;
+        }
+
     }
 
     public static final PlanMessage.Companion Companion = new PlanMessage.Companion(null);
@@ -325,6 +430,81 @@ public final class PlanMessage {
     private static final String addCameraFrame = "ACF";
     private static final String deleteCameraFrame = "DCF";
     private static final String trimCameraCommand = "TCC";
+
+    /** Same instance as Companion, for callers that write it in lower case. */
+    public static final PlanMessage.Companion companion = Companion;
+
+    /**
+     * The callers' names for the codes above. Each points at the existing code whose field layout
+     * the parser gives it, so a name and its code cannot drift apart. The stub server
+     * (stubs/server) publishes exactly these values.
+     */
+    // first payload piece of every server message: "A-<actor uid>-<millis>"
+    public static final String PLAN_TOPIC = addCommand;
+    public static final String AddCommand = addCommand;
+
+    // channel-<channelId>: the open plan (BoardFragment)
+    public static final String ADD_CARD = addCamera;
+    public static final String DELETE_CARD = deleteCommand;
+    public static final String UPDATE_CARD = updateCameraSettings;
+    public static final String UPDATE_CARD_SIMPLE = renameCamera;
+    public static final String ARCHIVE_CARD = viewCamera;
+    public static final String COMPLETE_CARD = trimCameraCommand;
+    // a risk change; the server sends UPDATE_CARD for it, since this code carries no card id
+    public static final String PIN_CARD = changeRequest;
+    public static final String MOVE_CARD = updateCameraOrder;
+    public static final String MOVE_CARD_FROM_PLAN = moveCommand;
+    // no code of the parser fits these two; the server does not send them
+    public static final String MOVE_CARD_TO_ANOTHER = "MCT";
+    public static final String MOVE_CARD_ALT = "MCA";
+    public static final String ADD_LIST = addLayer;
+    public static final String UPDATE_LIST = updateLayer;
+    public static final String DELETE_LIST = deleteLayer;
+    public static final String ARCHIVE_LIST = viewLayer;
+    public static final String RESTORE_LIST = renameLayer;
+    public static final String MOVE_LIST = updateLayerOrder;
+    public static final String MOVE_LIST_TO_ANOTHER = moveLayer;
+    public static final String ADD_LABEL = addBlockLayer;
+    public static final String UPDATE_LABEL = updateBlockLayer;
+    public static final String DELETE_LABEL = deleteBlockLayer;
+
+    // chat-<channelId> (ChatRoomActivity)
+    public static final String AddChat = addMarker;
+    public static final String UpdateChat = updateMarker;
+    public static final String DeleteChat = deleteMarker;
+
+    // push codes that open a card section (ScrollToSectionTask)
+    public static final String clientLogMessageCode = clientLogMessage;
+    public static final String addCameraCommandCode = addCameraCommand;
+
+    /**
+     * Codes of the user-<uid> and team-<teamId> topics (MainActivity) and the comment codes of an
+     * open card (CardActivity).
+     */
+    public static final class MqttTopicKeys {
+        private MqttTopicKeys() {
+        }
+
+        public static final String inviteTeam = insertTimeMessage;
+        public static final String boardUpdate = addBlock;
+        public static final String boardDetail = updateBlockState;
+        public static final String boardRemove = renameBlock;
+        public static final String boardIgnore = viewBlock;
+        // no code of the parser fits; the server does not send it
+        public static final String memberList = "TML";
+        public static final String botChannel = addBlockMessage;
+        public static final String chatMessage = addMarker;
+        public static final String channelEvent = addHeader;
+        public static final String cardUpdate = addCamera;
+        public static final String cardDelete = deleteCommand;
+        public static final String cardEdit = updateCameraSettings;
+        public static final String cardComplete = trimCameraCommand;
+        public static final String teamUpdate = updateTimeSlot;
+        public static final String memberUpdate = joinTimeMessage;
+        public static final String memberRemove = deleteTimeMessage;
+        public static final String addCameraCommand = PlanMessage.addCameraCommand;
+        public static final String deleteCameraCommandCode = deleteCameraCommand;
+    }
 
     @NotNull
     private String type = "";
@@ -452,6 +632,41 @@ public final class PlanMessage {
 
     public final int getCounter() {
         return this.counter;
+    }
+
+    // Names BoardFragment reads, over the fields the parser fills for those codes.
+
+    @NotNull
+    public final String getPlan_id() {
+        return this.planId;
+    }
+
+    public final int getSequence_no() {
+        return this.sequenceNumber;
+    }
+
+    /** MOVE_CARD and MOVE_LIST: the list the item went to. */
+    public final int getTargetListId() {
+        return this.position;
+    }
+
+    /** MOVE_CARD: the card now below the moved one, -1 for the end of the list. */
+    public final int getTargetCardId() {
+        return this.rank;
+    }
+
+    /** ADD_LABEL, UPDATE_LABEL, DELETE_LABEL. */
+    public final int getLabelId() {
+        return this.group;
+    }
+
+    @NotNull
+    public final String getLabelName() {
+        return this.label;
+    }
+
+    public final int getColorId() {
+        return this.threshold;
     }
 
     /**

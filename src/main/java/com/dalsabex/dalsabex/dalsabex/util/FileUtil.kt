@@ -1,6 +1,6 @@
 package com.dalsabex.dalsabex.dalsabex.util
 
-import a.j.a.a_2
+import androidx.documentfile.provider.DocumentFile
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
@@ -168,8 +168,8 @@ class FileUtil {
                     // name is only accepted if that file exists in the Download folder.
                     if (path == "") {
                         // fall back to the file name inside the public Download folder
-                        val documentFile = a_2.a(context, uri)
-                        val filename: String? = documentFile?.b()
+                        val documentFile = DocumentFile.fromSingleUri(context, uri)
+                        val filename: String? = documentFile?.name
                         Logger.debug("FileUtil", "fFile name ===> $filename")
                         val realPath = "/storage/emulated/0/Download/$filename"
                         Logger.debug("FileUtil", "realpath in all_downloads ===> $realPath")

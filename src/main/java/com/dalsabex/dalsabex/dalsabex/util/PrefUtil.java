@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import c.v.d.t;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.dalsabex.dalsabex.dalsabex.App;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem;
@@ -193,7 +193,7 @@ public final class PrefUtil {
                 editor.putLong(key, ((Number)value).longValue());
             } else if (value instanceof Float) {
                 editor.putFloat(key, ((Number)value).floatValue());
-            } else if (t.c(value)) {
+            } else if (TypeIntrinsics.isMutableSet(value)) {
                 editor.putStringSet(key, (Set<String>)value);
             }
             editor.commit();

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.g0;
-import androidx.appcompat.widget.k;
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dalsabex.dalsabex.dalsabex.R;
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  * An input field with an optional validation regex, an error or status sub-text, a clear button
  * and a show-password toggle, all configured from the PGEditText attributes.
  */
-public final class PGEditText extends g0 {
+public final class PGEditText extends LinearLayoutCompat {
     /**
      * These are the accepted values of the IME action attribute. readAttributes maps each one to a
      * single IME option.
@@ -71,11 +71,11 @@ public final class PGEditText extends g0 {
     @NotNull
     private String errorMessage = "";
     @NotNull
-    public k mainText;
+    public AppCompatEditText mainText;
     @NotNull
     public ToggleButton showPasswordButton;
     @NotNull
-    public y subText;
+    public AppCompatTextView subText;
     private boolean useClearButton;
     private boolean useShowButton;
 
@@ -96,7 +96,7 @@ public final class PGEditText extends g0 {
 
     // Updates the buttons on every change and re-validates once a message is shown.
     private final void bindValidation() {
-        k mainText = this.mainText;
+        AppCompatEditText mainText = this.mainText;
         if (mainText != null) {
             mainText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -175,7 +175,7 @@ public final class PGEditText extends g0 {
                     // email and password each get their own input type. Any other mode value,
                     // including normal, sets 96.
                     if (Intrinsics.areEqual(typedArray.getString(index), MODE_EMAIL)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setInputType(32);
                             break;
@@ -188,7 +188,7 @@ public final class PGEditText extends g0 {
                         setPasswordMode(true);
                         break;
                     } else {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setInputType(96);
                             break;
@@ -207,7 +207,7 @@ public final class PGEditText extends g0 {
                     break;
                 }
                 case 3: {
-                    k editText = this.mainText;
+                    AppCompatEditText editText = this.mainText;
                     if (editText != null) {
                         // The hint is read as a resource id and falls back to
                         // default_string_resource when none is given.
@@ -222,7 +222,7 @@ public final class PGEditText extends g0 {
                     // Each action name sets its own IME option, from 0 for actionUnspecified to 7
                     // for actionPrevious. Any other name sets 1.
                     if (Intrinsics.areEqual(typedArray.getString(index), ACTION_UNSPECIFIED)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(0);
                             break;
@@ -231,7 +231,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_GO)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(2);
                             break;
@@ -240,7 +240,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_SEARCH)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(3);
                             break;
@@ -249,7 +249,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_SEND)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(4);
                             break;
@@ -258,7 +258,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_NEXT)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(5);
                             break;
@@ -267,7 +267,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_DONE)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(6);
                             break;
@@ -276,7 +276,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), ACTION_PREVIOUS)) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(7);
                             break;
@@ -285,7 +285,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setImeOptions(1);
                             break;
@@ -300,7 +300,7 @@ public final class PGEditText extends g0 {
                     // resource id, with default_string_resource as the fallback. Either way the
                     // validation watcher fires.
                     if (typedArray.getString(index) != null) {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setText(typedArray.getString(index));
                             break;
@@ -309,7 +309,7 @@ public final class PGEditText extends g0 {
                             throw null;
                         }
                     } else {
-                        k editText = this.mainText;
+                        AppCompatEditText editText = this.mainText;
                         if (editText != null) {
                             editText.setText(typedArray.getResourceId(index, R.string.default_string_resource));
                             break;
@@ -359,17 +359,17 @@ public final class PGEditText extends g0 {
 
     private final void setPasswordMode(boolean passwordMode) {
         if (passwordMode) {
-            k editText = this.mainText;
+            AppCompatEditText editText = this.mainText;
             if (editText != null) {
                 // Masking needs both the password input type and PasswordTransformationMethod.
                 editText.setInputType(129);
-                k editText2 = this.mainText;
+                AppCompatEditText editText2 = this.mainText;
                 if (editText2 != null) {
                     // The typeface is reset after setInputType, because a password input type
                     // switches it to monospace. Swapping these two calls would leave the text in
                     // monospace.
                     editText2.setTypeface(Typeface.DEFAULT);
-                    k editText3 = this.mainText;
+                    AppCompatEditText editText3 = this.mainText;
                     if (editText3 != null) {
                         editText3.setTransformationMethod(new PasswordTransformationMethod());
                         return;
@@ -386,13 +386,13 @@ public final class PGEditText extends g0 {
                 throw null;
             }
         } else {
-            k editText4 = this.mainText;
+            AppCompatEditText editText4 = this.mainText;
             if (editText4 != null) {
                 editText4.setInputType(145);
-                k editText5 = this.mainText;
+                AppCompatEditText editText5 = this.mainText;
                 if (editText5 != null) {
                     editText5.setTypeface(Typeface.DEFAULT);
-                    k editText6 = this.mainText;
+                    AppCompatEditText editText6 = this.mainText;
                     if (editText6 != null) {
                         // With this transformation the characters are shown unmasked.
                         editText6.setTransformationMethod(new HideReturnsTransformationMethod());
@@ -441,10 +441,10 @@ public final class PGEditText extends g0 {
         View mainTextView = view.findViewById(R.id.pgEditMainText);
         // The widget_pg_edittext layout must hold these ids with these view types. A wrong type
         // throws ClassCastException, and a missing clear or show-password button throws below.
-        this.mainText = (k) mainTextView;
+        this.mainText = (AppCompatEditText) mainTextView;
         // subText
         View subTextView = view.findViewById(R.id.pgEditSubText);
-        this.subText = (y) subTextView;
+        this.subText = (AppCompatTextView) subTextView;
 
         // clearButton
         View clearButtonView = view.findViewById(R.id.pgEditClearButton);
@@ -485,7 +485,7 @@ public final class PGEditText extends g0 {
      * This watcher runs in addition to the internal validation watcher, which stays attached.
      */
     public final void addTextWatcher(@NotNull TextWatcher textWatcher) {
-        k mainText = this.mainText;
+        AppCompatEditText mainText = this.mainText;
         if (mainText != null) {
             mainText.addTextChangedListener(textWatcher);
         } else {
@@ -520,8 +520,8 @@ public final class PGEditText extends g0 {
     }
 
     @NotNull
-    public final k getMainText() {
-        k editText = this.mainText;
+    public final AppCompatEditText getMainText() {
+        AppCompatEditText editText = this.mainText;
         if (editText != null) {
             return editText;
         }
@@ -540,8 +540,8 @@ public final class PGEditText extends g0 {
     }
 
     @NotNull
-    public final y getSubText() {
-        y textView = this.subText;
+    public final AppCompatTextView getSubText() {
+        AppCompatTextView textView = this.subText;
         if (textView != null) {
             return textView;
         }
@@ -551,7 +551,7 @@ public final class PGEditText extends g0 {
 
     @NotNull
     public final String getText() {
-        k editText = this.mainText;
+        AppCompatEditText editText = this.mainText;
         if (editText != null) {
             return String.valueOf(editText.getText());
         }
@@ -571,7 +571,7 @@ public final class PGEditText extends g0 {
      * An empty sub-text also pauses re-validation in the watcher until a message is shown again.
      */
     public final void clearSubText() {
-        y textView = this.subText;
+        AppCompatTextView textView = this.subText;
         if (textView != null) {
             textView.setText("");
         } else {
@@ -609,7 +609,7 @@ public final class PGEditText extends g0 {
     }
 
     public final void setEnterListener(@NotNull TextView.OnEditorActionListener listener) {
-        k editText = this.mainText;
+        AppCompatEditText editText = this.mainText;
         if (editText != null) {
             editText.setOnEditorActionListener(listener);
         } else {
@@ -625,7 +625,7 @@ public final class PGEditText extends g0 {
     /**
      * Watchers and the editor listener set up in the constructor stay on the previous view.
      */
-    public final void setMainText(@NotNull k editText) {
+    public final void setMainText(@NotNull AppCompatEditText editText) {
         this.mainText = editText;
     }
 
@@ -633,7 +633,7 @@ public final class PGEditText extends g0 {
         this.showPasswordButton = toggleButton;
     }
 
-    public final void setSubText(@NotNull y subText) {
+    public final void setSubText(@NotNull AppCompatTextView subText) {
         this.subText = subText;
     }
 
@@ -653,7 +653,7 @@ public final class PGEditText extends g0 {
      * If errorMessage is empty, the sub-text stays empty and later edits are not re-validated.
      */
     public final void showErrorMessage() {
-        y textView = this.subText;
+        AppCompatTextView textView = this.subText;
         if (textView != null) {
             textView.setText(this.errorMessage);
         } else {
@@ -682,11 +682,11 @@ public final class PGEditText extends g0 {
         // An error sets the error background and a red sub-text. Otherwise the field gets the
         // selector background and a green sub-text.
         if (error) {
-            k editText1 = this.mainText;
+            AppCompatEditText editText1 = this.mainText;
             if (editText1 != null) {
                 editText1.setBackgroundResource(R.drawable.edit_bg_error);
                 fontColor = R.color.font_red;
-                y textView = this.subText;
+                AppCompatTextView textView = this.subText;
                 if (textView != null) {
                     textView.setTextColor(ContextCompat.getColor(context, fontColor));
                 } else {
@@ -698,11 +698,11 @@ public final class PGEditText extends g0 {
                 throw null;
             }
         } else {
-            k editText2 = this.mainText;
+            AppCompatEditText editText2 = this.mainText;
             if (editText2 != null) {
                 editText2.setBackgroundResource(R.drawable.selector_edit_bg);
                 fontColor = R.color.font_green;
-                y textView2 = this.subText ;
+                AppCompatTextView textView2 = this.subText ;
                 if (textView2 != null) {
                     textView2.setTextColor(ContextCompat.getColor(context, fontColor));
                 } else {
@@ -716,7 +716,7 @@ public final class PGEditText extends g0 {
         }
         // The message is set in both states and replaces any error already shown. With a regex
         // set, a non-empty message makes the watcher re-validate later edits.
-        y textView3 = this.subText;
+        AppCompatTextView textView3 = this.subText;
         if (textView3 != null) {
             textView3.setText(message);
         } else {

@@ -7,13 +7,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.g0
-import androidx.appcompat.widget.k
-import androidx.appcompat.widget.m
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.StyleableAttrs
 
-class PGSearchText: g0 {
+class PGSearchText: LinearLayoutCompat {
 
     constructor(context:Context, attrs: AttributeSet?):this(context, attrs, 0)
     /**
@@ -26,9 +26,9 @@ class PGSearchText: g0 {
         applyAttributes(attrs, defStyleAttr)
     }
 
-    lateinit var mainText:k
-    lateinit var searchButton:m
-    lateinit var clearButton:m
+    lateinit var mainText:AppCompatEditText
+    lateinit var searchButton:AppCompatImageButton
+    lateinit var clearButton:AppCompatImageButton
     lateinit var imm:InputMethodManager
 
     private fun inflateLayout(c: Context) {
@@ -94,7 +94,7 @@ class PGSearchText: g0 {
 
     // Shows the search button when true, otherwise the clear button
     private fun toggleButtons(visible: Boolean){
-        var b:m
+        var b:AppCompatImageButton
 
         if(visible){
 

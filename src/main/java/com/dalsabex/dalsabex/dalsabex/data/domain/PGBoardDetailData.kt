@@ -24,7 +24,7 @@ data class PGBoardDetailData(  val channelId: Int,
      */
     fun toListItem(): PGTeamBoardItem{
 
-        var memberUids = ArrayList<String>()
+        var memberUids = ArrayList<Int>()
 
         // Uids keep the order of members.
         members.forEach {

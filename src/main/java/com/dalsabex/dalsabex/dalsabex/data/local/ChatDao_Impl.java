@@ -1,10 +1,17 @@
 package com.dalsabex.dalsabex.dalsabex.data.local;
 
-import a.q.b_2;
-import a.q.c_2;
-import a.q.f_2;
-import a.q.i;
-import a.q.j;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -30,32 +37,32 @@ public final class ChatDao_Impl implements ChatDao {
    * Every statement and transaction in this class goes through this one handle, which the
    * constructor receives.
    */
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Writes a whole PGChatItem with INSERT OR REPLACE. Both insert and insertMany use it.
    */
-  private final c_2<PGChatItem> __insertionAdapterOfPGChatItem;
+  private final EntityInsertionAdapter<PGChatItem> __insertionAdapterOfPGChatItem;
 
   /**
    * Deletes by chatId alone. Only delete uses it.
    */
-  private final b_2<PGChatItem> __deletionAdapterOfPGChatItem;
+  private final EntityDeletionOrUpdateAdapter<PGChatItem> __deletionAdapterOfPGChatItem;
 
   /**
    * Rewrites every column of the row whose chatId matches the item. Only update uses it.
    */
-  private final b_2<PGChatItem> __updateAdapterOfPGChatItem;
+  private final EntityDeletionOrUpdateAdapter<PGChatItem> __updateAdapterOfPGChatItem;
 
   /**
    * Statement behind deleteAll. It empties the whole table regardless of channel.
    */
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Statement behind replaceChatId.
    */
-  private final j __preparedStmtOfReplaceChatId;
+  private final SharedSQLiteStatement __preparedStmtOfReplaceChatId;
 
   /**
    * One converter instance per DAO, shared by the insert binder, the update binder and every read.
@@ -78,9 +85,9 @@ public final class ChatDao_Impl implements ChatDao {
    * Builds all five statement holders up front. No SQL runs here; each query string is produced by
    * its createQuery when the statement is used.
    */
-  public ChatDao_Impl(f_2 __db) {
+  public ChatDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPGChatItem = new c_2<PGChatItem>(__db) {
+    this.__insertionAdapterOfPGChatItem = new EntityInsertionAdapter<PGChatItem>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a new row that conflicts with a stored row on a uniqueness constraint
@@ -92,7 +99,7 @@ public final class ChatDao_Impl implements ChatDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGChatItem value) {
+      public void bind(SupportSQLiteStatement stmt, PGChatItem value) {
         // chatId and creatorId have no null path, unlike most of the columns that follow; they are
         // always bound as numbers.
         stmt.bindLong(1, value.getChatId());
@@ -317,7 +324,7 @@ public final class ChatDao_Impl implements ChatDao {
 
       }
     };
-    this.__deletionAdapterOfPGChatItem = new b_2<PGChatItem>(__db) {
+    this.__deletionAdapterOfPGChatItem = new EntityDeletionOrUpdateAdapter<PGChatItem>(__db) {
       @Override
       public String createQuery() {
         // Only chatId identifies the row. Every other field of the item is ignored, and an item
@@ -326,11 +333,11 @@ public final class ChatDao_Impl implements ChatDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGChatItem value) {
+      public void bind(SupportSQLiteStatement stmt, PGChatItem value) {
         stmt.bindLong(1, value.getChatId());
       }
     };
-    this.__updateAdapterOfPGChatItem = new b_2<PGChatItem>(__db) {
+    this.__updateAdapterOfPGChatItem = new EntityDeletionOrUpdateAdapter<PGChatItem>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT: a constraint violation stops this statement with an error and undoes its
@@ -340,7 +347,7 @@ public final class ChatDao_Impl implements ChatDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGChatItem value) {
+      public void bind(SupportSQLiteStatement stmt, PGChatItem value) {
         // chatId is bound from the same getter both as the new value (placeholder 1) and as the
         // key (placeholder 45), so this update never changes a row's chatId. Renaming an id goes
         // through replaceChatId instead.
@@ -554,7 +561,7 @@ public final class ChatDao_Impl implements ChatDao {
         stmt.bindLong(45, value.getChatId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Has no WHERE clause, so it removes every row of every channel.
@@ -562,7 +569,7 @@ public final class ChatDao_Impl implements ChatDao {
         return _query;
       }
     };
-    this.__preparedStmtOfReplaceChatId = new j(__db) {
+    this.__preparedStmtOfReplaceChatId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches on the old id and writes the new one. When no row has oldChatId nothing changes
@@ -647,7 +654,7 @@ public final class ChatDao_Impl implements ChatDao {
    */
   @Override
   public void deleteAll() {
-    final a.r.a.f_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
     this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -668,7 +675,7 @@ public final class ChatDao_Impl implements ChatDao {
    */
   @Override
   public void replaceChatId(final long newChatId, final long oldChatId) {
-    final a.r.a.f_2 _stmt = this.__preparedStmtOfReplaceChatId.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfReplaceChatId.acquire();
     this.__db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -692,7 +699,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public PGChatItem getOne(final long targetChatId) {
     final String _sql = "SELECT * from chat where chatId = ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChatId);
     // The cursor opens before the try, so once this line succeeds the finally block closes it on
@@ -946,7 +953,7 @@ public final class ChatDao_Impl implements ChatDao {
     } finally {
       // Both cleanup calls run even when mapping a row throws.
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -958,7 +965,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getAll(final int targetChannelId) {
     final String _sql = "SELECT * from chat where channelId= ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -1196,7 +1203,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -1209,7 +1216,7 @@ public final class ChatDao_Impl implements ChatDao {
     // The chatId > -1 floor is shared by every paging, total, count and last-id query. Rows below
     // it are reachable only through getAll, getOne, getMinChatId and getLastOne.
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 order by chatId desc limit 30";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -1441,7 +1448,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -1454,7 +1461,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getPrev250(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId < ? order by chatId desc limit 250";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -1696,7 +1703,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -1707,7 +1714,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getPrev100(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId < ? order by chatId desc limit 100";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -1947,7 +1954,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -1958,7 +1965,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getPrev50(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId < ? order by chatId desc limit 50";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -2199,7 +2206,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -2211,7 +2218,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getPrev30(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId < ? order by chatId desc limit 30";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -2453,7 +2460,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -2467,7 +2474,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getNext30(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId > ? order by chatId asc limit 30";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -2711,7 +2718,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -2722,7 +2729,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getNext50(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId > ? order by chatId asc limit 50";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -2964,7 +2971,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -2975,7 +2982,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public List<PGChatItem> getNextAll(final int targetChannelId, final Long lastChatId) {
     final String _sql = "SELECT * from chat where channelId = ? and chatId > -1 and chatId > ? order by chatId asc";
-    final i _statement = i.B(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     _argIndex = 2;
@@ -3217,7 +3224,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -3228,7 +3235,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public long getTotal(final int targetChannelId) {
     final String _sql = "SELECT count(*) from chat where channelId = ? and chatId > -1";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -3244,7 +3251,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -3256,7 +3263,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public Long getCount(final int targetChannelId) {
     final String _sql = "SELECT count(chatId) from chat where channelId = ? and chatId > -1";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -3274,7 +3281,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -3285,7 +3292,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public Long getMinChatId(final int targetChannelId) {
     final String _sql = "SELECT min(chatId) from chat where channelId = ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -3304,7 +3311,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -3314,7 +3321,7 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public Long getLastChatId(final int targetChannelId) {
     final String _sql = "SELECT max(chatId) from chat where channelId = ? and chatId > -1";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -3334,7 +3341,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -3349,7 +3356,7 @@ public final class ChatDao_Impl implements ChatDao {
     // gives the null result. The outer query matches on chatId only; the channel restriction lives
     // in the subquery.
     final String _sql = "SELECT * from chat where chatId = (select MAX(chatId) from chat where channelId = ?)";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, targetChannelId);
     final Cursor _cursor = __db.query(_statement);
@@ -3580,7 +3587,7 @@ public final class ChatDao_Impl implements ChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 }

@@ -22,6 +22,11 @@ public abstract class PGDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion();
 
+    @NotNull
+    public static PGDatabase getInstance(@NotNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(@NotNull SupportSQLiteDatabase database) {
@@ -107,6 +112,9 @@ public abstract class PGDatabase extends RoomDatabase {
                         builder.addMigrations(MIGRATION_1_2);
                         builder.addMigrations(MIGRATION_2_3);
                         builder.addMigrations(MIGRATION_3_4);
+                        // Callers read and write on the UI thread too (receivers, notice dialog,
+                        // chat screen), so Room's main-thread check is turned off.
+                        builder.allowMainThreadQueries();
                         // instance is assigned only after build() returns, so no thread sees a
                         // half-built database.
                         instance = builder.build();

@@ -1,6 +1,5 @@
 package com.dalsabex.dalsabex.dalsabex.data.local;
 
-import a.q.f_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,7 +26,7 @@ public final class PGDatabase_Impl extends PGDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final a.r.a.b_2 _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // All seven deletes share one transaction, so the tables are emptied together or not at all.
     // No foreign keys are declared, so the delete order does not matter.
     try {
@@ -48,7 +47,7 @@ public final class PGDatabase_Impl extends PGDatabase {
       super.endTransaction();
       // A FULL checkpoint moves the write-ahead log into the main database file before it is
       // rebuilt. The returned cursor is only closed.
-      _db.E("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // Skips VACUUM if an outer transaction is still open, for example when this call was nested
       // inside one.
       if (!_db.inTransaction()) {
@@ -58,15 +57,15 @@ public final class PGDatabase_Impl extends PGDatabase {
   }
 
   @Override
-  protected a.q.d_2 createInvalidationTracker() {
-    return new a.q.d_2(this, "chat","notice","card_list_manager","card_manager","card_list","card","push");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "chat","notice","card_list_manager","card_manager","card_list","card","push");
   }
 
   @Override
-  protected a.r.a.c_2 createOpenHelper(a.q.a_2 configuration) {
-    final a.q.h _openCallback = new a.q.h(configuration, new a.q.h.a_2(4) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void createAllTables(a.r.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Names are backtick-quoted throughout, which matters for columns like `select` in the
         // card table because SELECT is an SQL keyword.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `chat` (`chatId` INTEGER NOT NULL, `creatorId` INTEGER NOT NULL, `prevChatId` INTEGER, `message` TEXT, `linkedFile` INTEGER, `linkedOG` INTEGER, `linkedCard` INTEGER, `linkedCardDetail` TEXT, `orgChat` INTEGER, `orgFile` INTEGER, `orgText` TEXT, `orgCard` TEXT, `chatType` INTEGER, `status` INTEGER, `createAt` TEXT, `modifiedAt` TEXT, `readAt` TEXT, `unread` INTEGER, `orgFullUrl` TEXT, `url` TEXT, `title` TEXT, `siteName` TEXT, `description` TEXT, `imageUrl` TEXT, `ogStatus` INTEGER, `fileName` TEXT, `fileExt` TEXT, `fileSize` INTEGER, `thumbUrl` TEXT, `ofileName` TEXT, `ofileExt` TEXT, `ofileSize` INTEGER, `othumbUrl` TEXT, `isBot` INTEGER, `channelId` INTEGER, `stamp` TEXT, `sending` INTEGER NOT NULL, `localAttachFile` TEXT, `localAttachMimetype` TEXT, `localAttachCard` INTEGER, `localReplyChatId` INTEGER, `localForwardChatId` INTEGER, `localMsgType` INTEGER NOT NULL, `localStatus` INTEGER NOT NULL, PRIMARY KEY(`chatId`))");
@@ -92,7 +91,7 @@ public final class PGDatabase_Impl extends PGDatabase {
       }
 
       @Override
-      public void dropAllTables(a.r.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `chat`");
         _db.execSQL("DROP TABLE IF EXISTS `notice`");
         _db.execSQL("DROP TABLE IF EXISTS `card_list_manager`");
@@ -103,86 +102,86 @@ public final class PGDatabase_Impl extends PGDatabase {
       }
 
       @Override
-      protected void onCreate(a.r.a.b_2 _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((f_2.b_2) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(a.r.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The opened handle is stored before the tracker is initialised and before callbacks run,
         // so both see it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((f_2.b_2) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void validateMigration(a.r.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The capacity equals the column count (44 for chat, 11 notice, 2 and 2 for the managers,
         // 7 card_list, 31 card, 16 push). It should be updated together with the DDL.
-        final HashMap<String, a.q.l.a_2.a_3> _columnsChat = new HashMap<String, a.q.l.a_2.a_3>(44);
+        final HashMap<String, TableInfo.Column> _columnsChat = new HashMap<String, TableInfo.Column>(44);
         // The boolean mirrors NOT NULL in the DDL. The last argument is 1 only for the PRIMARY KEY
         // column and 0 elsewhere.
-        _columnsChat.put("chatId", new a.q.l.a_2.a_3("chatId", "INTEGER", true, 1));
-        _columnsChat.put("creatorId", new a.q.l.a_2.a_3("creatorId", "INTEGER", true, 0));
-        _columnsChat.put("prevChatId", new a.q.l.a_2.a_3("prevChatId", "INTEGER", false, 0));
-        _columnsChat.put("message", new a.q.l.a_2.a_3("message", "TEXT", false, 0));
-        _columnsChat.put("linkedFile", new a.q.l.a_2.a_3("linkedFile", "INTEGER", false, 0));
-        _columnsChat.put("linkedOG", new a.q.l.a_2.a_3("linkedOG", "INTEGER", false, 0));
-        _columnsChat.put("linkedCard", new a.q.l.a_2.a_3("linkedCard", "INTEGER", false, 0));
-        _columnsChat.put("linkedCardDetail", new a.q.l.a_2.a_3("linkedCardDetail", "TEXT", false, 0));
-        _columnsChat.put("orgChat", new a.q.l.a_2.a_3("orgChat", "INTEGER", false, 0));
-        _columnsChat.put("orgFile", new a.q.l.a_2.a_3("orgFile", "INTEGER", false, 0));
-        _columnsChat.put("orgText", new a.q.l.a_2.a_3("orgText", "TEXT", false, 0));
-        _columnsChat.put("orgCard", new a.q.l.a_2.a_3("orgCard", "TEXT", false, 0));
-        _columnsChat.put("chatType", new a.q.l.a_2.a_3("chatType", "INTEGER", false, 0));
-        _columnsChat.put("status", new a.q.l.a_2.a_3("status", "INTEGER", false, 0));
-        _columnsChat.put("createAt", new a.q.l.a_2.a_3("createAt", "TEXT", false, 0));
-        _columnsChat.put("modifiedAt", new a.q.l.a_2.a_3("modifiedAt", "TEXT", false, 0));
-        _columnsChat.put("readAt", new a.q.l.a_2.a_3("readAt", "TEXT", false, 0));
-        _columnsChat.put("unread", new a.q.l.a_2.a_3("unread", "INTEGER", false, 0));
-        _columnsChat.put("orgFullUrl", new a.q.l.a_2.a_3("orgFullUrl", "TEXT", false, 0));
-        _columnsChat.put("url", new a.q.l.a_2.a_3("url", "TEXT", false, 0));
-        _columnsChat.put("title", new a.q.l.a_2.a_3("title", "TEXT", false, 0));
-        _columnsChat.put("siteName", new a.q.l.a_2.a_3("siteName", "TEXT", false, 0));
-        _columnsChat.put("description", new a.q.l.a_2.a_3("description", "TEXT", false, 0));
-        _columnsChat.put("imageUrl", new a.q.l.a_2.a_3("imageUrl", "TEXT", false, 0));
-        _columnsChat.put("ogStatus", new a.q.l.a_2.a_3("ogStatus", "INTEGER", false, 0));
-        _columnsChat.put("fileName", new a.q.l.a_2.a_3("fileName", "TEXT", false, 0));
-        _columnsChat.put("fileExt", new a.q.l.a_2.a_3("fileExt", "TEXT", false, 0));
-        _columnsChat.put("fileSize", new a.q.l.a_2.a_3("fileSize", "INTEGER", false, 0));
-        _columnsChat.put("thumbUrl", new a.q.l.a_2.a_3("thumbUrl", "TEXT", false, 0));
-        _columnsChat.put("ofileName", new a.q.l.a_2.a_3("ofileName", "TEXT", false, 0));
-        _columnsChat.put("ofileExt", new a.q.l.a_2.a_3("ofileExt", "TEXT", false, 0));
-        _columnsChat.put("ofileSize", new a.q.l.a_2.a_3("ofileSize", "INTEGER", false, 0));
-        _columnsChat.put("othumbUrl", new a.q.l.a_2.a_3("othumbUrl", "TEXT", false, 0));
-        _columnsChat.put("isBot", new a.q.l.a_2.a_3("isBot", "INTEGER", false, 0));
-        _columnsChat.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", false, 0));
-        _columnsChat.put("stamp", new a.q.l.a_2.a_3("stamp", "TEXT", false, 0));
-        _columnsChat.put("sending", new a.q.l.a_2.a_3("sending", "INTEGER", true, 0));
-        _columnsChat.put("localAttachFile", new a.q.l.a_2.a_3("localAttachFile", "TEXT", false, 0));
-        _columnsChat.put("localAttachMimetype", new a.q.l.a_2.a_3("localAttachMimetype", "TEXT", false, 0));
-        _columnsChat.put("localAttachCard", new a.q.l.a_2.a_3("localAttachCard", "INTEGER", false, 0));
-        _columnsChat.put("localReplyChatId", new a.q.l.a_2.a_3("localReplyChatId", "INTEGER", false, 0));
-        _columnsChat.put("localForwardChatId", new a.q.l.a_2.a_3("localForwardChatId", "INTEGER", false, 0));
-        _columnsChat.put("localMsgType", new a.q.l.a_2.a_3("localMsgType", "INTEGER", true, 0));
-        _columnsChat.put("localStatus", new a.q.l.a_2.a_3("localStatus", "INTEGER", true, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysChat = new HashSet<a.q.l.a_2.b_2>(0);
+        _columnsChat.put("chatId", new TableInfo.Column("chatId", "INTEGER", true, 1));
+        _columnsChat.put("creatorId", new TableInfo.Column("creatorId", "INTEGER", true, 0));
+        _columnsChat.put("prevChatId", new TableInfo.Column("prevChatId", "INTEGER", false, 0));
+        _columnsChat.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        _columnsChat.put("linkedFile", new TableInfo.Column("linkedFile", "INTEGER", false, 0));
+        _columnsChat.put("linkedOG", new TableInfo.Column("linkedOG", "INTEGER", false, 0));
+        _columnsChat.put("linkedCard", new TableInfo.Column("linkedCard", "INTEGER", false, 0));
+        _columnsChat.put("linkedCardDetail", new TableInfo.Column("linkedCardDetail", "TEXT", false, 0));
+        _columnsChat.put("orgChat", new TableInfo.Column("orgChat", "INTEGER", false, 0));
+        _columnsChat.put("orgFile", new TableInfo.Column("orgFile", "INTEGER", false, 0));
+        _columnsChat.put("orgText", new TableInfo.Column("orgText", "TEXT", false, 0));
+        _columnsChat.put("orgCard", new TableInfo.Column("orgCard", "TEXT", false, 0));
+        _columnsChat.put("chatType", new TableInfo.Column("chatType", "INTEGER", false, 0));
+        _columnsChat.put("status", new TableInfo.Column("status", "INTEGER", false, 0));
+        _columnsChat.put("createAt", new TableInfo.Column("createAt", "TEXT", false, 0));
+        _columnsChat.put("modifiedAt", new TableInfo.Column("modifiedAt", "TEXT", false, 0));
+        _columnsChat.put("readAt", new TableInfo.Column("readAt", "TEXT", false, 0));
+        _columnsChat.put("unread", new TableInfo.Column("unread", "INTEGER", false, 0));
+        _columnsChat.put("orgFullUrl", new TableInfo.Column("orgFullUrl", "TEXT", false, 0));
+        _columnsChat.put("url", new TableInfo.Column("url", "TEXT", false, 0));
+        _columnsChat.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsChat.put("siteName", new TableInfo.Column("siteName", "TEXT", false, 0));
+        _columnsChat.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsChat.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", false, 0));
+        _columnsChat.put("ogStatus", new TableInfo.Column("ogStatus", "INTEGER", false, 0));
+        _columnsChat.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0));
+        _columnsChat.put("fileExt", new TableInfo.Column("fileExt", "TEXT", false, 0));
+        _columnsChat.put("fileSize", new TableInfo.Column("fileSize", "INTEGER", false, 0));
+        _columnsChat.put("thumbUrl", new TableInfo.Column("thumbUrl", "TEXT", false, 0));
+        _columnsChat.put("ofileName", new TableInfo.Column("ofileName", "TEXT", false, 0));
+        _columnsChat.put("ofileExt", new TableInfo.Column("ofileExt", "TEXT", false, 0));
+        _columnsChat.put("ofileSize", new TableInfo.Column("ofileSize", "INTEGER", false, 0));
+        _columnsChat.put("othumbUrl", new TableInfo.Column("othumbUrl", "TEXT", false, 0));
+        _columnsChat.put("isBot", new TableInfo.Column("isBot", "INTEGER", false, 0));
+        _columnsChat.put("channelId", new TableInfo.Column("channelId", "INTEGER", false, 0));
+        _columnsChat.put("stamp", new TableInfo.Column("stamp", "TEXT", false, 0));
+        _columnsChat.put("sending", new TableInfo.Column("sending", "INTEGER", true, 0));
+        _columnsChat.put("localAttachFile", new TableInfo.Column("localAttachFile", "TEXT", false, 0));
+        _columnsChat.put("localAttachMimetype", new TableInfo.Column("localAttachMimetype", "TEXT", false, 0));
+        _columnsChat.put("localAttachCard", new TableInfo.Column("localAttachCard", "INTEGER", false, 0));
+        _columnsChat.put("localReplyChatId", new TableInfo.Column("localReplyChatId", "INTEGER", false, 0));
+        _columnsChat.put("localForwardChatId", new TableInfo.Column("localForwardChatId", "INTEGER", false, 0));
+        _columnsChat.put("localMsgType", new TableInfo.Column("localMsgType", "INTEGER", true, 0));
+        _columnsChat.put("localStatus", new TableInfo.Column("localStatus", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChat = new HashSet<TableInfo.ForeignKey>(0);
         // Chat is the only table with an index. The others pass empty sets, and every table passes
         // an empty foreign-key set.
-        final HashSet<a.q.l.a_2.d_2> _indicesChat = new HashSet<a.q.l.a_2.d_2>(1);
-        _indicesChat.add(new a.q.l.a_2.d_2("index_chat_createAt", false, Arrays.asList("createAt")));
-        final a.q.l.a_2 _infoChat = new a.q.l.a_2("chat", _columnsChat, _foreignKeysChat, _indicesChat);
+        final HashSet<TableInfo.Index> _indicesChat = new HashSet<TableInfo.Index>(1);
+        _indicesChat.add(new TableInfo.Index("index_chat_createAt", false, Arrays.asList("createAt")));
+        final TableInfo _infoChat = new TableInfo("chat", _columnsChat, _foreignKeysChat, _indicesChat);
         // Reads the table's current structure from the open database for comparison.
-        final a.q.l.a_2 _existingChat = a.q.l.a_2.a(_db, "chat");
+        final TableInfo _existingChat = TableInfo.read(_db, "chat");
         // Any difference fails, including an extra column left in place by a migration, a changed
         // nullability or a missing index.
         if (! _infoChat.equals(_existingChat)) {
@@ -190,132 +189,132 @@ public final class PGDatabase_Impl extends PGDatabase {
                   + " Expected:\n" + _infoChat + "\n"
                   + " Found:\n" + _existingChat);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsNotice = new HashMap<String, a.q.l.a_2.a_3>(11);
+        final HashMap<String, TableInfo.Column> _columnsNotice = new HashMap<String, TableInfo.Column>(11);
         // noticeId is the key but has no NOT NULL in the DDL, so its flag is false.
-        _columnsNotice.put("noticeId", new a.q.l.a_2.a_3("noticeId", "INTEGER", false, 1));
-        _columnsNotice.put("teamId", new a.q.l.a_2.a_3("teamId", "INTEGER", false, 0));
-        _columnsNotice.put("creatorId", new a.q.l.a_2.a_3("creatorId", "INTEGER", false, 0));
-        _columnsNotice.put("title", new a.q.l.a_2.a_3("title", "TEXT", false, 0));
-        _columnsNotice.put("content", new a.q.l.a_2.a_3("content", "TEXT", false, 0));
-        _columnsNotice.put("createdAt", new a.q.l.a_2.a_3("createdAt", "TEXT", false, 0));
-        _columnsNotice.put("modifiedAt", new a.q.l.a_2.a_3("modifiedAt", "TEXT", false, 0));
-        _columnsNotice.put("beginDate", new a.q.l.a_2.a_3("beginDate", "TEXT", false, 0));
-        _columnsNotice.put("endDate", new a.q.l.a_2.a_3("endDate", "TEXT", false, 0));
-        _columnsNotice.put("status", new a.q.l.a_2.a_3("status", "INTEGER", false, 0));
-        _columnsNotice.put("stop", new a.q.l.a_2.a_3("stop", "INTEGER", true, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysNotice = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesNotice = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoNotice = new a.q.l.a_2("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
-        final a.q.l.a_2 _existingNotice = a.q.l.a_2.a(_db, "notice");
+        _columnsNotice.put("noticeId", new TableInfo.Column("noticeId", "INTEGER", false, 1));
+        _columnsNotice.put("teamId", new TableInfo.Column("teamId", "INTEGER", false, 0));
+        _columnsNotice.put("creatorId", new TableInfo.Column("creatorId", "INTEGER", false, 0));
+        _columnsNotice.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsNotice.put("content", new TableInfo.Column("content", "TEXT", false, 0));
+        _columnsNotice.put("createdAt", new TableInfo.Column("createdAt", "TEXT", false, 0));
+        _columnsNotice.put("modifiedAt", new TableInfo.Column("modifiedAt", "TEXT", false, 0));
+        _columnsNotice.put("beginDate", new TableInfo.Column("beginDate", "TEXT", false, 0));
+        _columnsNotice.put("endDate", new TableInfo.Column("endDate", "TEXT", false, 0));
+        _columnsNotice.put("status", new TableInfo.Column("status", "INTEGER", false, 0));
+        _columnsNotice.put("stop", new TableInfo.Column("stop", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNotice = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNotice = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNotice = new TableInfo("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
+        final TableInfo _existingNotice = TableInfo.read(_db, "notice");
         if (! _infoNotice.equals(_existingNotice)) {
           throw new IllegalStateException("Migration didn't properly handle notice(com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamNotice).\n"
                   + " Expected:\n" + _infoNotice + "\n"
                   + " Found:\n" + _existingNotice);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsCardListManager = new HashMap<String, a.q.l.a_2.a_3>(2);
-        _columnsCardListManager.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", true, 1));
-        _columnsCardListManager.put("lastUpdate", new a.q.l.a_2.a_3("lastUpdate", "TEXT", true, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysCardListManager = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesCardListManager = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoCardListManager = new a.q.l.a_2("card_list_manager", _columnsCardListManager, _foreignKeysCardListManager, _indicesCardListManager);
-        final a.q.l.a_2 _existingCardListManager = a.q.l.a_2.a(_db, "card_list_manager");
+        final HashMap<String, TableInfo.Column> _columnsCardListManager = new HashMap<String, TableInfo.Column>(2);
+        _columnsCardListManager.put("channelId", new TableInfo.Column("channelId", "INTEGER", true, 1));
+        _columnsCardListManager.put("lastUpdate", new TableInfo.Column("lastUpdate", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCardListManager = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCardListManager = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCardListManager = new TableInfo("card_list_manager", _columnsCardListManager, _foreignKeysCardListManager, _indicesCardListManager);
+        final TableInfo _existingCardListManager = TableInfo.read(_db, "card_list_manager");
         if (! _infoCardListManager.equals(_existingCardListManager)) {
           throw new IllegalStateException("Migration didn't properly handle card_list_manager(com.dalsabex.dalsabex.dalsabex.data.domain.PGCardListManager).\n"
                   + " Expected:\n" + _infoCardListManager + "\n"
                   + " Found:\n" + _existingCardListManager);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsCardManager = new HashMap<String, a.q.l.a_2.a_3>(2);
-        _columnsCardManager.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", true, 1));
-        _columnsCardManager.put("lastUpdate", new a.q.l.a_2.a_3("lastUpdate", "TEXT", true, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysCardManager = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesCardManager = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoCardManager = new a.q.l.a_2("card_manager", _columnsCardManager, _foreignKeysCardManager, _indicesCardManager);
-        final a.q.l.a_2 _existingCardManager = a.q.l.a_2.a(_db, "card_manager");
+        final HashMap<String, TableInfo.Column> _columnsCardManager = new HashMap<String, TableInfo.Column>(2);
+        _columnsCardManager.put("channelId", new TableInfo.Column("channelId", "INTEGER", true, 1));
+        _columnsCardManager.put("lastUpdate", new TableInfo.Column("lastUpdate", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCardManager = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCardManager = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCardManager = new TableInfo("card_manager", _columnsCardManager, _foreignKeysCardManager, _indicesCardManager);
+        final TableInfo _existingCardManager = TableInfo.read(_db, "card_manager");
         if (! _infoCardManager.equals(_existingCardManager)) {
           throw new IllegalStateException("Migration didn't properly handle card_manager(com.dalsabex.dalsabex.dalsabex.data.domain.PGCardManager).\n"
                   + " Expected:\n" + _infoCardManager + "\n"
                   + " Found:\n" + _existingCardManager);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsCardList = new HashMap<String, a.q.l.a_2.a_3>(7);
-        _columnsCardList.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", false, 0));
-        _columnsCardList.put("listId", new a.q.l.a_2.a_3("listId", "INTEGER", true, 1));
-        _columnsCardList.put("title", new a.q.l.a_2.a_3("title", "TEXT", true, 0));
-        _columnsCardList.put("color", new a.q.l.a_2.a_3("color", "TEXT", false, 0));
-        _columnsCardList.put("archived", new a.q.l.a_2.a_3("archived", "INTEGER", false, 0));
-        _columnsCardList.put("sort", new a.q.l.a_2.a_3("sort", "INTEGER", false, 0));
-        _columnsCardList.put("members", new a.q.l.a_2.a_3("members", "TEXT", false, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysCardList = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesCardList = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoCardList = new a.q.l.a_2("card_list", _columnsCardList, _foreignKeysCardList, _indicesCardList);
-        final a.q.l.a_2 _existingCardList = a.q.l.a_2.a(_db, "card_list");
+        final HashMap<String, TableInfo.Column> _columnsCardList = new HashMap<String, TableInfo.Column>(7);
+        _columnsCardList.put("channelId", new TableInfo.Column("channelId", "INTEGER", false, 0));
+        _columnsCardList.put("listId", new TableInfo.Column("listId", "INTEGER", true, 1));
+        _columnsCardList.put("title", new TableInfo.Column("title", "TEXT", true, 0));
+        _columnsCardList.put("color", new TableInfo.Column("color", "TEXT", false, 0));
+        _columnsCardList.put("archived", new TableInfo.Column("archived", "INTEGER", false, 0));
+        _columnsCardList.put("sort", new TableInfo.Column("sort", "INTEGER", false, 0));
+        _columnsCardList.put("members", new TableInfo.Column("members", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCardList = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCardList = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCardList = new TableInfo("card_list", _columnsCardList, _foreignKeysCardList, _indicesCardList);
+        final TableInfo _existingCardList = TableInfo.read(_db, "card_list");
         if (! _infoCardList.equals(_existingCardList)) {
           throw new IllegalStateException("Migration didn't properly handle card_list(com.dalsabex.dalsabex.dalsabex.data.domain.PGCardListItem).\n"
                   + " Expected:\n" + _infoCardList + "\n"
                   + " Found:\n" + _existingCardList);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsCard = new HashMap<String, a.q.l.a_2.a_3>(31);
-        _columnsCard.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", true, 0));
-        _columnsCard.put("cardId", new a.q.l.a_2.a_3("cardId", "INTEGER", true, 1));
-        _columnsCard.put("teamId", new a.q.l.a_2.a_3("teamId", "INTEGER", true, 0));
-        _columnsCard.put("listId", new a.q.l.a_2.a_3("listId", "INTEGER", true, 0));
-        _columnsCard.put("creatorId", new a.q.l.a_2.a_3("creatorId", "INTEGER", true, 0));
-        _columnsCard.put("channelName", new a.q.l.a_2.a_3("channelName", "TEXT", false, 0));
-        _columnsCard.put("listName", new a.q.l.a_2.a_3("listName", "TEXT", false, 0));
-        _columnsCard.put("title", new a.q.l.a_2.a_3("title", "TEXT", false, 0));
-        _columnsCard.put("description", new a.q.l.a_2.a_3("description", "TEXT", false, 0));
-        _columnsCard.put("modifiedAt", new a.q.l.a_2.a_3("modifiedAt", "TEXT", false, 0));
-        _columnsCard.put("dueDate", new a.q.l.a_2.a_3("dueDate", "TEXT", false, 0));
-        _columnsCard.put("startDate", new a.q.l.a_2.a_3("startDate", "TEXT", false, 0));
-        _columnsCard.put("remindAt", new a.q.l.a_2.a_3("remindAt", "TEXT", false, 0));
-        _columnsCard.put("complete", new a.q.l.a_2.a_3("complete", "INTEGER", false, 0));
-        _columnsCard.put("riskLevel", new a.q.l.a_2.a_3("riskLevel", "INTEGER", false, 0));
-        _columnsCard.put("sort", new a.q.l.a_2.a_3("sort", "INTEGER", false, 0));
-        _columnsCard.put("comments", new a.q.l.a_2.a_3("comments", "INTEGER", false, 0));
-        _columnsCard.put("preCards", new a.q.l.a_2.a_3("preCards", "INTEGER", false, 0));
-        _columnsCard.put("actionTotal", new a.q.l.a_2.a_3("actionTotal", "INTEGER", false, 0));
-        _columnsCard.put("actionDone", new a.q.l.a_2.a_3("actionDone", "INTEGER", false, 0));
-        _columnsCard.put("fileCount", new a.q.l.a_2.a_3("fileCount", "INTEGER", false, 0));
-        _columnsCard.put("coverId", new a.q.l.a_2.a_3("coverId", "INTEGER", false, 0));
-        _columnsCard.put("coverPath", new a.q.l.a_2.a_3("coverPath", "TEXT", false, 0));
-        _columnsCard.put("coverExt", new a.q.l.a_2.a_3("coverExt", "TEXT", false, 0));
-        _columnsCard.put("coverUrl", new a.q.l.a_2.a_3("coverUrl", "TEXT", false, 0));
-        _columnsCard.put("preceds", new a.q.l.a_2.a_3("preceds", "TEXT", true, 0));
-        _columnsCard.put("actions", new a.q.l.a_2.a_3("actions", "TEXT", true, 0));
-        _columnsCard.put("members", new a.q.l.a_2.a_3("members", "TEXT", true, 0));
-        _columnsCard.put("followers", new a.q.l.a_2.a_3("followers", "TEXT", false, 0));
-        _columnsCard.put("labels", new a.q.l.a_2.a_3("labels", "TEXT", true, 0));
-        _columnsCard.put("select", new a.q.l.a_2.a_3("select", "INTEGER", false, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysCard = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesCard = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoCard = new a.q.l.a_2("card", _columnsCard, _foreignKeysCard, _indicesCard);
-        final a.q.l.a_2 _existingCard = a.q.l.a_2.a(_db, "card");
+        final HashMap<String, TableInfo.Column> _columnsCard = new HashMap<String, TableInfo.Column>(31);
+        _columnsCard.put("channelId", new TableInfo.Column("channelId", "INTEGER", true, 0));
+        _columnsCard.put("cardId", new TableInfo.Column("cardId", "INTEGER", true, 1));
+        _columnsCard.put("teamId", new TableInfo.Column("teamId", "INTEGER", true, 0));
+        _columnsCard.put("listId", new TableInfo.Column("listId", "INTEGER", true, 0));
+        _columnsCard.put("creatorId", new TableInfo.Column("creatorId", "INTEGER", true, 0));
+        _columnsCard.put("channelName", new TableInfo.Column("channelName", "TEXT", false, 0));
+        _columnsCard.put("listName", new TableInfo.Column("listName", "TEXT", false, 0));
+        _columnsCard.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsCard.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsCard.put("modifiedAt", new TableInfo.Column("modifiedAt", "TEXT", false, 0));
+        _columnsCard.put("dueDate", new TableInfo.Column("dueDate", "TEXT", false, 0));
+        _columnsCard.put("startDate", new TableInfo.Column("startDate", "TEXT", false, 0));
+        _columnsCard.put("remindAt", new TableInfo.Column("remindAt", "TEXT", false, 0));
+        _columnsCard.put("complete", new TableInfo.Column("complete", "INTEGER", false, 0));
+        _columnsCard.put("riskLevel", new TableInfo.Column("riskLevel", "INTEGER", false, 0));
+        _columnsCard.put("sort", new TableInfo.Column("sort", "INTEGER", false, 0));
+        _columnsCard.put("comments", new TableInfo.Column("comments", "INTEGER", false, 0));
+        _columnsCard.put("preCards", new TableInfo.Column("preCards", "INTEGER", false, 0));
+        _columnsCard.put("actionTotal", new TableInfo.Column("actionTotal", "INTEGER", false, 0));
+        _columnsCard.put("actionDone", new TableInfo.Column("actionDone", "INTEGER", false, 0));
+        _columnsCard.put("fileCount", new TableInfo.Column("fileCount", "INTEGER", false, 0));
+        _columnsCard.put("coverId", new TableInfo.Column("coverId", "INTEGER", false, 0));
+        _columnsCard.put("coverPath", new TableInfo.Column("coverPath", "TEXT", false, 0));
+        _columnsCard.put("coverExt", new TableInfo.Column("coverExt", "TEXT", false, 0));
+        _columnsCard.put("coverUrl", new TableInfo.Column("coverUrl", "TEXT", false, 0));
+        _columnsCard.put("preceds", new TableInfo.Column("preceds", "TEXT", true, 0));
+        _columnsCard.put("actions", new TableInfo.Column("actions", "TEXT", true, 0));
+        _columnsCard.put("members", new TableInfo.Column("members", "TEXT", true, 0));
+        _columnsCard.put("followers", new TableInfo.Column("followers", "TEXT", false, 0));
+        _columnsCard.put("labels", new TableInfo.Column("labels", "TEXT", true, 0));
+        _columnsCard.put("select", new TableInfo.Column("select", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCard = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCard = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCard = new TableInfo("card", _columnsCard, _foreignKeysCard, _indicesCard);
+        final TableInfo _existingCard = TableInfo.read(_db, "card");
         if (! _infoCard.equals(_existingCard)) {
           throw new IllegalStateException("Migration didn't properly handle card(com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem).\n"
                   + " Expected:\n" + _infoCard + "\n"
                   + " Found:\n" + _existingCard);
         }
-        final HashMap<String, a.q.l.a_2.a_3> _columnsPush = new HashMap<String, a.q.l.a_2.a_3>(16);
+        final HashMap<String, TableInfo.Column> _columnsPush = new HashMap<String, TableInfo.Column>(16);
         // The AUTOINCREMENT key is declared NOT NULL, so its flag is true.
-        _columnsPush.put("no", new a.q.l.a_2.a_3("no", "INTEGER", true, 1));
-        _columnsPush.put("createAt", new a.q.l.a_2.a_3("createAt", "INTEGER", true, 0));
-        _columnsPush.put("code", new a.q.l.a_2.a_3("code", "TEXT", true, 0));
-        _columnsPush.put("teamId", new a.q.l.a_2.a_3("teamId", "INTEGER", false, 0));
-        _columnsPush.put("teamTitle", new a.q.l.a_2.a_3("teamTitle", "TEXT", false, 0));
-        _columnsPush.put("channelId", new a.q.l.a_2.a_3("channelId", "INTEGER", false, 0));
-        _columnsPush.put("channelTitle", new a.q.l.a_2.a_3("channelTitle", "TEXT", false, 0));
-        _columnsPush.put("writerId", new a.q.l.a_2.a_3("writerId", "INTEGER", false, 0));
-        _columnsPush.put("writer", new a.q.l.a_2.a_3("writer", "TEXT", false, 0));
-        _columnsPush.put("chatId", new a.q.l.a_2.a_3("chatId", "INTEGER", false, 0));
-        _columnsPush.put("message", new a.q.l.a_2.a_3("message", "TEXT", false, 0));
-        _columnsPush.put("cardId", new a.q.l.a_2.a_3("cardId", "INTEGER", false, 0));
-        _columnsPush.put("cardTitle", new a.q.l.a_2.a_3("cardTitle", "TEXT", false, 0));
-        _columnsPush.put("columnTitle", new a.q.l.a_2.a_3("columnTitle", "TEXT", false, 0));
-        _columnsPush.put("cardComment", new a.q.l.a_2.a_3("cardComment", "TEXT", false, 0));
-        _columnsPush.put("cardStatus", new a.q.l.a_2.a_3("cardStatus", "INTEGER", false, 0));
-        final HashSet<a.q.l.a_2.b_2> _foreignKeysPush = new HashSet<a.q.l.a_2.b_2>(0);
-        final HashSet<a.q.l.a_2.d_2> _indicesPush = new HashSet<a.q.l.a_2.d_2>(0);
-        final a.q.l.a_2 _infoPush = new a.q.l.a_2("push", _columnsPush, _foreignKeysPush, _indicesPush);
-        final a.q.l.a_2 _existingPush = a.q.l.a_2.a(_db, "push");
+        _columnsPush.put("no", new TableInfo.Column("no", "INTEGER", true, 1));
+        _columnsPush.put("createAt", new TableInfo.Column("createAt", "INTEGER", true, 0));
+        _columnsPush.put("code", new TableInfo.Column("code", "TEXT", true, 0));
+        _columnsPush.put("teamId", new TableInfo.Column("teamId", "INTEGER", false, 0));
+        _columnsPush.put("teamTitle", new TableInfo.Column("teamTitle", "TEXT", false, 0));
+        _columnsPush.put("channelId", new TableInfo.Column("channelId", "INTEGER", false, 0));
+        _columnsPush.put("channelTitle", new TableInfo.Column("channelTitle", "TEXT", false, 0));
+        _columnsPush.put("writerId", new TableInfo.Column("writerId", "INTEGER", false, 0));
+        _columnsPush.put("writer", new TableInfo.Column("writer", "TEXT", false, 0));
+        _columnsPush.put("chatId", new TableInfo.Column("chatId", "INTEGER", false, 0));
+        _columnsPush.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        _columnsPush.put("cardId", new TableInfo.Column("cardId", "INTEGER", false, 0));
+        _columnsPush.put("cardTitle", new TableInfo.Column("cardTitle", "TEXT", false, 0));
+        _columnsPush.put("columnTitle", new TableInfo.Column("columnTitle", "TEXT", false, 0));
+        _columnsPush.put("cardComment", new TableInfo.Column("cardComment", "TEXT", false, 0));
+        _columnsPush.put("cardStatus", new TableInfo.Column("cardStatus", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPush = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPush = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPush = new TableInfo("push", _columnsPush, _foreignKeysPush, _indicesPush);
+        final TableInfo _existingPush = TableInfo.read(_db, "push");
         if (! _infoPush.equals(_existingPush)) {
           throw new IllegalStateException("Migration didn't properly handle push(com.dalsabex.dalsabex.dalsabex.data.domain.PGPushNotice).\n"
                   + " Expected:\n" + _infoPush + "\n"
@@ -325,11 +324,11 @@ public final class PGDatabase_Impl extends PGDatabase {
     }, "d0cac9fd01d753b46b3fe5dc906b874e", "7003f055d16757e7066b2a1f38bbeaae");
     // Builds the helper configuration with the open callback attached; the helper itself comes
     // from the factory held in the configuration.
-    final a.r.a.c_2.b_2.a_2 _sqliteConfigBuilder = a.r.a.c_2.b_2.a(configuration.b);
-    _sqliteConfigBuilder.c(configuration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final a.r.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final a.r.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

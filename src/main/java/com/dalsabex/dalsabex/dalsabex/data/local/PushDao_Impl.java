@@ -1,10 +1,17 @@
 package com.dalsabex.dalsabex.dalsabex.data.local;
 
-import a.q.b_2;
-import a.q.c_2;
-import a.q.f_2;
-import a.q.i;
-import a.q.j;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -19,25 +26,25 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public final class PushDao_Impl implements PushDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<PGPushNotice> __insertionAdapterOfPGPushNotice;
+  private final EntityInsertionAdapter<PGPushNotice> __insertionAdapterOfPGPushNotice;
 
-  private final b_2<PGPushNotice> __deletionAdapterOfPGPushNotice;
+  private final EntityDeletionOrUpdateAdapter<PGPushNotice> __deletionAdapterOfPGPushNotice;
 
-  private final b_2<PGPushNotice> __updateAdapterOfPGPushNotice;
+  private final EntityDeletionOrUpdateAdapter<PGPushNotice> __updateAdapterOfPGPushNotice;
 
-  private final j __preparedStmtOfDeleteByChannel;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByChannel;
 
-  private final j __preparedStmtOfDeleteByChannelAndChat;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByChannelAndChat;
 
-  private final j __preparedStmtOfDeleteByCard;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCard;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PushDao_Impl(f_2 __db) {
+  public PushDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPGPushNotice = new c_2<PGPushNotice>(__db) {
+    this.__insertionAdapterOfPGPushNotice = new EntityInsertionAdapter<PGPushNotice>(__db) {
       @Override
       public String createQuery() {
         // Placeholder order must match the bind indexes below, 1 through 16. nullif turns a bound
@@ -47,7 +54,7 @@ public final class PushDao_Impl implements PushDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGPushNotice value) {
+      public void bind(SupportSQLiteStatement stmt, PGPushNotice value) {
         // no and createAt are bound with no null check; every other field may be absent and then
         // binds SQL NULL.
         stmt.bindLong(1, value.getNo());
@@ -124,7 +131,7 @@ public final class PushDao_Impl implements PushDao {
         }
       }
     };
-    this.__deletionAdapterOfPGPushNotice = new b_2<PGPushNotice>(__db) {
+    this.__deletionAdapterOfPGPushNotice = new EntityDeletionOrUpdateAdapter<PGPushNotice>(__db) {
       @Override
       public String createQuery() {
         // Matches on no alone, so the other fields of the passed notice are ignored. A notice
@@ -133,11 +140,11 @@ public final class PushDao_Impl implements PushDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGPushNotice value) {
+      public void bind(SupportSQLiteStatement stmt, PGPushNotice value) {
         stmt.bindLong(1, value.getNo());
       }
     };
-    this.__updateAdapterOfPGPushNotice = new b_2<PGPushNotice>(__db) {
+    this.__updateAdapterOfPGPushNotice = new EntityDeletionOrUpdateAdapter<PGPushNotice>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT means a constraint conflict, such as setting no to a value already used, aborts
@@ -146,7 +153,7 @@ public final class PushDao_Impl implements PushDao {
       }
 
       @Override
-      public void bind(a.r.a.f_2 stmt, PGPushNotice value) {
+      public void bind(SupportSQLiteStatement stmt, PGPushNotice value) {
         // Positions 1 to 16 set the new values and position 17 is the WHERE key. Both come from
         // getNo, so this update never changes no itself.
         stmt.bindLong(1, value.getNo());
@@ -225,7 +232,7 @@ public final class PushDao_Impl implements PushDao {
       }
     };
     // Each statement is created once here and reused by every call of the matching method.
-    this.__preparedStmtOfDeleteByChannel = new j(__db) {
+    this.__preparedStmtOfDeleteByChannel = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Rows whose channelId is NULL never match, since NULL = ? is not true in SQL.
@@ -233,7 +240,7 @@ public final class PushDao_Impl implements PushDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByChannelAndChat = new j(__db) {
+    this.__preparedStmtOfDeleteByChannelAndChat = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every notice in the channel up to and including the given chat id. For chatId
@@ -243,14 +250,14 @@ public final class PushDao_Impl implements PushDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByCard = new j(__db) {
+    this.__preparedStmtOfDeleteByCard = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from push where cardId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from push";
@@ -276,7 +283,7 @@ public final class PushDao_Impl implements PushDao {
   public void deleteAll() {
     // The statement is acquired before the transaction starts. It is released in finally, after
     // endTransaction, on both the normal and the exception path.
-    final a.r.a.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -289,7 +296,7 @@ public final class PushDao_Impl implements PushDao {
 
   @Override
   public void deleteByCard(final int cardId) {
-    final a.r.a.f_2 _stmt = __preparedStmtOfDeleteByCard.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCard.acquire();
     __db.beginTransaction();
     try {
       // The int id is widened to long for binding, so no value is lost.
@@ -304,7 +311,7 @@ public final class PushDao_Impl implements PushDao {
 
   @Override
   public void deleteByChannel(final int channelId) {
-    final a.r.a.f_2 _stmt = __preparedStmtOfDeleteByChannel.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannel.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, channelId);
@@ -318,7 +325,7 @@ public final class PushDao_Impl implements PushDao {
 
   @Override
   public void deleteByChannelAndChat(final int channelId, final long chatId) {
-    final a.r.a.f_2 _stmt = __preparedStmtOfDeleteByChannelAndChat.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannelAndChat.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, channelId);
@@ -337,7 +344,7 @@ public final class PushDao_Impl implements PushDao {
     // There is no ORDER BY, so row order is whatever SQLite returns and callers should not rely on
     // it.
     final String _sql = "SELECT * from push where cardId = ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cardId);
     final Cursor _cursor = __db.query(_statement);
@@ -437,7 +444,7 @@ public final class PushDao_Impl implements PushDao {
       // The cursor and statement are released in finally, so an exception while mapping a row does
       // not leave them open.
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -445,7 +452,7 @@ public final class PushDao_Impl implements PushDao {
   public List<PGPushNotice> getAllByChannel(final int channelId) {
     // Notices come back newest first by createAt. Notices with equal createAt have no set order.
     final String _sql = "SELECT * from push where channelId = ? order by createAt desc";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, channelId);
     final Cursor _cursor = __db.query(_statement);
@@ -531,14 +538,14 @@ public final class PushDao_Impl implements PushDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
   @Override
   public int getTotalCard(final int cardId) {
     final String _sql = "SELECT count(*) from push where cardId = ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cardId);
     final Cursor _cursor = __db.query(_statement);
@@ -554,14 +561,14 @@ public final class PushDao_Impl implements PushDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
   @Override
   public int getTotalChannel(final int channelId) {
     final String _sql = "SELECT count(*) from push where channelId = ?";
-    final i _statement = i.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, channelId);
     final Cursor _cursor = __db.query(_statement);
@@ -575,7 +582,7 @@ public final class PushDao_Impl implements PushDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 

@@ -54,8 +54,9 @@ public final class GoogleSignIn {
                     data.getStringExtra("email"), data.getStringExtra("displayName"));
         }
         if (account == null) return Tasks.forException(new ApiException(Status.RESULT_CANCELED));
-        if (appContext != null) {
-            prefs(appContext).edit()
+        Context context = context();
+        if (context != null) {
+            prefs(context).edit()
                     .putString("id", account.getId())
                     .putString("idToken", account.getIdToken())
                     .putString("email", account.getEmail())
@@ -63,6 +64,17 @@ public final class GoogleSignIn {
                     .apply();
         }
         return Tasks.forResult(account);
+    }
+
+    /** The running application, else the context of the last getClient/getLastSignedInAccount call. */
+    private static Context context() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) return (Context) app;
+        } catch (ReflectiveOperationException ignored) {
+            // fall back to the saved context
+        }
+        return appContext;
     }
 
     static void clear(Context context) {

@@ -1,0 +1,6 @@
+// Stand-in for Play Core's task listener, which no registry serves here.
+package com.google.android.play.core.tasks;
+
+public interface OnSuccessListener<ResultT> {
+    void onSuccess(ResultT result);
+}
