@@ -4,7 +4,6 @@ import stub.server.StubServer.Codes;
 import stub.server.StubServer.Reply;
 import stub.server.StubServer.Router;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -183,17 +182,8 @@ final class AccountRoutes {
         }
         s.mailer.send(email, "Confirm your e-mail address",
                 "Welcome to Dalsabex. Open this link to confirm your address and create your account:\n"
-                        + signupLink(jm.code, email) + "\n\nInvite code: " + jm.code);
+                        + s.signupLink(jm.code, email) + "\n\nInvite code: " + jm.code);
         return Reply.ok(null);
-    }
-
-    /** The link of a join or invitation mail; opening it confirms the address. */
-    String signupLink(String code, String email) {
-        return s.base + "signup?inviteCode=" + enc(code) + "&inviteEmail=" + enc(email);
-    }
-
-    static String enc(String v) {
-        return URLEncoder.encode(v, StandardCharsets.UTF_8);
     }
 
     private Reply verifyPage(Req req) {
@@ -236,7 +226,7 @@ final class AccountRoutes {
         s.passwordResets.put(code, a.uid);
         s.mailer.send(a.email, "Reset your password",
                 "Someone asked to reset the password of " + a.email + ". Open this link to get a new one:\n"
-                        + s.base + "account/newpass?code=" + enc(code)
+                        + s.base + "account/newpass?code=" + Store.enc(code)
                         + "\n\nIf it was not you, ignore this mail; your password stays as it is.");
         return Reply.ok(null);
     }

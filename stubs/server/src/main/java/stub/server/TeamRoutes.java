@@ -306,7 +306,7 @@ final class TeamRoutes {
                 s.mailer.send(email, "You are invited to " + t.title,
                         s.displayName(req.user.uid) + " invited you to the team " + t.title
                                 + ". Open this link to create your account:\n"
-                                + new AccountRoutes(s).signupLink(code, email) + "\n\nInvite code: " + code);
+                                + s.signupLink(code, email) + "\n\nInvite code: " + code);
             }
         }
         return Reply.ok(refused);

@@ -164,12 +164,12 @@ class BoardActivity : BaseActivity(),
                         // The column index is captured before the asynchronous move, and the
                         // callback removes the column at that index. Nothing is sent unless both
                         // the list id and its column are found.
-                        val fromPosition = getBoardFragment()?.boardView?.findColumnIndex(listId) ?: -1
+                        val fromPosition = getBoardFragment()?.getBoardView()?.findColumnIndex(listId) ?: -1
                         if (listId > -1 && fromPosition > -1) {
                             val reqMoveItem = PGReqMoveItem(null, listId, targetChannelId, null)
                             showLoading()
                             BoardProcess.getInstance().moveListToAnotherPlan(currentBoardId, reqMoveItem) {
-                                getBoardFragment()?.boardView?.removeColumn(fromPosition)
+                                getBoardFragment()?.getBoardView()?.removeColumn(fromPosition)
                                 hideLoading()
                             }
                         }
@@ -187,7 +187,7 @@ class BoardActivity : BaseActivity(),
                     navigationFragment?.setAdminMember(adminId)
                 }
                 REQUEST_COLUMN_EDIT -> {
-                    val listView: ColumnHeaderView? = boardFragment?.boardView?.findHeaderView(selectedListId)
+                    val listView: ColumnHeaderView? = boardFragment?.getBoardView()?.findHeaderView(selectedListId)
                     val listItem = PGData.currentCardLists.find { it.listId == selectedListId }
                     listView?.listTitle?.setText(listItem?.title)
                     // The fallback color is used when the list is not found or has no color.
@@ -223,8 +223,7 @@ class BoardActivity : BaseActivity(),
         boardFragment?.resetBoardLayout()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_board
+    override fun getLayoutResId(): Int = R.layout.activity_board
 
     override fun usesToolbar(): Boolean = true
 
@@ -271,9 +270,9 @@ class BoardActivity : BaseActivity(),
                 // The background thread only posts back to the UI thread, so the scroll runs in a
                 // later UI message than addList. The target is columnCount minus 2; with 5 columns
                 // it scrolls to index 3, and with no fragment it falls back to 2 - 2 = 0.
-                val targetColumn = (getBoardFragment()?.boardView?.columnCount ?: 2) - 2
+                val targetColumn = (getBoardFragment()?.getBoardView()?.columnCount ?: 2) - 2
                 Logger.log(logTag, "===> target column = $targetColumn")
-                getBoardFragment()?.boardView?.scrollToColumn(targetColumn, false)
+                getBoardFragment()?.getBoardView()?.scrollToColumnAt(targetColumn, false)
             }
         }
     }

@@ -77,7 +77,7 @@ class BoardColumnEditActivity : BaseActivity() {
         textListCancel.setOnClickListener { cancelEdit() }
         textListEdit.setOnClickListener { submitList() }
 
-        pgColorPicker.setCallback(object : PGColorPicker.Callback {
+        pgColorPicker.setCallback(object : PGColorPicker.ColorSelectedListener {
             override fun onColorSelected(index: Int, color: String) {
                 // The qualified name is needed because the parameter `color` shadows the property.
                 this@BoardColumnEditActivity.color = color

@@ -140,7 +140,7 @@ class BoardNewItemActivity : BaseActivity() {
                 1 -> {
 
                     val req = PGReqNewCard(listId, title)
-                    BoardProcess.getInstance().createCard(BoardActivity.boardId, req) { newItem ->
+                    BoardProcess.getInstance().createCard(BoardActivity.currentBoardId, req) { newItem ->
 
                         imm.hideSoftInputFromWindow(editCardTitle.windowToken, 0)
 
@@ -164,7 +164,7 @@ class BoardNewItemActivity : BaseActivity() {
 
                 2 -> {
 
-                    BoardProcess.getInstance().createList(BoardActivity.boardId, PGReqNewList(title, null, null)) {
+                    BoardProcess.getInstance().createList(BoardActivity.currentBoardId, PGReqNewList(title, null, null)) {
 
                         imm.hideSoftInputFromWindow(editListTitle.windowToken, 0)
 

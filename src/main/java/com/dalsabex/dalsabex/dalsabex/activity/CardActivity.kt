@@ -157,7 +157,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
          * success the comment object is changed in place with the input text and the server's
          * modifiedAt.
          */
-        inner class CommentUpdateHandler(val comment: PGCardComment) : (result: PGCardComment?) -> Unit {
+        inner class CommentUpdateHandler(val comment: PGCardComment) : (PGCardComment?) -> Unit {
             override fun invoke(updated: PGCardComment?) {
                 onCommentUpdated(updated)
             }
@@ -175,7 +175,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             }
         }
 
-        inner class CommentCreateHandler : (newComment: PGCardComment?) -> Unit {
+        inner class CommentCreateHandler : (PGCardComment?) -> Unit {
             override fun invoke(newComment: PGCardComment?) {
                 onCommentCreated(newComment)
             }
@@ -192,7 +192,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 }
             }
 
-            inner class RefreshCommentsHandler : (commentsResult: PGCommentListResult?) -> Unit {
+            inner class RefreshCommentsHandler : (PGCommentListResult?) -> Unit {
                 override fun invoke(commentsResult: PGCommentListResult?) {
                     onCommentsLoaded(commentsResult)
                 }
@@ -221,7 +221,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     class FileUploadResultHandler(
         private val stamp: String?,
         private val activity: CardActivity,
-        private val intent: Intent) : (result: PGFileUploadResult) -> Unit {
+        private val intent: Intent) : (PGFileUploadResult) -> Unit {
         override fun invoke(it: PGFileUploadResult) {
             onFileUploaded(it)
         }
@@ -249,7 +249,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
      * Behaves the same as FileUploadResultHandler: it updates the first entry with the same stamp
      * on code 1000, and always re-enables the save button.
      */
-    class FileUploadRetryHandler(private val stamp: String?, private val activity: CardActivity, private val intent: Intent) : (result: PGFileUploadResult) -> Unit {
+    class FileUploadRetryHandler(private val stamp: String?, private val activity: CardActivity, private val intent: Intent) : (PGFileUploadResult) -> Unit {
         override fun invoke(it: PGFileUploadResult) {
             onFileUploadRetried(it)
         }

@@ -39,13 +39,13 @@ public final class CreateTeamActivity extends BaseActivity implements com.dalsab
     }
 
     @Override
-    public void showProgress() {
+    public void onTeamProcessStarted() {
         FrameLayout frameLayout = (FrameLayout) this.findCachedView(ViewIds.progressLayout);
         frameLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void onTeamProcessFinished() {
         FrameLayout frameLayout = (FrameLayout) this.findCachedView(ViewIds.progressLayout);
         frameLayout.setVisibility(View.GONE);
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op callback that always returns Unit, used for the confirm dialog's second action.
  */
-final class EmptyAction extends Lambda implements Function0<Unit> {
+final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
    public static final EmptyAction INSTANCE;
 
    EmptyAction() {

@@ -110,7 +110,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    private final void checkForAppUpdate(final Function0<Unit> onContinue) {
-      final class UpdateCheckAction extends Lambda implements Function0<Unit> {
+      final class UpdateCheckAction extends Lambda<Unit> implements Function0<Unit> {
          UpdateCheckAction() {
             super(0);
          }
@@ -474,7 +474,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_network)");
          String message = this.getString(R.string.error_network);
          Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error_network)");
-         final class CloseOnNetworkError extends Lambda implements Function0<Unit> {
+         final class CloseOnNetworkError extends Lambda<Unit> implements Function0<Unit> {
             CloseOnNetworkError() {
                super(0);
             }
@@ -491,7 +491,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          }
 
          Function0<Unit> onConfirm = new CloseOnNetworkError();
-         final class CloseOnNetworkDismiss extends Lambda implements Function0<Unit> {
+         final class CloseOnNetworkDismiss extends Lambda<Unit> implements Function0<Unit> {
             CloseOnNetworkDismiss() {
                super(0);
             }
@@ -517,7 +517,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          String message = this.getString(R.string.text_checking_version);
          Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.text_checking_version)");
          this.showLoading(message);
-         final class ContinueAfterCheck extends Lambda implements Function0<Unit> {
+         final class ContinueAfterCheck extends Lambda<Unit> implements Function0<Unit> {
             ContinueAfterCheck() {
                super(0);
             }
@@ -597,7 +597,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             NotificationHelper.Companion helper = NotificationHelper.Companion;
             String title = this.getString(R.string.text_notification);
             Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_notification)");
-            final class RestartAction extends Lambda implements Function0<Unit> {
+            final class RestartAction extends Lambda<Unit> implements Function0<Unit> {
                RestartAction() {
                   super(0);
                }
@@ -642,7 +642,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          Intrinsics.throwNpe();
          throw null;
       } else {
-         final class OpenWelcomeAction extends Lambda implements Function0<Unit> {
+         final class OpenWelcomeAction extends Lambda<Unit> implements Function0<Unit> {
             OpenWelcomeAction() {
                super(0);
             }
@@ -694,7 +694,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             String message = IntroActivity.this.getString(R.string.text_the_app_is_outdated_please_update_it_to_the_latest_version);
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.text_\u2026it_to_the_latest_version)");
             IntroActivity activity = IntroActivity.this;
-            final class OpenStoreAction extends Lambda implements Function0<Unit> {
+            final class OpenStoreAction extends Lambda<Unit> implements Function0<Unit> {
                OpenStoreAction() {
                   super(0);
                }
@@ -712,7 +712,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             }
 
             Function0<Unit> onUpdate = new OpenStoreAction();
-            final class CloseAction extends Lambda implements Function0<Unit> {
+            final class CloseAction extends Lambda<Unit> implements Function0<Unit> {
                CloseAction() {
                   super(0);
                }

@@ -20,12 +20,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import c.v.c.l;
-import c.v.d.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
@@ -121,10 +122,10 @@ public final class MemberProfileActivity extends BaseActivity {
      */
     private final void bindMember(PGMemberItem member) {
         this.member = member;
-        i<Drawable> requestBuilder = c_2.t(this.getBaseContext()).q(member.getAvatarUrl());
-        requestBuilder.a(new e_2().d());
-        requestBuilder.a(new e_2().Z(R.drawable.icon_user_profile_avatar));
-        requestBuilder.l((ImageView) this.findViewCached(ViewIds.imgUserAvatar));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.getBaseContext()).load(member.getAvatarUrl());
+        requestBuilder.apply(new RequestOptions().circleCrop());
+        requestBuilder.apply(new RequestOptions().placeholder(R.drawable.icon_user_profile_avatar));
+        requestBuilder.into((ImageView) this.findViewCached(ViewIds.imgUserAvatar));
         ((EditText) this.findViewCached(ViewIds.firstName)).setText(member.getFirstName());
         ((EditText) this.findViewCached(ViewIds.lastName)).setText(member.getLastName());
         ((EditText) this.findViewCached(ViewIds.textAlias)).setText(member.getAlias());
@@ -311,12 +312,12 @@ public final class MemberProfileActivity extends BaseActivity {
     private final void saveProfile() {
         this.showProgress();
         // total counts the requests started, complete the ones answered; the screen closes once both match
-        final o total = new o();
-        total.a = 0;
-        final o complete = new o();
-        complete.a = 0;
+        final Ref.IntRef total = new Ref.IntRef();
+        total.element = 0;
+        final Ref.IntRef complete = new Ref.IntRef();
+        complete.element = 0;
         if (this.hasChanges()) {
-            ++total.a;
+            ++total.element;
             EditText firstNameView = (EditText) this.findViewCached(ViewIds.firstName);
             String firstName = firstNameView.getText().toString();
             EditText lastNameView = (EditText) this.findViewCached(ViewIds.lastName);
@@ -330,10 +331,10 @@ public final class MemberProfileActivity extends BaseActivity {
             int uid = this.member.getUid();
             // Only uid and the five edited fields are filled here. The same object is merged into
             // the cached member and stored as member info on success.
-            final PGMemberItem newItem = new PGMemberItem(uid, null, null, null, firstName, lastName, null, null, mobile, department, null, alias, null, null, 8192, null);
-            SignApi.companion.get().updateProfile(newItem, new l<PGUpdateMemberResult, c.o>() {
+            final PGMemberItem newItem = new PGMemberItem(uid, null, null, null, firstName, lastName, null, null, mobile, department, null, alias, null, false);
+            SignApi.companion.get().updateProfile(newItem, new Function1<PGUpdateMemberResult, Unit>() {
                 @Override
-                public c.o invoke(@NotNull PGUpdateMemberResult it) {
+                public Unit invoke(@NotNull PGUpdateMemberResult it) {
                     // Only code 1000 updates the cached list and saved member info. Any other code
                     // still counts as answered, so the screen closes either way.
                     if (it.getCode() == 1000) {
@@ -359,30 +360,30 @@ public final class MemberProfileActivity extends BaseActivity {
                         }
                     }
 
-                    ++complete.a;
-                    if (complete.a == total.a) {
+                    ++complete.element;
+                    if (complete.element == total.element) {
                         MemberProfileActivity.this.finishWithResult();
                     }
-                    return c.o.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
 
         String path = this.avatarPath;
         if (path != null && path.length() > 0) {
-            ++total.a;
+            ++total.element;
             // The MIME type comes from the file path and falls back to "image/jpg" when it can't
             // be found.
-            String mediaType = FileUtil.Companion.getMimeType(path);
+            String mediaType = FileUtil.Companion.getMimeTypeFromPath(path);
             if (mediaType == null) {
                 mediaType = "image/jpg";
             }
 
             SignApi api = SignApi.companion.get();
             Context baseContext = this.getBaseContext();
-            api.uploadAvatar(baseContext, PrefUtil.Companion.getUserAgent(), mediaType, path, new l<PGCommonResult, c.o>() {
+            api.uploadAvatar(baseContext, PrefUtil.Companion.getUserAgent(), mediaType, path, new Function1<PGCommonResult, Unit>() {
                 @Override
-                public c.o invoke(@NotNull PGCommonResult it) {
+                public Unit invoke(@NotNull PGCommonResult it) {
                     if (it.getCode() == 1000) {
                         // The upload response data becomes the new avatar value in prefs and in
                         // the cached member. String.valueOf turns null data into the text "null".
@@ -404,11 +405,11 @@ public final class MemberProfileActivity extends BaseActivity {
                         }
                     }
 
-                    ++complete.a;
-                    if (complete.a == total.a) {
+                    ++complete.element;
+                    if (complete.element == total.element) {
                         MemberProfileActivity.this.finishWithResult();
                     }
-                    return c.o.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -435,10 +436,10 @@ public final class MemberProfileActivity extends BaseActivity {
             this.avatarPath = image.getPath();
             // Same request chain as in bindMember, pointed at the picked file instead of the
             // member's avatar URL.
-            i<Drawable> requestBuilder = c_2.t(this.getBaseContext()).q(this.avatarPath);
-            requestBuilder.a(new e_2().d());
-            requestBuilder.a(new e_2().Z(R.drawable.icon_user_profile_avatar));
-            requestBuilder.l((ImageView) this.findViewCached(ViewIds.imgUserAvatar));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.getBaseContext()).load(this.avatarPath);
+            requestBuilder.apply(new RequestOptions().circleCrop());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.icon_user_profile_avatar));
+            requestBuilder.into((ImageView) this.findViewCached(ViewIds.imgUserAvatar));
             this.setSaveEnabled(true);
         }
 

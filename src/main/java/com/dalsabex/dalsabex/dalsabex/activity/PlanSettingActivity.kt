@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
-import b.a.a.c_2
-import b.a.a.r.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import androidx.core.content.ContextCompat
 import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.features.ReturnMode
@@ -273,10 +273,10 @@ class PlanSettingActivity : BaseActivity() {
                     // count.
                     val assignedImg = findViewById<ImageView>(resources.getIdentifier("imageAssigned${idx}", "id", packageName))
                     assignedImg.visibility = View.VISIBLE
-                    val request = c_2.t(baseContext).q(member.avatarUrl)
-                    request.a(e_2.e())
-                    request.a(e_2.b0(R.drawable.single_user_icon))
-                    request.l(assignedImg)
+                    val request = Glide.with(baseContext).load(member.avatarUrl)
+                    request.apply(RequestOptions.circleCropTransform())
+                    request.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon))
+                    request.into(assignedImg)
                 }
 
                 // at most six avatars are shown
@@ -323,7 +323,7 @@ class PlanSettingActivity : BaseActivity() {
                     // count check in updateSaveState starts out equal.
                     selectedMemberIds.addAll(ar)
 
-                    c_2.t(baseContext).q(boardDetailData?.avatarUrl).l(findViewById<ImageView>(ViewIds.imgPlan))
+                    Glide.with(baseContext).load(boardDetailData?.avatarUrl).into(findViewById<ImageView>(ViewIds.imgPlan))
                     findViewById<EditText>(ViewIds.editName).setText(boardDetailData?.title)
 
                     if (boardDetailData != null && boardDetailData?.openType == 2) {
@@ -416,7 +416,7 @@ class PlanSettingActivity : BaseActivity() {
 
         val req = PGReqPlanSetting(openType, findViewById<EditText>(ViewIds.editName).text.toString(), selectedMemberIds,
                 null, null, null)
-        TeamProcess.Companion.getInstance().createPlan(PGData.pgTeamId, req, imagePath) {
+        TeamProcess.getInstance().createPlan(PGData.pgTeamId, req, imagePath) {
             // Code 1000 means success. On any other code the progress is hidden and the screen
             // stays open for a retry.
             if (it.code == 1000) {
@@ -516,9 +516,9 @@ class PlanSettingActivity : BaseActivity() {
             val image = ImagePicker.getFirstImageOrNull(data)
             Log.d(tag, "${image.path} : ${image.name}")
             imagePath = image.path
-            c_2
-                    .w(this).q(image.path)
-                    .l(findViewById<ImageView>(ViewIds.imgPlan))
+            Glide
+                    .with(this).load(image.path)
+                    .into(findViewById<ImageView>(ViewIds.imgPlan))
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == memberRequestCode) {
 

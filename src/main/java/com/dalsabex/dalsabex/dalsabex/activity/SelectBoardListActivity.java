@@ -95,7 +95,7 @@ public final class SelectBoardListActivity extends BaseActivity {
       Intent result = new Intent();
       // Only Done sets a result. Closing with back or the close button leaves the default canceled
       // result.
-      result.putIntegerArrayListExtra(IntentKeys.Companion.getSelectIds(), this.adapter.getSelectedIds());
+      result.putIntegerArrayListExtra(IntentKeys.Companion.getSelectIds(), this.adapter.getCheckedIds());
       this.setResult(-1, result);
       this.closeScreen();
    }

@@ -36,8 +36,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
     private val selectedLabelIds: ArrayList<Int>
         get() = adapter.selectedLabelIds
 
-    override val colorPicker: PGColorPicker
-        get() {
+    override fun getColorPicker(): PGColorPicker {
             // Every read detaches whatever the color picker container holds, so the caller can
             // attach the picker elsewhere.
             findViewById<FrameLayout>(ViewIds.layoutColorpicker).removeAllViews()
@@ -59,7 +58,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
             // until discardSelection clears them.
             for (id in labelIds) {
                 if (id == label.labelId) {
-                    label.isSelect = true
+                    label.select = true
                 }
             }
         }
@@ -86,7 +85,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
      */
     fun discardSelection() {
         for (label in PGData.currentLabels) {
-            label.isSelect = false
+            label.select = false
         }
         finishWithAnimation()
     }
@@ -215,7 +214,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
             BoardProcess.getInstance().updateLabel(BoardActivity.currentBoardId, selectedLabel!!) { result ->
                 if (result != null && result.code == 1000 && result.data != null) {
                     // Add the result to array list
-                    result.data.isSelect = true
+                    result.data.select = true
                     // The new label is added already selected.
                     PGData.currentLabels.add(result.data)
                     adapter.notifyDataSetChanged()

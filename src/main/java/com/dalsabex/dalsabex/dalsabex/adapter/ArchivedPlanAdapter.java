@@ -15,7 +15,7 @@ import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.board.ArchiveApi;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGArchivedPlan;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
-import com.dalsabex.dalsabex.dalsabex.fragment.OnArchiveChangeListener;
+import com.dalsabex.dalsabex.dalsabex.fragment.SettingArchiveFragment.OnArchiveChangeListener;
 import com.dalsabex.dalsabex.dalsabex.util.DateUtils;
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper;
 import com.dalsabex.dalsabex.dalsabex.widget.PGSwipeLayout;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import c.o;
-import c.v.c.l;
-import c.v.d.j;
-import c.v.d.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lists archived plans as swipeable rows. selectedHolder tracks the row last opened, so that
@@ -58,11 +58,11 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
             PGArchivedPlan plan = archive;
             if(plan == null)
             {
-                j.l("archive");
+                Intrinsics.throwUninitializedPropertyAccessException("archive");
                 throw null;
             }
             // On success, drops this row from the list
-            final class RestoreResultCallback extends k implements l<PGCommonResult, o>
+            final class RestoreResultCallback extends Lambda<Unit> implements Function1<PGCommonResult, Unit>
             {
                 RestoreResultCallback()
                 {
@@ -70,9 +70,9 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
                 }
 
                 @Override
-                public o invoke(@NotNull PGCommonResult result)
+                public Unit invoke(@NotNull PGCommonResult result)
                 {
-                    j.e(result, "it");
+                    Intrinsics.checkParameterIsNotNull(result, "it");
                     // Only result code 1000 changes anything. For any other code, the listener
                     // keeps the true it was given and the row stays.
                     if(result.getCode() == 1000)
@@ -86,7 +86,7 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
                         getPlans().remove(ArchivedPlanViewHolder.this.getAdapterPosition());
                         ArchivedPlanAdapter.this.notifyItemRemoved(ArchivedPlanViewHolder.this.getAdapterPosition());
                     }
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
             }
             api.restorePlan(plan.getChannelId(), new RestoreResultCallback());
@@ -113,13 +113,13 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
             NotificationHelper.Companion companion = NotificationHelper.Companion;
             String message = "Under Construction!!";
             Context context = item.getContext();
-            j.b(context, "item.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "item.context");
             NotificationHelper.Companion.showToast(message, context);
         }
 
         public final void bind(@NotNull PGArchivedPlan archive)
         {
-            j.e(archive, "archive");
+            Intrinsics.checkParameterIsNotNull(archive, "archive");
             this.archive = archive;
             // Only openType 2 is shown as public. Null or any other value falls back to private.
             Integer openType = archive.getOpenType();
@@ -128,23 +128,23 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
             {
                 ((ImageView)item.findViewById(ViewIds.iconPublic)).setImageResource(R.drawable.icon_plan_private);
                 textView = (TextView)item.findViewById(ViewIds.textPublic);
-                j.b(textView, "item.textPublic");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "item.textPublic");
                 textView.setText(item.getContext().getString(R.string.text_private));
             } else
             {
                 ((ImageView)item.findViewById(ViewIds.iconPublic)).setImageResource(R.drawable.icon_plan_public);
                 textView = (TextView)item.findViewById(ViewIds.textPublic);
-                j.b(textView, "item.textPublic");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "item.textPublic");
                 textView.setText(item.getContext().getString(R.string.text_public));
             }
             TextView dateView = (TextView)item.findViewById(ViewIds.textDate);
-            j.b(dateView, "item.textDate");
+            Intrinsics.checkExpressionValueIsNotNull(dateView, "item.textDate");
             DateUtils.DateHelper dateHelper = DateUtils.helper;
             // A missing archive date is passed on as an empty string instead of null.
             String archivedAt = archive.getArchivedAt();
             dateView.setText(dateHelper.formatMonthDayYear(archivedAt == null ? "" : archivedAt));
             TextView titleView = (TextView)item.findViewById(ViewIds.editTitle);
-            j.b(titleView, "item.editTitle");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "item.editTitle");
             titleView.setText(archive.getTitle());
         }
 
@@ -157,10 +157,10 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
         public ArchivedPlanViewHolder(@NotNull View view)
         {
             super(view);
-            j.e(view, "item");
+            Intrinsics.checkParameterIsNotNull(view, "item");
             item = view;
             PGSwipeLayout layout = (PGSwipeLayout)view.findViewById(ViewIds.swipe);
-            j.b(layout, "item.swipe");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "item.swipe");
             swipeLayout = layout;
             // Swipe and click listeners are set once per holder, not on every bind, so they act on
             // whatever plan was bound last.
@@ -169,28 +169,28 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
                 @Override
                 public void onClose(@NotNull PGSwipeLayout swipeLayout, boolean flag)
                 {
-                    j.e(swipeLayout, "swipeLayout");
+                    Intrinsics.checkParameterIsNotNull(swipeLayout, "swipeLayout");
                 }
 
                 @Override
                 public void onOpen(@NotNull PGSwipeLayout swipeLayout, boolean flag)
                 {
-                    j.e(swipeLayout, "swipeLayout");
+                    Intrinsics.checkParameterIsNotNull(swipeLayout, "swipeLayout");
                 }
 
                 @Override
                 public void onStartClose(@NotNull PGSwipeLayout swipeLayout, boolean flag)
                 {
-                    j.e(swipeLayout, "swipeLayout");
+                    Intrinsics.checkParameterIsNotNull(swipeLayout, "swipeLayout");
                 }
 
                 @Override
                 public void onStartOpen(@NotNull PGSwipeLayout swipeLayout, boolean flag)
                 {
-                    j.e(swipeLayout, "swipeLayout");
+                    Intrinsics.checkParameterIsNotNull(swipeLayout, "swipeLayout");
                     // When a different row starts opening, the old selected row is closed first
                     // and then this one is recorded, so one row stays open.
-                    if(!j.a(getSelectedHolder(), ArchivedPlanViewHolder.this))
+                    if(!Intrinsics.areEqual(getSelectedHolder(), ArchivedPlanViewHolder.this))
                     {
                         closeSelectedSwipe();
                         ArchivedPlanAdapter.this.setSelectedHolder(ArchivedPlanViewHolder.this);
@@ -276,9 +276,9 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
     @Override
     public void onBindViewHolder(@NotNull ArchivedPlanViewHolder holder, int position)
     {
-        j.e(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object obj = plans.get(position);
-        j.b(obj, "data.get(position)");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "data.get(position)");
         holder.bind((PGArchivedPlan)obj);
     }
 
@@ -286,11 +286,11 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
     @NotNull
     public ArchivedPlanViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType)
     {
-        j.e(parent, "p0");
+        Intrinsics.checkParameterIsNotNull(parent, "p0");
         // The parent is passed for layout params, with attachToRoot false, because RecyclerView
         // attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_archived_list, parent, false);
-        j.b(view, "LayoutInflater.from(p0.c\u2026archived_list, p0, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(p0.c\u2026archived_list, p0, false)");
         return new ArchivedPlanViewHolder(view);
     }
 
@@ -299,7 +299,7 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
      */
     public final void setPlans(@NotNull ArrayList<PGArchivedPlan> plans)
     {
-        j.e(plans, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(plans, "<set-?>");
         this.plans = plans;
     }
 

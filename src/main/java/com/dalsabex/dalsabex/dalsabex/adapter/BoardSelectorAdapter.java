@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import c.v.d.g;
-import c.v.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A flat list that mixes section headers and checkable entries. The checked state lives in
@@ -64,7 +64,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
 
         public BoardListItem(int type, int id, @NotNull String title, boolean checked)
         {
-            j.e(title, "title");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             this.type = type;
             this.id = id;
             this.title = title;
@@ -72,7 +72,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
         }
 
         // Default-argument constructor: bit 1 defaults type to 0, bit 8 defaults checked to false
-        public BoardListItem(int type, int id, String title, boolean checked, int defaultMask, g marker)
+        public BoardListItem(int type, int id, String title, boolean checked, int defaultMask, DefaultConstructorMarker marker)
         {
             this((defaultMask & 1) != 0 ? 0 : type, id, title, (defaultMask & 8) != 0 ? false : checked);
         }
@@ -87,7 +87,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
         // Type 0 shows a section header, type 1 a checkable entry
         public final void bind(@NotNull final BoardListItem listItem)
         {
-            j.e(listItem, "listItem");
+            Intrinsics.checkParameterIsNotNull(listItem, "listItem");
             int type = listItem.getType();
             // Types other than 0 and 1 leave the view exactly as it was last bound.
             if(type != 0)
@@ -95,18 +95,18 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
                 if(type == 1)
                 {
                     TextView headerView = (TextView)item.findViewById(ViewIds.listHeader);
-                    j.b(headerView, "item.listHeader");
+                    Intrinsics.checkExpressionValueIsNotNull(headerView, "item.listHeader");
                     // Visibility 8 is GONE and 0 is VISIBLE; a recycled view may have shown the
                     // other row type.
                     headerView.setVisibility(8);
                     LinearLayout subLayout = (LinearLayout)item.findViewById(ViewIds.listSub);
-                    j.b(subLayout, "item.listSub");
+                    Intrinsics.checkExpressionValueIsNotNull(subLayout, "item.listSub");
                     subLayout.setVisibility(0);
                     TextView subTitleView = (TextView)item.findViewById(ViewIds.subTitle);
-                    j.b(subTitleView, "item.subTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(subTitleView, "item.subTitle");
                     subTitleView.setText(listItem.getTitle());
                     CheckBox checkBox = (CheckBox)item.findViewById(ViewIds.check);
-                    j.b(checkBox, "item.check");
+                    Intrinsics.checkExpressionValueIsNotNull(checkBox, "item.check");
                     checkBox.setChecked(listItem.isChecked());
                     // A click only ever checks; an entry that is already checked stays checked.
                     // The listener captures this listItem and is replaced on the next bind.
@@ -117,12 +117,12 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
                         {
                             // Only select-one mode clears the other entries first. Any other mode
                             // lets several entries be checked.
-                            if(j.a(getMode(), IntentKeys.Companion.getActionSelectOne()))
+                            if(Intrinsics.areEqual(getMode(), IntentKeys.Companion.getActionSelectOne()))
                                 uncheckAll();
                             listItem.setChecked(true);
                             // The check box is set here directly because no notify call follows.
                             CheckBox itemCheckBox = (CheckBox)getItem().findViewById(ViewIds.check);
-                            j.b(itemCheckBox, "item.check");
+                            Intrinsics.checkExpressionValueIsNotNull(itemCheckBox, "item.check");
                             itemCheckBox.setChecked(true);
                         }
                     });
@@ -130,13 +130,13 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
             } else
             {
                 TextView headerView = (TextView)item.findViewById(ViewIds.listHeader);
-                j.b(headerView, "item.listHeader");
+                Intrinsics.checkExpressionValueIsNotNull(headerView, "item.listHeader");
                 headerView.setVisibility(0);
                 LinearLayout subLayout = (LinearLayout)item.findViewById(ViewIds.listSub);
-                j.b(subLayout, "item.listSub");
+                Intrinsics.checkExpressionValueIsNotNull(subLayout, "item.listSub");
                 subLayout.setVisibility(8);
                 TextView titleView = (TextView)item.findViewById(ViewIds.listHeader);
-                j.b(titleView, "item.listHeader");
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "item.listHeader");
                 titleView.setText(listItem.getTitle());
                 // Header rows drop any click listener left over from when this recycled view
                 // showed an entry.
@@ -154,7 +154,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
         public BoardItemViewHolder(@NotNull View view)
         {
             super(view);
-            j.e(view, "item");
+            Intrinsics.checkParameterIsNotNull(view, "item");
             item = view;
         }
     }
@@ -194,7 +194,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
         for(BoardItemViewHolder holder : holders)
         {
             CheckBox checkBox = (CheckBox)holder.getItem().findViewById(ViewIds.check);
-            j.b(checkBox, "holder.item.check");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "holder.item.check");
             checkBox.setChecked(false);
         }
     }
@@ -219,9 +219,9 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
     @Override
     public void onBindViewHolder(@NotNull BoardItemViewHolder holder, int position)
     {
-        j.e(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object obj = items.get(position);
-        j.b(obj, "data.get(position)");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "data.get(position)");
         holder.bind((BoardListItem)obj);
     }
 
@@ -229,9 +229,9 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
     @NotNull
     public BoardItemViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType)
     {
-        j.e(parent, "p0");
+        Intrinsics.checkParameterIsNotNull(parent, "p0");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_board_list_selector, parent, false);
-        j.b(view, "LayoutInflater.from(p0.c\u2026list_selector, p0, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(p0.c\u2026list_selector, p0, false)");
         BoardItemViewHolder holder = new BoardItemViewHolder(view);
         // Recorded so that uncheckAll can reach this holder later.
         holders.add(holder);
@@ -243,14 +243,14 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
      */
     public final void setItems(@NotNull ArrayList<BoardListItem> items)
     {
-        j.e(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
 
     public BoardSelectorAdapter(@NotNull String mode)
     {
-        j.e(mode, "mode");
+        Intrinsics.checkParameterIsNotNull(mode, "mode");
         this.mode = mode;
         items = new ArrayList<>();
     }

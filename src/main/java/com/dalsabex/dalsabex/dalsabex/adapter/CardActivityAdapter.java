@@ -19,7 +19,7 @@ import com.dalsabex.dalsabex.dalsabex.data.PGData;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardActivity;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardActivityDesc;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem;
-import com.dalsabex.dalsabex.dalsabex.fragment.RightMenuListener;
+import com.dalsabex.dalsabex.dalsabex.fragment.RightMenuDrawerFragment.RightMenuListener;
 import com.dalsabex.dalsabex.dalsabex.mqtt.PlanMessage;
 import com.dalsabex.dalsabex.dalsabex.util.DateUtils;
 
@@ -155,8 +155,8 @@ public final class CardActivityAdapter extends RecyclerView.Adapter<CardActivity
             // With no matching member a null URL is loaded, and the single_user_icon resource is
             // the only image the request names.
             RequestBuilder<Drawable> glideRequest = Glide.with(this.rootView.getContext()).load(member != null ? member.getAvatarUrl() : null);
-            glideRequest.apply(RequestOptions.e());
-            glideRequest.apply(RequestOptions.b0(R.drawable.single_user_icon));
+            glideRequest.apply(RequestOptions.circleCropTransform());
+            glideRequest.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon));
             glideRequest.into((ImageView) this.rootView.findViewById(ViewIds.imgAvatar));
             TextView textView = (TextView) this.rootView.findViewById(ViewIds.textDatetime);
             String date = DateUtils.formatter.formatMonthDay(pgActivity.getRegistAt());

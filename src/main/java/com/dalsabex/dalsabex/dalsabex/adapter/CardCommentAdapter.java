@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.activity.CardActivity;
@@ -35,6 +39,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -140,11 +146,11 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             ImageView imgAvatar = (ImageView) layout.findViewById(ViewIds.imgAvatar);
             imgAvatar.setVisibility(View.VISIBLE);
             // The request gets the author's avatar URL, or null when no member matched.
-            b.a.a.i<Drawable> avatarRequest = b.a.a.c_2.t(this.itemLayout.getContext())
-                    .q(author != null ? author.getAvatarUrl() : null);
-            avatarRequest.a(b.a.a.r.e_2.e());
-            avatarRequest.a(b.a.a.r.e_2.b0(R.drawable.single_user_icon));
-            avatarRequest.l((ImageView) layout.findViewById(ViewIds.imgAvatar));
+            RequestBuilder<Drawable> avatarRequest = Glide.with(this.itemLayout.getContext())
+                    .load(author != null ? author.getAvatarUrl() : null);
+            avatarRequest.apply(RequestOptions.circleCropTransform());
+            avatarRequest.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon));
+            avatarRequest.into((ImageView) layout.findViewById(ViewIds.imgAvatar));
             TextView textUserName = (TextView) layout.findViewById(ViewIds.textUserName);
             textUserName.setVisibility(View.VISIBLE);
             textUserName = (TextView) layout.findViewById(ViewIds.textUserName);
@@ -163,7 +169,7 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             showTimeAgo(updateTimeAgo, pgComment);
             // Reads the comment at the holder's position at press time, not the pgComment bound
             // here.
-            c.v.c.l<View, Boolean> onLongPress = v -> {
+            Function1<View, Boolean> onLongPress = v -> {
                 CommentActionListener listener = CardCommentAdapter.this.getListener();
                 if (listener != null) {
                     PGCardComment comment = CardCommentAdapter.this.getComments().get(getAdapterPosition());

@@ -46,7 +46,7 @@ final class ChatCardClickListener implements View.OnClickListener {
       Integer cardId = json.getCardId();
 
       // Opens the card if it still exists, otherwise shows why it can't be opened.
-      final class ExistCallback extends Lambda implements Function1<PGChkExistResult, Unit> {
+      final class ExistCallback extends Lambda<Unit> implements Function1<PGChkExistResult, Unit> {
          ExistCallback() {
             super(1);
          }

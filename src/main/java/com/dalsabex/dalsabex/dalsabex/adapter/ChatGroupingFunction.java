@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Appends one chat to the adapter's groups. It shares lastChat and currentGroup with groupItems
  * through Ref holders, so state carries from call to call until groupItems clears lastChat.
  */
-final class ChatGroupingFunction extends Lambda implements Function1<PGChatItem, Unit> {
+final class ChatGroupingFunction extends Lambda<Unit> implements Function1<PGChatItem, Unit> {
    final Function1 keyFn;
    final Ref.ObjectRef lastChat;
    final Ref.ObjectRef currentGroup;

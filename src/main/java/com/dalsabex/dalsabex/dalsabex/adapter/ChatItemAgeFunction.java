@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ChatItemAgeFunction extends Lambda implements Function1<PGChatItem, Long> {
+final class ChatItemAgeFunction extends Lambda<Long> implements Function1<PGChatItem, Long> {
    public static final ChatItemAgeFunction INSTANCE = new ChatItemAgeFunction();
 
    ChatItemAgeFunction() {

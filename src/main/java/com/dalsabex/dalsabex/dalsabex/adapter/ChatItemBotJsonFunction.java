@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ChatItemBotJsonFunction extends Lambda implements Function1<PGChatItem, PGChatBotJson> {
+final class ChatItemBotJsonFunction extends Lambda<PGChatBotJson> implements Function1<PGChatItem, PGChatBotJson> {
    public static final ChatItemBotJsonFunction INSTANCE = new ChatItemBotJsonFunction();
 
    ChatItemBotJsonFunction() {

@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ChatItemKeyFunction extends Lambda implements Function1<PGChatItem, String> {
+final class ChatItemKeyFunction extends Lambda<String> implements Function1<PGChatItem, String> {
    public static final ChatItemKeyFunction INSTANCE = new ChatItemKeyFunction();
 
    ChatItemKeyFunction() {

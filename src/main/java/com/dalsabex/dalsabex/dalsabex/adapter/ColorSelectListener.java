@@ -27,8 +27,8 @@ public final class ColorSelectListener implements PGColorPicker.ColorSelectedLis
         EditText labelText = (EditText)itemView.findViewById(ViewIds.label);
         // The row is tinted before the update request is sent.
         holder.tintLabel(labelText, color);
-        PGReqLabel label = new PGReqLabel(LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getLabelId(), LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getLabelName(), LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getColorId(), null, 8, null);
-        BoardProcess.Companion.getInstance().updateLabel(BoardActivity.Companion.getBoardId(), label, new ColorUpdateLogger(label));
+        PGReqLabel label = new PGReqLabel(LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getLabelId(), LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getLabelName(), LabelAdapter.LabelViewHolder.getPgLabel(this.focusListener.holder).getColorId(), 0);
+        BoardProcess.Companion.getInstance().updateLabel(BoardActivity.Companion.getCurrentBoardId(), label, new ColorUpdateLogger(label));
     }
 
     ColorSelectListener(LabelFocusListener focusListener) {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Kotlin callback for a label color update. The log line shows the request label that was sent;
  * the response only triggers it.
  */
-final class ColorUpdateLogger extends Lambda implements Function1<PGReqLabelResult, Unit> {
+final class ColorUpdateLogger extends Lambda<Unit> implements Function1<PGReqLabelResult, Unit> {
     final PGReqLabel label;
 
     ColorUpdateLogger(PGReqLabel label) {

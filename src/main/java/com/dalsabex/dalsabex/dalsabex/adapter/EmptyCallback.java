@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class EmptyCallback extends Lambda implements Function0<Unit> {
+final class EmptyCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     EmptyCallback() {

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.activity.FileViewerActivity;
@@ -79,9 +83,9 @@ public final class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.
             View viewFile = this.itemLayout;
             TextView textFileTitle = (TextView) viewFile.findViewById(ViewIds.textFileTitle);
             textFileTitle.setText(pgFile.getFileName());
-            b.a.a.i<Drawable> loadRequest = b.a.a.c_2.t(this.itemLayout.getContext()).q(pgFile.getThumbUrl());
-            loadRequest.a(b.a.a.r.e_2.b0(R.drawable.file_type_etc));
-            loadRequest.l((ImageView) viewFile.findViewById(ViewIds.imgFile));
+            RequestBuilder<Drawable> loadRequest = Glide.with(this.itemLayout.getContext()).load(pgFile.getThumbUrl());
+            loadRequest.apply(RequestOptions.placeholderOf(R.drawable.file_type_etc));
+            loadRequest.into((ImageView) viewFile.findViewById(ViewIds.imgFile));
 
             // Both branches set visibility, so a recycled holder does not keep a spinner from
             // another upload.
@@ -104,9 +108,9 @@ public final class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.
                 public final void onClick(View view) {
                     // The viewer gets the adapter's own list through a static setter before it
                     // starts, not through the intent.
-                    FileViewerActivity.Companion.setFiles(FileListAdapter.this.getFiles());
+                    FileViewerActivity.Companion.setFileList(FileListAdapter.this.getFiles());
                     Intent intent = new Intent(itemLayout.getContext(), FileViewerActivity.class);
-                    intent.setAction(FileViewerActivity.Companion.getViewAction());
+                    intent.setAction(FileViewerActivity.Companion.getCardFilesAction());
                     intent.putExtra(IntentKeys.Companion.getSelectId(), FileViewHolder.this.getAdapterPosition());
                     // The card id is sent under the channel-id key.
                     intent.putExtra(IntentKeys.Companion.getChannelId(), cardId);

@@ -2,12 +2,14 @@ package com.dalsabex.dalsabex.dalsabex.adapter;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Wraps a function as a long-click listener. The result is cast to Boolean, so the function must
  * return one, and true consumes the press.
  */
 public final class FunctionLongClickListener implements View.OnLongClickListener {
-   private final c.v.c.l action;
+   private final Function1 action;
 
    @Override
    public final boolean onLongClick(View v) {
@@ -15,7 +17,7 @@ public final class FunctionLongClickListener implements View.OnLongClickListener
       return (Boolean) result;
    }
 
-   public FunctionLongClickListener(c.v.c.l action) {
+   public FunctionLongClickListener(Function1 action) {
       this.action = action;
    }
 }

@@ -68,12 +68,12 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
         init {
             for (i in 0..6) {
                 avatars.add(itemView.findViewById(itemView.context.resources.getIdentifier("imageAssigned$i",
-                    "", itemView.context.packageName)))
+                    "id", itemView.context.packageName)))
             }
         }
 
         override fun onItemClick(view: View) {
-            BoardActivity.setSelectedListPosition(this@KanbanItemAdapter.position)
+            BoardActivity.pendingAction = this@KanbanItemAdapter.position
             val intent = Intent(view.context, CardActivity::class.java)
             intent.putExtra(IntentKeys.cardId, pgCard.cardId)
             view.context.startActivity(intent)
@@ -201,8 +201,8 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
                     if (member != null) {
                         Glide.with(itemView.context)
                             .load(member.avatarUrl ?: "")
-                            .apply(RequestOptions.e())
-                            .apply(RequestOptions.b0(R.drawable.single_user_icon_s))
+                            .apply(RequestOptions.circleCropTransform())
+                            .apply(RequestOptions.placeholderOf(R.drawable.single_user_icon_s))
                             .into(avatars[i] as ImageView)
                     }
                 }
@@ -227,7 +227,7 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
                 itemView.findViewById<Switch>(R.id.switchComplete).isEnabled = false
                 itemView.findViewById<Switch>(R.id.switchComplete).isClickable = false
                 itemView.findViewById<View>(R.id.itemCover).visibility = View.VISIBLE
-                BoardProcess.getInstance().completeCard(BoardActivity.currentBoardId(),
+                BoardProcess.getInstance().completeCard(BoardActivity.currentBoardId,
                     PGReqCardComplete(pgCard.cardId, complete)) {
                     itemView.findViewById<Switch>(R.id.switchComplete).isEnabled = true
                     itemView.findViewById<Switch>(R.id.switchComplete).isClickable = true

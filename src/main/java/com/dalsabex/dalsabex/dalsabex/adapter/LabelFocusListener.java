@@ -34,8 +34,8 @@ final class LabelFocusListener implements View.OnFocusChangeListener {
                 // The name is updated locally first, so the request below is built with the new
                 // name.
                 pgLabel.setLabelName(newLabelName);
-                PGReqLabel label = new PGReqLabel(LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getLabelId(), LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getLabelName(), LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getColorId(), null, 8, null);
-                BoardProcess.Companion.getInstance().updateLabel(BoardActivity.Companion.getBoardId(), label, new LabelUpdateLogger(label));
+                PGReqLabel label = new PGReqLabel(LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getLabelId(), LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getLabelName(), LabelAdapter.LabelViewHolder.getPgLabel(this.holder).getColorId(), 0);
+                BoardProcess.Companion.getInstance().updateLabel(BoardActivity.Companion.getCurrentBoardId(), label, new LabelUpdateLogger(label));
             }
         }
 

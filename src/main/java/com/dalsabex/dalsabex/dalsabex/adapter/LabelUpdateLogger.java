@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Kotlin callback for a label name update. The log line shows the request label that was sent; the
  * response only triggers it.
  */
-final class LabelUpdateLogger extends Lambda implements Function1<PGReqLabelResult, Unit> {
+final class LabelUpdateLogger extends Lambda<Unit> implements Function1<PGReqLabelResult, Unit> {
     final PGReqLabel label;
 
     LabelUpdateLogger(PGReqLabel label) {

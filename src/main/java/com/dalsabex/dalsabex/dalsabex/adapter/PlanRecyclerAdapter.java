@@ -189,7 +189,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // Only pinning reports a move to the plan screen, always from position 0, since a
             // pinned item is always inserted at the top.
             if (pinValue == 1) {
-                this.planInterface.onItemsMoved(0, PlanFragment.Companion.getMoveTarget());
+                this.planInterface.onItemsMoved(0, PlanFragment.Companion.viewTypeMine());
             }
         }
     }
@@ -275,7 +275,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
                 if (result.getCode() == 1000) {
                     // The progress indicator is hidden on every result, success or not, so it
                     // never stays visible after a reply.
-                    PlanRecyclerAdapter.this.getMainInterface().onPinChanged(this.pgBoard.getChannelId(), pinValue);
+                    PlanRecyclerAdapter.this.getMainInterface().showDialog(this.pgBoard.getChannelId(), pinValue);
                 }
                 PlanRecyclerAdapter.this.getMainInterface().setProgressVisible(false);
                 return Unit.INSTANCE;
@@ -293,7 +293,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             Intent i = new Intent(PlanRecyclerAdapter.this.getContext(), PlanSettingActivity.class);
             i.putExtra(IntentKeys.Companion.getModeKey(), 2);
             i.putExtra(IntentKeys.Companion.getChannelId(), this.pgBoard.getChannelId());
-            PlanRecyclerAdapter.this.getPlanInterface().startSettingsIntent(i);
+            PlanRecyclerAdapter.this.getPlanInterface().startActivity3(i);
         }
 
         /**
@@ -381,8 +381,8 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             transformations[0] = new CenterCrop();
             int cornerRadius = PlanRecyclerAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.list_img_corner_round);
             transformations[1] = new RoundedCorners(cornerRadius);
-            request.apply(options.p0(transformations));
-            request.apply(RequestOptions.b0(R.drawable.icon_group_channel));
+            request.apply(options.transform(transformations));
+            request.apply(RequestOptions.placeholderOf(R.drawable.icon_group_channel));
             request.into((ImageView) this.item.findViewById(ViewIds.imgPlan));
             TextView textPercent = (TextView) this.item.findViewById(ViewIds.textPercent);
             Integer complete = pgBoard.getComplete();
@@ -411,7 +411,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // exceeds total.
             int remaining = totalCount - completeCount - overCount;
             PGProgressBar progressPlan = (PGProgressBar) this.item.findViewById(ViewIds.progressPlan);
-            progressPlan.setProgressValues(overCount, completeCount, remaining);
+            progressPlan.setSegments(overCount, completeCount, remaining);
         }
 
         public PlanViewHolder(@NotNull View item) {
@@ -471,7 +471,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
                 public final void onClick(View it) {
                     PlanViewHolder.this.openPlanSettings();
                     // Settings are started first, then the row slides shut.
-                    PlanViewHolder.this.getSwipeLayout().smoothClose();
+                    PlanViewHolder.this.getSwipeLayout().close();
                 }
             });
             ((ConstraintLayout) item.findViewById(ViewIds.btnMember)).setOnClickListener(new View.OnClickListener() {

@@ -241,7 +241,7 @@ class BoardProcess private constructor() {
                     // lookup, so "PNG" and "png" resolve alike; mime may be null for an unknown
                     // extension.
                     val ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(avatarPath)).toString())
-                    val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase())
+                    val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase())
                     Logger.debug(tag, "ext=" + ext + ", mime=" + mime)
 
                     // 아바타 업로드 실행

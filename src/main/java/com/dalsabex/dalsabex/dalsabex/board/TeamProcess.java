@@ -118,7 +118,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(tif, "tif");
         tif.onSuccess();
 
-        final class CreateTeamCallback extends Lambda implements Function1<String, Unit> {
+        final class CreateTeamCallback extends Lambda<Unit> implements Function1<String, Unit> {
             CreateTeamCallback() {
                 super(1);
             }
@@ -160,7 +160,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class CreatePlanCallback extends Lambda implements Function1<String, Unit> {
+        final class CreatePlanCallback extends Lambda<Unit> implements Function1<String, Unit> {
             CreatePlanCallback() {
                 super(1);
             }
@@ -172,7 +172,7 @@ public final class TeamProcess {
                         PGBoardDetailData board = result.getData();
                         String mimeType = FileUtil.Companion.getMimeType(avatarPath);
 
-                        final class AvatarResultCallback extends Lambda implements Function1<String, Unit> {
+                        final class AvatarResultCallback extends Lambda<Unit> implements Function1<String, Unit> {
                             AvatarResultCallback() {
                                 super(1);
                             }
@@ -225,7 +225,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         PGReqDeleteMember data = new PGReqDeleteMember(CollectionsKt.listOf(memberId));
 
-        final class DeleteMemberCallback extends Lambda implements Function1<String, Unit> {
+        final class DeleteMemberCallback extends Lambda<Unit> implements Function1<String, Unit> {
             DeleteMemberCallback() {
                 super(1);
             }
@@ -268,7 +268,7 @@ public final class TeamProcess {
     public final void loadTeamChannels(int teamId, @NotNull Function0<Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class TeamChannelsCallback extends Lambda implements Function1<String, Unit> {
+        final class TeamChannelsCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TeamChannelsCallback() {
                 super(1);
             }
@@ -374,7 +374,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         PGReqCancelMember data = new PGReqCancelMember(email);
 
-        final class CancelInviteCallback extends Lambda implements Function1<String, Unit> {
+        final class CancelInviteCallback extends Lambda<Unit> implements Function1<String, Unit> {
             CancelInviteCallback() {
                 super(1);
             }
@@ -403,7 +403,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(req, "req");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class InviteMemberCallback extends Lambda implements Function1<String, Unit> {
+        final class InviteMemberCallback extends Lambda<Unit> implements Function1<String, Unit> {
             InviteMemberCallback() {
                 super(1);
             }
@@ -431,7 +431,7 @@ public final class TeamProcess {
     public final void joinTeam(int teamId, @NotNull Function1<? super PGCommonResult, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class JoinTeamCallback extends Lambda implements Function1<String, Unit> {
+        final class JoinTeamCallback extends Lambda<Unit> implements Function1<String, Unit> {
             JoinTeamCallback() {
                 super(1);
             }
@@ -459,7 +459,7 @@ public final class TeamProcess {
     public final void loadTeamList(@NotNull Function0<Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class TeamListCallback extends Lambda implements Function1<String, Unit> {
+        final class TeamListCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TeamListCallback() {
                 super(1);
             }
@@ -547,7 +547,7 @@ public final class TeamProcess {
     public final void setAdmin(int teamId, int userId, @NotNull Function1<? super PGSetAdminResult, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetAdminCallback extends Lambda implements Function1<String, Unit> {
+        final class SetAdminCallback extends Lambda<Unit> implements Function1<String, Unit> {
             SetAdminCallback() {
                 super(1);
             }
@@ -576,7 +576,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetPinCallback extends Lambda implements Function1<String, Unit> {
+        final class SetPinCallback extends Lambda<Unit> implements Function1<String, Unit> {
             SetPinCallback() {
                 super(1);
             }
@@ -605,7 +605,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class SetTeamCallback extends Lambda implements Function1<String, Unit> {
+        final class SetTeamCallback extends Lambda<Unit> implements Function1<String, Unit> {
             SetTeamCallback() {
                 super(1);
             }
@@ -638,7 +638,7 @@ public final class TeamProcess {
         Intrinsics.checkParameterIsNotNull(filepath, "filepath");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        final class UploadAvatarCallback extends Lambda implements Function1<String, Unit> {
+        final class UploadAvatarCallback extends Lambda<Unit> implements Function1<String, Unit> {
             UploadAvatarCallback() {
                 super(1);
             }

@@ -28,7 +28,7 @@ public final class PGTest {
             ThreadsKt.thread(true, false, null, null, 0, new LoadTask(max, pgTaskEnd));
         }
 
-        static final class LoadTask extends Lambda implements Function0<Unit> {
+        static final class LoadTask extends Lambda<Unit> implements Function0<Unit> {
             final int max;
             final Function0 pgTaskEnd;
 

@@ -51,12 +51,12 @@ import com.dalsabex.dalsabex.dalsabex.util.Logger
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
 import com.dalsabex.dalsabex.dalsabex.widget.PGFlowLayout
-import com.dalsabex.dalsabex.dalsabex.widget.PGLabel
+import com.dalsabex.dalsabex.dalsabex.widget.LabelView
 import java.util.ArrayList
 
 class BoardFragment : Fragment(), BoardProcess.BoardObserver {
 
-    private lateinit var iBoardMenu: NavigationHost
+    internal lateinit var iBoardMenu: NavigationHost
     private var boardView: BoardView? = null
     private var kanbanCallback: BoardEventListener? = null
     val TAG: String = "BoardFragment"
@@ -75,7 +75,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
         fun newInstance() = BoardFragment()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // iBoardMenu stays uninitialised unless the host implements NavigationHost. onCreateView
         // reads it right away, so any other host fails with UninitializedPropertyAccessException.
@@ -172,7 +172,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
 
-                        BoardProcess.getInstance().moveCard(BoardActivity.REQUEST_OTHER, PGReqMoveCard(cardId, targetCardId, targetListId)) { }
+                        BoardProcess.getInstance().moveCard(iBoardMenu.currentTab, PGReqMoveCard(cardId, targetCardId, targetListId)) { }
                     }
                 }
 
@@ -186,7 +186,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                     targetListId = boardView!!.getListIdAt(newCol + 1)
                     if (targetListId == -1) targetListId = null
 
-                    BoardProcess.getInstance().moveList(BoardActivity.REQUEST_OTHER, PGReqMoveList(
+                    BoardProcess.getInstance().moveList(iBoardMenu.currentTab, PGReqMoveList(
                         listId,
                         targetListId
                     )) { Logger.logDebug(TAG, "move list $listId to $targetListId") }
@@ -459,11 +459,11 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         // ── List Added ──
                         PlanMessage.ADD_LIST -> {
-                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result5 ->
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result5 ->
                                 val data = result5.data
                                 try {
                                     val existing = PGData.currentCardLists.firstOrNull { data != null && it.listId == data.listId }
-                                    if (existing != null) return@getList
+                                    if (existing != null) return@loadBoardList
                                     addList(result5.data!!)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -492,7 +492,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                 if (mqttMsg.offset != iBoardMenu.currentTab) {
                                     return
                                 }
-                                BoardProcess.getInstance().getList(mqttMsg.offset, mqttMsg.level) { result6 ->
+                                BoardProcess.getInstance().loadBoardList(mqttMsg.offset, mqttMsg.level) { result6 ->
                                     if (result6.code == 1000) {
                                         val data = result6.data
                                         if (data != null) {
@@ -500,7 +500,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                             // the card fetch returns no data, no column is added
                                             // for it.
                                             PGData.currentCardLists.add(data)
-                                            BoardProcess.getInstance().getCards(mqttMsg.offset, mqttMsg.level) { cardsResult ->
+                                            BoardProcess.getInstance().getCardsInList(mqttMsg.offset, mqttMsg.level) { cardsResult ->
                                                 val cards = cardsResult?.data
                                                 if (cards != null) {
                                                     PGData.currentCards.addAll(cards)
@@ -520,7 +520,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         PlanMessage.UPDATE_LIST -> {
                             val header = boardView?.findHeaderView(mqttMsg.level)
                             Logger.logDebug(TAG, "===> header=$header, listId=${header?.listId}, title=${header?.title}")
-                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result7 ->
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result7 ->
                                 if (result7.code == 1000) {
                                     val data = result7.data
                                     activity?.runOnUiThread {
@@ -555,12 +555,12 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
                         PlanMessage.RESTORE_LIST -> {
-                            BoardProcess.getInstance().getList(iBoardMenu.currentTab, mqttMsg.level) { result8 ->
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result8 ->
                                 if (result8.code == 1000) {
                                     val data = result8.data
                                     if (data != null) {
                                         PGData.currentCardLists.add(data)
-                                        BoardProcess.getInstance().getCards(iBoardMenu.currentTab, mqttMsg.level) { cardsResult ->
+                                        BoardProcess.getInstance().getCardsInList(iBoardMenu.currentTab, mqttMsg.level) { cardsResult ->
                                             val cards = cardsResult?.data
                                             if (cards != null) {
                                                 PGData.currentCards.addAll(cards)
@@ -806,7 +806,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             activity!!.runOnUiThread {
                 boardView!!.updateItem(cardListId, complete, completeCard, true)
                 val adapter = boardView?.getColumnAdapter(column) as KanbanItemAdapter
-                adapter.updateItemComplete(completeCard, complete, adapter.getItemPosition(completeCard))
+                adapter.moveCard(completeCard, complete, adapter.indexOfItem(completeCard))
             }
         }
     }
@@ -847,8 +847,8 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             // Each label is rebuilt as a new PGLabel, because a view can belong to only one parent
             // and the originals stay in the card.
             for (i in 0 until clickedView.findViewById<PGFlowLayout>(R.id.layoutLabels).childCount) {
-                val labelView = clickedView.findViewById<ViewGroup>(R.id.layoutLabels).getChildAt(i) as PGLabel
-                val newLabelView = PGLabel(App.appContext, labelView.title, labelView.color)
+                val labelView = clickedView.findViewById<ViewGroup>(R.id.layoutLabels).getChildAt(i) as LabelView
+                val newLabelView = LabelView(App.appContext, labelView.title, labelView.color)
                 newLabelView.bind()
                 dragView.findViewById<PGFlowLayout>(R.id.layoutLabels).addView(newLabelView)
             }

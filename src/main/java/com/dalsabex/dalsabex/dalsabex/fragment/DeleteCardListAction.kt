@@ -11,15 +11,15 @@ internal class DeleteCardListAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        boardFragment.boardMenu.showLoading()
-        val menuListId = boardFragment.boardMenu.menuListId
+        boardFragment.iBoardMenu.showLoading()
+        val menuListId = boardFragment.iBoardMenu.currentTab
         // The column is removed only on result code 1000; on any other code the board stays as it
         // is, but loading is hidden in both cases.
         BoardProcess.getInstance().deleteCardList(menuListId, columnId) { result ->
             if (result.code == 1000) {
                 boardFragment.removeColumn(columnId)
             }
-            boardFragment.boardMenu.hideLoading()
+            boardFragment.iBoardMenu.hideLoading()
         }
     }
 }

@@ -25,7 +25,7 @@ import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
 class PlanFragment : BaseFragment() {
 
     private val tag = "PlanFragment"
-    override val layoutResId = R.layout.fragment_plan
+    override fun getLayoutResId() = R.layout.fragment_plan
 
     companion object {
         private val VIEW_TYPE_MINE = 1
@@ -73,6 +73,8 @@ class PlanFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun releaseViews() {}
 
     override fun onToolbarReady() {
         toolbarTitle.text = getString(R.string.menu_plan)

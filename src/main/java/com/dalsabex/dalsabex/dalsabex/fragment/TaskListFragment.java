@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
-import com.dalsabex.dalsabex.dalsabex.adapter.TaskAdapter;
+import com.dalsabex.dalsabex.dalsabex.adapter.TaskListAdapter;
 import com.dalsabex.dalsabex.dalsabex.base.ActivityCallbacks;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -41,7 +41,7 @@ public final class TaskListFragment extends Fragment {
    @Nullable
    private View rootView;
    @Nullable
-   private TaskAdapter adapter;
+   private TaskListAdapter adapter;
    @Nullable
    private ActivityCallbacks navigator;
 
@@ -58,7 +58,7 @@ public final class TaskListFragment extends Fragment {
       }
 
       this.filter = filterText;
-      this.adapter = new TaskAdapter(filterText == null ? "" : filterText);
+      this.adapter = new TaskListAdapter(filterText == null ? "" : filterText);
       String logTag = this.tag;
       StringBuilder logMessage = new StringBuilder();
       logMessage.append("");
@@ -67,12 +67,12 @@ public final class TaskListFragment extends Fragment {
       String currentFilter = this.filter;
       String key = IntentKeys.companion.getTaskLatestUpdated();
       ImageView imgNoData;
-      TaskAdapter taskAdapter;
+      TaskListAdapter taskAdapter;
       TextView textNoData;
       if(Objects.equals(currentFilter, key)) {
          taskAdapter = this.adapter;
          if(taskAdapter != null) {
-            taskAdapter.setItems(PGData.Companion.getPgTeamLatest());
+            taskAdapter.setCards(PGData.Companion.getPgTeamLatest());
          }
 
          imgNoData = null;
@@ -142,7 +142,7 @@ public final class TaskListFragment extends Fragment {
          if(Objects.equals(currentFilter, key)) {
             taskAdapter = this.adapter;
             if(taskAdapter != null) {
-               taskAdapter.setItems(PGData.Companion.getPgTeamOverdue());
+               taskAdapter.setCards(PGData.Companion.getPgTeamOverdue());
             }
 
             imgNoData = null;
@@ -167,7 +167,7 @@ public final class TaskListFragment extends Fragment {
             // Any task type other than latest-updated and overdue lands here.
             taskAdapter = this.adapter;
             if(taskAdapter != null) {
-               taskAdapter.setItems(PGData.Companion.getPgTeamNodue());
+               taskAdapter.setCards(PGData.Companion.getPgTeamNodue());
             }
 
             imgNoData = null;
@@ -216,7 +216,7 @@ public final class TaskListFragment extends Fragment {
    private final void updateEmptyState() {
       int size = 0;
       if(this.adapter != null) {
-         ArrayList<PGCardItem> items = this.adapter.getItems();
+         ArrayList<PGCardItem> items = this.adapter.getCards();
          if(items != null) {
             size = items.size();
          }

@@ -83,7 +83,7 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
     private DomainCheckThread domainChecker;
 
     @Override
-    public void onTeamProcessStarted() {
+    public void onSuccess() {
         TeamDomainListener listener1 = listener;
         if (listener1 != null) {
             listener1.onTeamProcessStarted();
@@ -91,7 +91,7 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
     }
 
     @Override
-    public void onTeamProcessFinished() {
+    public void onFailure() {
         TeamDomainListener listener1 = listener;
         if (listener1 != null) {
             listener1.onTeamProcessFinished();
@@ -103,7 +103,7 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
      * nothing happens without a listener.
      */
     @Override
-    public void onTeamCreated(@NotNull PGTeamListItem team) {
+    public void onItemAdded(@NotNull PGTeamListItem team) {
         Intent intent = new Intent(App.Companion.getAppContext(), InviteTeamActivity.class);
         intent.putExtra(IntentKeys.Companion.getTeamId(), team.getTeamId());
         intent.putExtra(IntentKeys.Companion.getTeamNameKey(), team.getTitle());

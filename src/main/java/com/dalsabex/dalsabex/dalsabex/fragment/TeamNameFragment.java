@@ -129,7 +129,7 @@ public final class TeamNameFragment extends BaseFragment {
                     stringBuilder.append("* ");
                     stringBuilder.append(TeamNameFragment.this.getString(R.string.text_team_name_should_be_more_than_3_characters_at_least));
                     // third argument left at its default value
-                    teamNameEdit.applyState(context, stringBuilder.toString());
+                    teamNameEdit.applyState(context, stringBuilder.toString(), true);
                     TeamNameFragment.this.getNextButton().setEnabled(false);
                 } else if (length <= 50) {
                     PGEditText teamNameEdit = TeamNameFragment.this.getTeamNameEdit();
@@ -154,7 +154,7 @@ public final class TeamNameFragment extends BaseFragment {
                     stringBuilder.append("* ");
                     stringBuilder.append(TeamNameFragment.this.getString(R.string.text_team_name_should_be_no_more_than_50_characters));
                     // third argument left at its default value
-                    teamNameEdit.applyState(context, stringBuilder.toString());
+                    teamNameEdit.applyState(context, stringBuilder.toString(), true);
                     TeamNameFragment.this.getNextButton().setEnabled(false);
                 }
             }

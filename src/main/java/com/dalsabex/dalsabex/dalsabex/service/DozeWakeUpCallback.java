@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Callback for TeamProcess.checkDomain; it takes one PGCommonResult and returns Unit.
  */
-final class DozeWakeUpCallback extends Lambda implements Function1<PGCommonResult, Unit> {
+final class DozeWakeUpCallback extends Lambda<Unit> implements Function1<PGCommonResult, Unit> {
     final Context context;
 
     DozeWakeUpCallback(Context context) {

@@ -451,7 +451,7 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
                     Logger.companion.logDebug(this.TAG, "channelId=" + data.get(CHANNELID));
                     Logger.companion.logDebug(this.TAG, "cardId=" + data.get(CARDID));
                     Logger.companion.logDebug(this.TAG, "totalPushCnt=" + totalPushCnt);
-                    NotificationHelper.Companion notificationHelper = NotificationHelper.companion;
+                    NotificationHelper.Companion notificationHelper = NotificationHelper.Companion;
                     int noticeCount = pushNotices.size();
                     String pushCode = data.get(CODE);
                     // Missing keys are replaced with defaults before notifying: code and team

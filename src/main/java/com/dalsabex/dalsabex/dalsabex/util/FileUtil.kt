@@ -84,7 +84,7 @@ class FileUtil {
                 mimeType = cr.getType(uri)
             } else {
                 val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
             }
             return mimeType
         }

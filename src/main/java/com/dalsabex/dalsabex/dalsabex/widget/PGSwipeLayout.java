@@ -162,6 +162,22 @@ public class PGSwipeLayout extends FrameLayout {
     }
 
     @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View surface = getSurfaceView();
+        if (surface != null && getChildCount() > 1) {
+            // The surface takes every touch that lands on it, so the actions behind a closed row
+            // get none; a tap on it counts as a tap on this row.
+            surface.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    performClick();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // A relayout puts the surface back at its start, so an open row keeps its offset.
@@ -199,7 +215,7 @@ public class PGSwipeLayout extends FrameLayout {
         if (swipeEnabled) {
             dragHelper.processTouchEvent(ev);
         }
-        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
+        if (swipeReported) {
             // A drag is no click: the pending click is cancelled.
             clickState = STATE_SWIPE;
             MotionEvent cancel = MotionEvent.obtain(ev);
@@ -256,6 +272,10 @@ public class PGSwipeLayout extends FrameLayout {
             if (!swipeReported && dx != 0) {
                 swipeReported = true;
                 moveToRight = dx > 0;
+                if (getParent() != null) {
+                    // The list must not take over the gesture while the row is dragged.
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 if (swipeListener != null) {
                     swipeListener.onSwipeStarted(PGSwipeLayout.this, moveToRight);
                     if (opened) {

@@ -15,6 +15,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -93,7 +94,12 @@ class PGNetwork {
         fun request(call: Call<ResponseBody>, callback: (String) -> Unit) {
             call.enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    val body = if (response.isSuccessful) response.body()?.string() else null
+                    val body = try {
+                        if (response.isSuccessful) response.body()?.string() else null
+                    } catch (e: IOException) {
+                        Logger.logError(TAG, "reading the reply failed: ${e.message}")
+                        null
+                    }
                     if (body.isNullOrEmpty()) {
                         deliver(callback, failure("HTTP ${response.code()}"))
                     } else {
