@@ -468,7 +468,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    @Override
    public void onPermissionsGranted() {
       if (!App.Companion.isNetworkConnected()) {
-         Context context = (Context)this;
+         Activity context = (Activity)this;
          NotificationHelper.Companion helper = NotificationHelper.Companion;
          String title = this.getString(R.string.text_network);
          Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_network)");
@@ -593,7 +593,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                message = "Update Canceled.";
             }
 
-            Context context = (Context)this;
+            Activity context = (Activity)this;
             NotificationHelper.Companion helper = NotificationHelper.Companion;
             String title = this.getString(R.string.text_notification);
             Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_notification)");
@@ -636,7 +636,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          dialogTitle = this.getString(R.string.text_notification);
       }
 
-      Context context = (Context)this;
+      Activity context = (Activity)this;
       NotificationHelper.Companion helper = NotificationHelper.Companion;
       if (dialogTitle == null) {
          Intrinsics.throwNpe();

@@ -773,7 +773,7 @@ class MainActivity : BaseActivity(),
 
 		// The drag state is kept only when toPlanId equals PlanFragment.viewTypeMine.
 		if (toPlanId != PlanFragment.viewTypeMine()) {
-			PlanFragment.resetDragState()
+			planFragment?.adapter?.closeSelectedSwipe()
 		}
 	}
 

@@ -53,8 +53,8 @@ final class ResendClickListener implements View.OnClickListener {
             }
             sign.callJoinmail(address, new JoinmailCallback());
          } else if (intentAction.equals(IntentKeys.companion.getGoFindPasswordKey())) {
-            // Find-password flow goes through api.signIn with only the address; its result code
-            // decides the feedback.
+            // Find-password flow asks for the reset mail again with only the address; its result
+            // code decides the feedback.
             SignApi api = SignApi.companion.get();
             address = this.email;
 
@@ -78,18 +78,18 @@ final class ResendClickListener implements View.OnClickListener {
                         Welcome2Activity.onResendSuccess(activity);
                         return;
                      case 3001:
-                        NotificationHelper.Companion unregisteredHelper = NotificationHelper.companion;
+                        NotificationHelper.Companion unregisteredHelper = NotificationHelper.Companion;
                         msg = activity.getString(R.string.text_this_email_is_unregistered);
                         NotificationHelper.Companion.showToast(msg, activity);
                         break;
                      default:
-                        NotificationHelper.Companion errorHelper = NotificationHelper.companion;
+                        NotificationHelper.Companion errorHelper = NotificationHelper.Companion;
                         String errorMessage = activity.getString(R.string.text_server_error_occurred);
                         NotificationHelper.Companion.showToast(errorMessage, activity);
                   }
                }
             }
-            api.signIn(address, new SignResultCallback());
+            api.requestPasswordReset(address, new SignResultCallback());
          }
       }
 

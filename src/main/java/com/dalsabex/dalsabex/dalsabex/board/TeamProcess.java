@@ -170,7 +170,7 @@ public final class TeamProcess {
                 if (result.getCode() == 1000) {
                     if (avatarPath != null && avatarPath.length() > 0) {
                         PGBoardDetailData board = result.getData();
-                        String mimeType = FileUtil.Companion.getMimeType(avatarPath);
+                        String mimeType = FileUtil.Companion.getMimeTypeFromPath(avatarPath);
 
                         final class AvatarResultCallback extends Lambda<Unit> implements Function1<String, Unit> {
                             AvatarResultCallback() {

@@ -98,7 +98,7 @@ public final class MediaUtil {
                     String id = companion.getCursorString(cursor, projection[0]);
                     String name = companion.getCursorString(cursor, projection[1]);
                     Uri photoUri = companion.getContactPhotoUri(id);
-                    MyContacts myContact = new MyContacts(id, photoUri, name, "", false, false, 48, null);
+                    MyContacts myContact = new MyContacts(id, photoUri, name, "", false, true);
                     contactList.add(myContact);
                 }
                 cursor.close();

@@ -1211,7 +1211,6 @@ public final class ChatDao_Impl implements ChatDao {
    * Newest first: the channel's rows sorted by chatId descending, at most 30, skipping ids of -1
    * and below. With ids 0 to 44 stored, the list holds 44 down to 15.
    */
-  @Override
   public List<PGChatItem> getLast30(final int targetChannelId) {
     // The chatId > -1 floor is shared by every paging, total, count and last-id query. Rows below
     // it are reachable only through getAll, getOne, getMinChatId and getLastOne.

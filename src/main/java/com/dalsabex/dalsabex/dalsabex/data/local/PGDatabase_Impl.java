@@ -1,5 +1,13 @@
 package com.dalsabex.dalsabex.dalsabex.data.local;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 
 import java.util.Arrays;
 import java.util.HashMap;
