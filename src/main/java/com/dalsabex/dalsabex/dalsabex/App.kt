@@ -2,6 +2,7 @@ package com.dalsabex.dalsabex.dalsabex
 
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
+import com.dalsabex.dalsabex.dalsabex.mqtt.NetworkChangeReceiver
 import com.dalsabex.dalsabex.dalsabex.util.Logger
 import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
@@ -68,6 +70,10 @@ class App : Application() , LifecycleObserver {
 
         // Installed at startup so emoji views find a provider when they are created.
         EmojiManager.install(GoogleEmojiProvider())
+
+        // Connectivity changes reconnect MQTT. From API 24 a manifest receiver no longer gets
+        // CONNECTIVITY_ACTION, so it is registered here for the life of the process.
+        registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // setWebContentsDebuggingEnabled exists only from API 19, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

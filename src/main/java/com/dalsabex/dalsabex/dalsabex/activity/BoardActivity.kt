@@ -179,7 +179,7 @@ class BoardActivity : BaseActivity(),
 
                 }
                 REQUEST_SETTINGS -> {
-                    intent?.getStringExtra(IntentKeys.titleKey)?.let { setToolbarTitle(it) }
+                    intent?.getStringExtra(IntentKeys.channelTitle)?.let { setToolbarTitle(it) }
                     if (intent?.action == IntentKeys.planArchive ||
                             intent?.action == IntentKeys.planLeave) finishWithAnimation()
                     // adminId is recomputed from the current members, so any change made in

@@ -108,7 +108,7 @@ class BoardColumnEditActivity : BaseActivity() {
             finish()
         } else {
             // Default colour when the cached list has none.
-            color = originalList?.color ?: "#6097d1"
+            color = originalList?.color?.takeIf { it.isNotEmpty() } ?: "#6097d1"
             // `!!` is needed because a mutable property cannot be smart-cast. The null case was
             // handled above.
             originalTitle = originalList!!.title

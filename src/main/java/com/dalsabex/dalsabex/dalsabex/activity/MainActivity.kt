@@ -429,13 +429,13 @@ class MainActivity : BaseActivity(),
 									}
 
 									this@MainActivity.runOnUiThread {
+										planFragment?.refreshPlanList()
 										// Parsed as (size ?: 0) > 0, so a null adapter counts as
 										// empty.
 										if (planFragment?.adapter?.items?.size ?: 0 > 0) {
 											planFragment?.noData?.visibility = View.GONE
 											planFragment?.recycler?.visibility = View.VISIBLE
 										}
-										planFragment?.refreshPlanList()
 									}
 								} catch (e: Exception) {
 									e.printStackTrace()

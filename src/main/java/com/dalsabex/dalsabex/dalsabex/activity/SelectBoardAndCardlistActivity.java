@@ -184,10 +184,10 @@ public final class SelectBoardAndCardlistActivity extends BaseActivity {
          }
 
          for (PGCardListItem column : columns) {
-            // Skip lists whose id is already present in the items
+            // Skip lists whose id is already present among the list rows (board rows carry channel ids)
             boolean exists = false;
             for (ChannelSelectorAdapter.ChannelItem existing : listItems) {
-               if (existing.getId() == column.getListId()) {
+               if (existing.getType() == 1 && existing.getId() == column.getListId()) {
                   exists = true;
                   break;
                }

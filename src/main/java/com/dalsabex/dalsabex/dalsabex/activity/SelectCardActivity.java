@@ -96,9 +96,9 @@ public final class SelectCardActivity extends BaseActivity {
 
    public final void confirmSelection() {
       Intent result = new Intent();
-      String key = IntentKeys.Companion.getSelectIds();
-      // The result is written under the same key the ids were read from in initContent. The result
-      // code -1 is RESULT_OK.
+      String key = IntentKeys.Companion.getCardIds();
+      // The result is written under the key its callers read (card_ids). The result code -1 is
+      // RESULT_OK.
       result.putIntegerArrayListExtra(key, this.adapter.getSelectedIds());
       this.setResult(-1, result);
       this.closeScreen();

@@ -255,9 +255,9 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
 
         private fun setRiskPin(riskLevel:Int) {
             val colorString = when(riskLevel){
-                2 -> ""
-                3 -> ""
-                else -> ""
+                2 -> "#FFA900"
+                3 -> "#EA5859"
+                else -> "#6097D1"
             }
             val color = DisplayUtil.parseColor(colorString)
             itemView.findViewById<View>(R.id.pin).setBackgroundColor(color)

@@ -783,8 +783,8 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
     }
 
     override fun onCardDeleted(channel_id: Int, card_id: Int) {
-        // first throws if the card is not in currentCards. No try covers this callback.
-        val deletedCard = PGData.currentCards.first { it.cardId == card_id }
+        // A card the MQTT echo of this delete already took off the board is left alone.
+        val deletedCard = PGData.currentCards.firstOrNull { it.cardId == card_id } ?: return
         val column = boardView!!.findColumnIndex(deletedCard.listId)
         val row = boardView!!.findCardPosition(deletedCard.listId, card_id)
         if (activity != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalsabex.dalsabex.dalsabex.activity.IntroActivity;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 
 import kotlin.Unit;
@@ -29,7 +30,9 @@ final class DozeWakeUpCallback extends Lambda<Unit> implements Function1<PGCommo
         int code = result.getCode();
         // result codes 1000 and 6011 need no new task
         if (code != 1000 && code != 6011) {
-            Intent intent = new Intent(this.context, Intent.class);
+            // Any other code (e.g. an expired session) starts the app over from its launcher,
+            // which signs in again.
+            Intent intent = new Intent(this.context, IntroActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when it is
             // called from a context that is not an activity.
             intent.addFlags(268435456);

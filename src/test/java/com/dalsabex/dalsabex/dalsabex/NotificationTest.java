@@ -1,0 +1,110 @@
+package com.dalsabex.dalsabex.dalsabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity;
+import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
+import com.dalsabex.dalsabex.dalsabex.activity.MemberProfileActivity;
+import com.dalsabex.dalsabex.dalsabex.service.PushDeviceTokenService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 38 (a push arrives and is opened), 39 (link to a card) and 41 (notification settings). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppDriver driver = new AppDriver().grantStartPermissions();
+
+    @After
+    public void closeApp() {
+        driver.closeAll();
+    }
+
+    /** Ann signed in on the app in her team with a plan "Launch" holding card "Write spec"; {team, plan, card}. */
+    private int[] signedIn(String name) throws Exception {
+        int[] team = new int[1];
+        String ann = ChatTest.team(name, team, new String[1]);
+        int[] plan = ChatTest.planWithCard(ann, team[0], "Launch", "Write spec");
+        Accounts.signInApp(name + "-ann@chat2.example", ChatTest.PW, team[0]);
+        assertEquals(MainActivity.class, driver.launch(3000L).getClass());
+        return new int[] {team[0], plan[0], plan[1]};
+    }
+
+    private static Map<String, String> push(int team, int[] ids) {
+        Map<String, String> data = new HashMap<>();
+        data.put("code", "ACC");
+        data.put("teamId", "" + team);
+        data.put("teamTitle", "Pushers");
+        data.put("channelId", "" + ids[1]);
+        data.put("channelTitle", "Launch");
+        data.put("writer", "Bob Lee");
+        data.put("cardId", "" + ids[2]);
+        data.put("cardTitle", "Write spec");
+        data.put("columnTitle", "To do");
+        data.put("cardComment", "Looks good");
+        return data;
+    }
+
+    @Test
+    public void pushForTheTeamShowsANotificationThatOpensTheCard() throws Exception {
+        int[] ids = signedIn("pushers");
+        PushDeviceTokenService service = Robolectric.buildService(PushDeviceTokenService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push(ids[0] + 1000, ids)).build());
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push(ids[0], ids)).build());
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.text_noti_code_acc) + " > Write spec",
+                shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bob Lee : Looks good\nLaunch > To do", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        shown.get(0).contentIntent.send();
+        Activity card = driver.follow(4000L);
+        assertEquals(CardActivity.class, card.getClass());
+        assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
+    }
+
+    @Test
+    public void linkToACardOpensIt() throws Exception {
+        int[] ids = signedIn("linkers");
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.dalsabex.example/card?team_id=" + ids[0]
+                + "&channel_id=" + ids[1] + "&card_id=" + ids[2])).setClass(app, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity card = driver.follow(4000L);
+        assertEquals(CardActivity.class, card.getClass());
+        assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
+    }
+
+    @Test
+    public void ownProfileOpensTheAppsNotificationSettings() throws Exception {
+        signedIn("settlers");
+        driver.current().findViewById(R.id.btnProfile).performClick();
+        Activity profile = driver.follow(1000L);
+        assertEquals(MemberProfileActivity.class, profile.getClass());
+        profile.findViewById(R.id.layoutNotification).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+    }
+}
