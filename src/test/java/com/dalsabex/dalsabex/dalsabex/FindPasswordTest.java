@@ -17,7 +17,6 @@ import com.dalsabex.dalsabex.dalsabex.activity.Welcome2Activity;
 import com.dalsabex.dalsabex.dalsabex.widget.PGEditText;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FindPasswordTest {
     private final AppDriver driver = new AppDriver().grantStartPermissions();
 
-    @Before
     @After
-    public void freshInstall() {
-        SignInTest.freshInstall(driver);
+    public void closeAll() {
+        driver.closeAll();
     }
 
     @Test

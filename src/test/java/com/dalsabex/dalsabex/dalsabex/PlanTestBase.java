@@ -71,6 +71,7 @@ abstract class PlanTestBase {
                 .getAsJsonObject("data").get("cardId").getAsInt();
     }
 
+    /** A list laid out as the screen would, with a row for each item that fits. */
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

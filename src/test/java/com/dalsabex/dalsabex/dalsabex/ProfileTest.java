@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProfileTest {
     private final AppDriver driver = new AppDriver().grantStartPermissions();
 
-    @Before
     @After
-    public void freshInstall() {
-        SignInTest.freshInstall(driver);
+    public void closeAll() {
+        driver.closeAll();
     }
 
     @Test

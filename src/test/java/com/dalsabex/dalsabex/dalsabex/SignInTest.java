@@ -146,12 +146,6 @@ public class SignInTest {
         driver.follow(300L);
     }
 
-    /** Closes the app and forgets its settings, as a new install (see AppDriver.newInstall). */
-    static void freshInstall(AppDriver driver) {
-        driver.closeAll();
-        PrefUtil.Companion.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-    }
-
     /** What Google's account picker hands back: the account with an ID token naming the address. */
     static Intent googleAccount(String email) {
         String payload = "{\"email\":\"" + email + "\",\"sub\":\"" + email.hashCode() + "\"}";

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SignUpTest {
     private final AppDriver driver = new AppDriver().grantStartPermissions();
 
-    @Before
     @After
-    public void freshInstall() {
-        SignInTest.freshInstall(driver);
+    public void closeAll() {
+        driver.closeAll();
     }
 
     @Test

@@ -102,17 +102,9 @@ public class TeamJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** A list laid out as the screen would, with a row for each item that fits. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** The row of a list that shows this text. */
     static View row(RecyclerView list, String text) {
-        laidOut(list);
+        PlanTestBase.laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -459,7 +451,7 @@ public class TeamJobsTest {
         settle();
         TaskListFragment page = tab == 0 ? main.getHomeFragment().latest
                 : tab == 1 ? main.getHomeFragment().over : main.getHomeFragment().noDue;
-        return laidOut(page.getView().findViewById(R.id.recyclerTask));
+        return PlanTestBase.laidOut(page.getView().findViewById(R.id.recyclerTask));
     }
 
     private static String list(String token, int plan) throws Exception {
