@@ -134,7 +134,13 @@ public class ChatTest {
         chatTab.performClick();
         driver.follow(1500L);
         assertTrue(chatTab.findViewById(R.id.badgeTextview) == null);
-        View row = PlanJobsTest.row(main.getChannelFragment().getView().findViewById(R.id.msgRecycler), 0);
+        RecyclerView feed = main.getChannelFragment().getView().findViewById(R.id.msgRecycler);
+        int rows = feed.getAdapter().getItemCount();
+        // Bob completes it again while the feed is open: its row comes in through the broker
+        Accounts.call("POST", "board/" + plan[0] + "/cardcomplete", bob[0], "cardId", "" + plan[1], "status", "1");
+        driver.follow(1500L);
+        assertEquals(rows + 1, feed.getAdapter().getItemCount());
+        View row = PlanJobsTest.row(feed, 0);
         assertTrue(AppDriver.visibleTexts(row).containsAll(Arrays.asList("Launch", "Write spec",
                 main.getString(R.string.text_bot_code_tcc))));
 

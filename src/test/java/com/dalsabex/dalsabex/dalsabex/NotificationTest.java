@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import com.dalsabex.dalsabex.dalsabex.activity.CardActivity;
+import com.dalsabex.dalsabex.dalsabex.activity.ChatRoomActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MemberProfileActivity;
 import com.dalsabex.dalsabex.dalsabex.service.PushDeviceTokenService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 (a push arrives and is opened), 39 (link to a card) and 41 (notification settings). */
+/** Jobs 38 (a push arrives and is opened or answered), 39 (link to a card) and 41 (notification settings). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -83,6 +89,45 @@ public class NotificationTest {
         Activity card = driver.follow(4000L);
         assertEquals(CardActivity.class, card.getClass());
         assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
+    }
+
+    @Test
+    public void chatPushesOfAChannelShowOneNotificationThatOpensTheRoomAndSendsAReply() throws Exception {
+        int[] ids = signedIn("chatpushers");
+        PushDeviceTokenService service = Robolectric.buildService(PushDeviceTokenService.class).create().get();
+        for (String text : new String[] {"Morning all", "Stand-up at ten"}) {
+            Map<String, String> data = push(ids[0], ids);
+            data.put("code", "AM");
+            data.remove("cardId");
+            data.put("message", text);
+            service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(data).build());
+            Thread.sleep(5);
+        }
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.text_new_messages) + "(2) > Launch",
+                shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bob Lee : Stand-up at ten\nBob Lee : Morning all",
+                shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        Notification.Action reply = shown.get(0).actions[0];
+        assertEquals(app.getString(R.string.text_reply), reply.title.toString());
+
+        shown.get(0).contentIntent.send();
+        Activity room = driver.follow(3000L);
+        assertEquals(ChatRoomActivity.class, room.getClass());
+        assertEquals("Launch", ((TextView) room.findViewById(R.id.toolbar_title)).getText().toString());
+
+        Bundle typed = new Bundle();
+        typed.putCharSequence("REPLY_TEXT", "On my way");
+        Intent answer = new Intent();
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
+        reply.actionIntent.send(app, 0, answer);
+        driver.follow(1500L);
+        assertEquals(app.getString(R.string.text_sent_a_message), ShadowToast.getTextOfLatestToast());
+        String bob = Accounts.login("chatpushers-bob@chat2.example", ChatTest.PW);
+        JsonArray chats = Accounts.call("GET", "chat/" + ids[1] + "/messages", bob).getAsJsonArray("data");
+        assertEquals("On my way", chats.get(chats.size() - 1).getAsJsonObject().get("message").getAsString());
     }
 
     @Test

@@ -146,13 +146,6 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
         }
     }
 
-    /**
-     * Returns false only for "AM". A null code passes this check.
-     */
-    private final boolean checkCardCode(String str) {
-        return !"AM".equals(str);
-    }
-
     @NotNull
     public final Handler getHandler() {
         return this.handler;
@@ -184,9 +177,8 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
             // thrown for a missing code. No notification is shown in that case.
             try {
                 int currentTeamId = PrefUtil.companion.getTeamId(this);
-                // Only pushes for the team currently saved in preferences are handled, and "AM"
-                // codes stop here.
-                if (pushTeamId != currentTeamId || !checkCardCode(data.get(CODE))) {
+                // Only pushes for the team currently saved in preferences are handled.
+                if (pushTeamId != currentTeamId) {
                     return;
                 }
                 // This is the receive time stored on the notice.
