@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.PopupMenu
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
@@ -26,7 +27,7 @@ import com.google.gson.Gson
 import com.dalsabex.dalsabex.dalsabex.App
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.ViewIds
-import com.dalsabex.dalsabex.dalsabex.adapter.ChatListAdapter2
+import com.dalsabex.dalsabex.dalsabex.adapter.ChatRoomAdapter
 import com.dalsabex.dalsabex.dalsabex.adapter.MemberAdapter
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
@@ -40,6 +41,7 @@ import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqChat
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqNewCard
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamChannelItem
 import com.dalsabex.dalsabex.dalsabex.data.local.PGDatabase
+import com.dalsabex.dalsabex.dalsabex.data.remote.PGNChannel
 import com.dalsabex.dalsabex.dalsabex.fragment.RightMenuDrawerFragment
 import com.dalsabex.dalsabex.dalsabex.mqtt.MqttManager
 import com.dalsabex.dalsabex.dalsabex.mqtt.PlanMessage
@@ -63,7 +65,7 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
-class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, RightMenuDrawerFragment.RightMenuListener {
+class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, RightMenuDrawerFragment.RightMenuListener {
 
     object NoOpCallback : () -> Unit {
         override fun invoke() {
@@ -94,7 +96,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
      * lets any() iterate over a snapshot while another thread adds.
      */
     private val chatItems = CopyOnWriteArrayList<PGChatItem>()
-    lateinit var adapter: ChatListAdapter2
+    lateinit var adapter: ChatRoomAdapter
     lateinit var layoutManger: LinearLayoutManager
     lateinit var imm: InputMethodManager
     private var attachCardId: Int? = 0
@@ -708,6 +710,51 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
 
 
     }
+
+    /**
+     * The row menu: reply, forward and create a card for any chat, edit and delete for one's own.
+     * Forward and create card go through the pickers whose results onActivityResult handles.
+     */
+    override fun onChatLongPress(row: View, chat: PGChatItem) {
+        val popupMenu = PopupMenu(this, row)
+        popupMenu.menuInflater.inflate(R.menu.menu_chat, popupMenu.menu)
+        val mine = chat.creatorId == PrefUtil.getUid(this)
+        popupMenu.menu.findItem(R.id.menu_chat_edit).isVisible = mine
+        popupMenu.menu.findItem(R.id.menu_chat_delete).isVisible = mine
+        popupMenu.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.id.menu_chat_reply -> {
+                    replyChatId = chat.chatId
+                    showAttachContainer()
+                    attachReply.visibility = View.VISIBLE
+                    setMsgMode(5)
+                }
+                R.id.menu_chat_edit -> {
+                    editingItem = chat
+                    setMsgMode(8)
+                    layoutEditing.visibility = View.VISIBLE
+                    editMessage.setText(chat.message)
+                }
+                R.id.menu_chat_delete -> PGNChannel.companion.deleteMessage(currentChannelId, chat.chatId) { }
+                R.id.menu_chat_forward -> {
+                    replyItem = chat
+                    startActivityForResultSlide(Intent(this, SelectChannelActivity::class.java).apply {
+                        action = IntentKeys.actionSelectOne
+                        putExtra(IntentKeys.selectIds, intArrayOf(currentChannelId))
+                    }, REQUEST_FORWARD)
+                }
+                R.id.menu_chat_create_card -> {
+                    pendingText = chat.message
+                    startActivityForResultSlide(Intent(this, SelectBoardAndCardlistActivity::class.java).apply {
+                        action = IntentKeys.actionSelectOne
+                    }, REQUEST_CHANNEL)
+                }
+            }
+            updateSendButton()
+            false
+        }
+        popupMenu.show()
+    }
     /**
      * Results other than RESULT_OK are ignored. Any exception, such as a missing or mistyped extra
      * failing its cast, is logged and swallowed. result starts true, so requests that never change
@@ -767,7 +814,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                     }
 
                     REQUEST_FORWARD   -> {
-                        val ids = data?.extras?.getSerializable(IntentKeys.memberList) as ArrayList<Int>
+                        val ids = data?.extras?.getSerializable(IntentKeys.selectIds) as ArrayList<Int>
                         Logger.logDebug(TAG, "CODE_FORWARD===> ids=$ids")
                         if (ids.isNotEmpty()) {
                             forwardMessage(ids[0])
@@ -776,9 +823,9 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
 
                     REQUEST_CHANNEL -> {
 
-                        // The column id is read from the channelTitle extra as an Int.
-                        val id = data?.extras?.getSerializable(IntentKeys.planAdminId) as Int
-                        val id1 = data?.extras?.getSerializable(IntentKeys.channelTitle) as Int
+                        // The picker returns the plan under channelId and the list under boardListId.
+                        val id = data?.extras?.getSerializable(IntentKeys.channelId) as Int
+                        val id1 = data?.extras?.getSerializable(IntentKeys.boardListId) as Int
                         Logger.logDebug(TAG, "channelId=$id, columnId=$id1")
 
                         createCard(id, id1)
@@ -1132,11 +1179,22 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
 
 
         // An edit is sent to the server and changes the existing row instead of adding one. Every
-        // mode then resets the composer to text mode.
+        // mode then resets the composer to text mode. A new message is sent with the local row's
+        // stamp, and the server's echo on chat-<ch> takes over that row.
         if (msgMode == 8) {
             sendEditedMessage(msg)
         } else {
             addItemAndScroll(pgChatItem, true)
+            when (msgMode) {
+                2, 3 -> {
+                    showProgress()
+                    PGNChannel.companion.sendFile(channelId, msg, clientKey, mimeType, pgChatItem.localAttachFile ?: "",
+                        { _: Int, _: String -> }) { hideProgress() }
+                }
+                5 -> PGNChannel.companion.replyMessage(channelId, PGReqChat(msg, clientKey, null, null, null, replyChatId, null)) { }
+                else -> ChannelApi.companion.get().sendMessage(channelId,
+                    PGReqChat(msg, clientKey, null, null, if (msgMode == 4) attachCardId else null, null, null)) { }
+            }
         }
 
         layoutEditing.visibility = View.GONE
@@ -1307,7 +1365,7 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
     }
 
     private fun setupAdapter() {
-        adapter = ChatListAdapter2()
+        adapter = ChatRoomAdapter()
         adapter.setChatItems(chatItems)
 
         msgRecycler.adapter = adapter
@@ -1338,13 +1396,16 @@ class ChatRoomActivity : BaseActivity(), ChatListAdapter2.ChatListListener, Righ
                         val msgItem = Gson().fromJson(mqttMsg.text, PGChatItem::class.java)
                         msgItem.channelId = channelId
 
-                        // A listed item with the same stamp as the incoming chat takes over the
-                        // incoming chatId, so the later addChatIfAbsent sees a duplicate and does
-                        // not add a second row.
-                        val stampIndex = chatItems.firstOrNull { it.stamp == msgItem.stamp}
+                        // A listed item with the same non-empty stamp as the incoming chat (the
+                        // local row of a message sent here) takes over the incoming chatId and
+                        // fields, so the later addChatIfAbsent sees a duplicate and does not add a
+                        // second row.
+                        val stampItem = chatItems.firstOrNull { !it.stamp.isNullOrEmpty() && it.stamp == msgItem.stamp }
 
-                        if (stampIndex != null) {
-                            chatItems.firstOrNull { it.stamp == msgItem.stamp }?.chatId = msgItem.chatId
+                        if (stampItem != null) {
+                            stampItem.chatId = msgItem.chatId
+                            stampItem.update(msgItem)
+                            runOnUiThread { adapter.notifyItemChanged(adapter.findChatIndex(msgItem.chatId)) }
                         }
 
                         Logger.logDebug("`ChatRoomActivity`", "insertion Item from subscribe ===> ${mqttMsg.planId} $msgItem")

@@ -30,6 +30,8 @@ import retrofit2.http.Query;
  */
 public final class PGNChannel {
     public static final Companion Companion = new Companion();
+    /** The same object under a name Kotlin callers reach (there PGNChannel.Companion names the class), as ChannelApi.companion. */
+    public static final Companion companion = Companion;
 
     /**
      * Retrofit interface. channelId is put into the URL path, so every endpoint is scoped to one
