@@ -113,7 +113,7 @@ public class ChatTest {
         room.findViewById(R.id.btnSend).performClick();
     }
 
-    /** The user long-presses the row and picks the menu item. */
+    /** The user long-presses the row: the menu it offers. */
     private static Menu rowMenu(ChatRoomActivity room, int position) {
         PlanJobsTest.row(room.findViewById(R.id.msgRecycler), position).performLongClick();
         return ShadowPopupMenu.getLatestPopupMenu().getMenu();
