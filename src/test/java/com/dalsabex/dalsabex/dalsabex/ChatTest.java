@@ -2,6 +2,7 @@ package com.dalsabex.dalsabex.dalsabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -249,6 +251,7 @@ public class ChatTest {
         // one's own message: edit, then delete
         rowMenu(room, 1).performIdentifierAction(R.id.menu_chat_edit, 0);
         assertEquals("Draft", ((EditText) room.findViewById(R.id.editMessage)).getText().toString());
+        assertNull(((ImageView) room.findViewById(R.id.btnSend)).getColorFilter()); // the save image keeps its state's colour
         send(room, "Final");
         driver.follow(1000L);
         assertEquals("Final", messages(bob[0], plan[0]).get(1).getAsJsonObject().get("message").getAsString());

@@ -1088,6 +1088,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
     fun updateSendButton() {
         val text = editMessage.text.toString()
         if (msgMode == 8) {
+            btnSend.clearColorFilter()
             if (text == editingItem?.message) {
                 btnSend.setImageResource(R.drawable.icon_chat_save)
             } else {
