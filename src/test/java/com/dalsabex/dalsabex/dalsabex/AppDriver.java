@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -74,6 +76,17 @@ public final class AppDriver {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         open(launch, -1);
+        return follow(waitMillis);
+    }
+
+    /** Opens an https link as Android does: the activity whose manifest filter takes it, then what it starts. */
+    public Activity openLink(String link, long waitMillis) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        if (target == null) {
+            throw new IllegalStateException("the manifest names no activity for " + link);
+        }
+        open(view.setClassName(target.activityInfo.packageName, target.activityInfo.name), -1);
         return follow(waitMillis);
     }
 

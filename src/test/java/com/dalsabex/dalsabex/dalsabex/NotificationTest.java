@@ -10,12 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.dalsabex.dalsabex.dalsabex.activity.CardActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MemberProfileActivity;
+import com.dalsabex.dalsabex.dalsabex.data.PGData;
 import com.dalsabex.dalsabex.dalsabex.service.PushDeviceTokenService;
+import com.dalsabex.dalsabex.dalsabex.util.PrefUtil;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
@@ -86,14 +87,17 @@ public class NotificationTest {
     }
 
     @Test
-    public void linkToACardOpensIt() throws Exception {
-        int[] ids = signedIn("linkers");
-        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.dalsabex.example/card?team_id=" + ids[0]
-                + "&channel_id=" + ids[1] + "&card_id=" + ids[2])).setClass(app, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity card = driver.follow(4000L);
+    public void linkToACardOpensItFromAColdStart() throws Exception {
+        int[] team = new int[1];
+        String ann = ChatTest.team("linkers", team, new String[1]);
+        int[] plan = ChatTest.planWithCard(ann, team[0], "Launch", "Write spec");
+        Accounts.signInApp("linkers-ann@chat2.example", ChatTest.PW, team[0]);
+        PGData.Companion.setPgSign(null); // a new process: signed in on disk, not yet in memory
+        Activity card = driver.openLink("https://app.dalsabex.example/card?team_id=" + team[0]
+                + "&channel_id=" + plan[0] + "&card_id=" + plan[1], 4000L);
         assertEquals(CardActivity.class, card.getClass());
         assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
+        assertEquals(team[0], PrefUtil.Companion.getTeamId(card));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalsabex.dalsabex.dalsabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MemberProfileActivity;
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil;
-import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -30,12 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 8: own profile and avatar (JOBS.md §A.8, API.md S9/S10). Legacy graphics and a file Uri: under
- * Java 17, Robolectric's native image decoding and content Uri reads need the JVM flag
- * --add-opens java.base/java.io=ALL-UNNAMED, which the build does not pass.
+ * Job 8: own profile and avatar (JOBS.md §A.8, API.md S9/S10). Native graphics as the start program
+ * has: its image decoding needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED (pom.xml).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
     private final AppDriver driver = new AppDriver().grantStartPermissions();
 
@@ -57,12 +56,14 @@ public class ProfileTest {
         Activity profile = driver.follow(1000);
         assertEquals(MemberProfileActivity.class, profile.getClass());
 
+        profile.findViewById(R.id.toolbar_icon_right).performClick();
+        assertSame(profile, driver.follow(300));
+        assertFalse(profile.findViewById(R.id.progressLayout).isShown());
+
         ((EditText) profile.findViewById(R.id.firstName)).setText("Patty");
         ((EditText) profile.findViewById(R.id.lastName)).setText("Moss");
         ((EditText) profile.findViewById(R.id.textAlias)).setText("Pat");
-        // No view of this screen starts the picker (JOBS.md §8); it is started as the other screens
-        // do, and the system picker's answer is handed back.
-        ImagePicker.create(profile).single().start();
+        profile.findViewById(R.id.imgUserAvatar).performClick();
         driver.follow(300);
         driver.answerOutside(Activity.RESULT_OK, new Intent().setData(pickedImage()));
         profile.findViewById(R.id.toolbar_icon_right).performClick();

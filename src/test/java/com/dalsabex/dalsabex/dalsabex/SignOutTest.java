@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dalsabex.dalsabex.dalsabex.activity.ChooseTeamActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.WelcomeActivity;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: sign out from the main screen's drawer. */
+/** Job 7: sign out from the main screen's drawer and from the team chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     private final AppDriver driver = new AppDriver().grantStartPermissions();
@@ -46,6 +47,16 @@ public class SignOutTest {
 
         assertSignInScreen(signOut(main));
         assertNull(GoogleSignIn.getLastSignedInAccount(main));
+    }
+
+    @Test
+    public void signOutFromTheTeamChooser() throws Exception {
+        Accounts.signUp("cho@signout.test", "secret-11");
+        Accounts.signInApp("cho@signout.test", "secret-11", -1);
+        Activity chooser = driver.launch(3000L);
+        assertEquals(ChooseTeamActivity.class, chooser.getClass());
+        chooser.findViewById(R.id.btnSignout).performClick();
+        assertSignInScreen(driver.follow(2000L));
     }
 
     /** Opens the drawer and taps Sign out in it. */

@@ -3,7 +3,6 @@ package com.dalsabex.dalsabex.dalsabex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,9 +25,6 @@ import com.dalsabex.dalsabex.dalsabex.activity.Welcome2Activity;
 import com.dalsabex.dalsabex.dalsabex.activity.WelcomeActivity;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.widget.PGEditText;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,18 +58,9 @@ public class SignUpTest {
         driver.follow(500);
         assertEquals(sent.getString(R.string.text_resent_verification_email), ShadowToast.getTextOfLatestToast());
 
-        // The mailed link is the server's page, not an app link: Android hands it to the browser.
+        // The mailed link opens the app's sign-up form with its invite code.
         String link = TestServer.lastLink(email, "inviteCode");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        assertNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0));
-        try (InputStream page = new URL(link).openStream()) {
-            page.readAllBytes();
-        }
-
-        // Back in the app, the sign-up screen re-checks the saved address: verified (4002) -> dialog.
-        openSignUp();
-        clickPositive();
-        Activity signup = driver.follow(1000);
+        Activity signup = driver.openLink(link, 1000);
         assertEquals(SignupActivity.class, signup.getClass());
         assertEquals(email, text(signup, R.id.textEmail));
         assertEquals(Uri.parse(link).getQueryParameter("inviteCode"), ((SignupActivity) signup).inviteCode);

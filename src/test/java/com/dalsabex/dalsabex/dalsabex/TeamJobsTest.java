@@ -408,6 +408,18 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void openTheTermsFromTheTeamChooser() throws Exception {
+        String owner = "chooser-reader@team.example";
+        Accounts.createTeam(token(owner), "Law School", "law-school");
+
+        Activity chooser = launchSignedIn(owner, -1);
+        assertEquals(ChooseTeamActivity.class, chooser.getClass());
+        chooser.findViewById(R.id.btnPolicy).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.service.example/terms/?type=terms", browser.getDataString());
+    }
+
+    @Test
     public void homeShowsMyWorkSummaryAndTaskLists() throws Exception {
         String owner = "worker@team.example";
         String token = token(owner);

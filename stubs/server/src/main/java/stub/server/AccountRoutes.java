@@ -32,7 +32,7 @@ final class AccountRoutes {
         r.user("POST", "device/unregist", this::unregisterDevice);
         r.user("POST", "account/profile", this::profile);
         r.user("POST", "account/profileupload", this::profileUpload);
-        // the links of the mails
+        // pages for the mails' codes: confirm an address (the sign-up mail itself carries the app's link), new password
         r.open("GET", "signup", this::verifyPage);
         r.open("GET", "account/newpass", this::newPasswordPage);
     }
@@ -181,7 +181,7 @@ final class AccountRoutes {
             s.joinMails.put(email, jm);
         }
         s.mailer.send(email, "Confirm your e-mail address",
-                "Welcome to Dalsabex. Open this link to confirm your address and create your account:\n"
+                "Welcome to Dalsabex. Open this link in the app to create your account:\n"
                         + s.signupLink(jm.code, email) + "\n\nInvite code: " + jm.code);
         return Reply.ok(null);
     }

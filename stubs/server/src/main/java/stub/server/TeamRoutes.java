@@ -299,7 +299,8 @@ final class TeamRoutes {
                 s.publish("user-" + a.uid, "ITM", req.user.uid, t.teamId, Store.json(s.teamView(t, a.uid)));
                 s.mailer.send(email, "You are invited to " + t.title,
                         s.displayName(req.user.uid) + " invited you to the team " + t.title
-                                + ". Open the app and accept the invitation in the team list.");
+                                + ". Open the app and accept the invitation in the team list:\n"
+                                + Store.APP_LINK + "invite?inviteEmail=" + Store.enc(email));
             } else {
                 String code = s.newCode("INV-");
                 t.emailInvites.put(email, code);

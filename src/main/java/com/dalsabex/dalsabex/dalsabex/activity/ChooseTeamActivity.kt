@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.dalsabex.dalsabex.dalsabex.R
+import com.dalsabex.dalsabex.dalsabex.base.ActivityCallbacks
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.TeamProcess
 import com.dalsabex.dalsabex.dalsabex.fragment.TeamListFragment
@@ -11,9 +12,10 @@ import com.dalsabex.dalsabex.dalsabex.fragment.TeamListFragment
 /**
  * Opened after a sign-in when no team is saved: the team list (TeamListFragment) over the whole
  * screen. Picking a team loads it through TeamProcess.selectTeam and then opens MainActivity;
- * accepting an invitation or creating a team goes through the list's own buttons.
+ * accepting an invitation or creating a team goes through the list's own buttons. Sign out and
+ * Terms do what the drawer's do (MainActivity's); the list's other host calls do nothing here.
  */
-class ChooseTeamActivity : BaseActivity(), TeamListFragment.TeamListHost {
+class ChooseTeamActivity : BaseActivity(), TeamListFragment.TeamListHost, ActivityCallbacks {
 
 	override fun usesToolbar(): Boolean = false
 	override fun getLayoutResId(): Int = R.layout.activity_choose_team
@@ -64,4 +66,21 @@ class ChooseTeamActivity : BaseActivity(), TeamListFragment.TeamListHost {
 	override fun launchIntent(intent: Intent) {
 		startActivitySlide(intent)
 	}
+
+	override fun onDataChanged() {
+		MainActivity.signOut(this, teamListFragment)
+	}
+
+	override fun dismissKeyboard() {
+		MainActivity.openTerms(this)
+	}
+
+	override fun setSubtitleRes(resId: Int) {}
+	override fun startIntent(intent: Intent) {}
+	override fun onNavigationClick() {}
+	override fun startIntentForResult(intent: Intent) {}
+	override fun setProgressVisible(isVisible: Boolean) {}
+	override fun showMessageRes(resId: Int) {}
+	override fun setTitleRes(resId: Int) {}
+	override fun showDialog(titleResId: Int, dlgRequestId: Int) {}
 }

@@ -294,8 +294,9 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          Intrinsics.checkExpressionValueIsNotNull(action, "intent.action ?: \"\"");
          switch(action.hashCode()) {
          case -1173171990:
-            // opened from an app link
-            if (action.equals("android.intent.action.VIEW")) {
+            // opened from an invitation link; a card link handed over by MainActivity goes on to the sign-in
+            if (action.equals("android.intent.action.VIEW") && intent.getData() != null
+                    && intent.getData().getQueryParameter(IntentKeys.Companion.getInviteEmailKey()) != null) {
                Activity mainActivity = MainActivity.Companion.getInstance();
                if (mainActivity != null) {
                   mainActivity.finish();

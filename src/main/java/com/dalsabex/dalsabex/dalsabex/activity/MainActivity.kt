@@ -83,6 +83,88 @@ class MainActivity : BaseActivity(),
 		 */
 		var instance: MainActivity? = null
 			private set
+
+		/**
+		 * The sign-out of the team list's button, for whichever screen hosts the list (the drawer here,
+		 * the team chooser). Ends on the sign-in screen in place of the host.
+		 */
+		fun signOut(activity: Activity, teamListFragment: TeamListFragment?): Unit = with(activity) {
+			teamListFragment?.showProgress()
+			// A Google account with an id token signs out through Google. With no Google account, the
+			// server signOut is called.
+			val google = GoogleSignIn.getLastSignedInAccount(this)
+			if (google != null) {
+				if (!google.getIdToken().isNullOrEmpty()) {
+
+					signOutGoogle(this, {
+
+						teamListFragment?.hideProgress()
+
+						if (it) {
+
+							PGData.signout()
+							MqttManager.getInstance().resetAll()
+
+							NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
+							val intent = Intent(baseContext, WelcomeActivity::class.java)
+							intent.action = IntentKeys.goSignInKey
+							startActivity(intent)
+							finish()
+
+						} else {
+
+							NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this, {}, getString(R.string.text_ok))
+						}
+					})
+				}
+			} else {
+				SignApi.companion.get().signOut({
+					teamListFragment?.hideProgress()
+
+					// 1000 is success, 100001 shows a network alert, and 3002/3003 offer a retry that
+					// calls signOut again. Any other code only hides the progress.
+					when (it.code) {
+						1000 -> {
+
+							PGData.signout()
+							MqttManager.getInstance().resetAll()
+
+							NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
+							val intent = Intent(baseContext, WelcomeActivity::class.java)
+							intent.action = IntentKeys.goSignInKey
+							startActivity(intent)
+							finish()
+						}
+						100001 -> {
+							NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this, {}, getString(R.string.text_ok))
+						}
+						3002, 3003 -> {
+							NotificationHelper.showConfirmDialog(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_internal_server_error), this, { signOut(activity, teamListFragment) }, {}, getString(R.string.text_retry), getString(R.string.text_cancel))
+						}
+					}
+				})
+			}
+		}
+
+		/** The terms page in the browser, from the team list's Terms button. */
+		fun openTerms(activity: Activity) {
+			val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.service.example/terms/?type=terms"))
+			activity.startActivity(intent)
+		}
+
+		private fun signOutGoogle(activity: Activity, callback: (isSuccess: Boolean) -> Unit): Unit = with(activity) {
+			// Built with the same options used at sign-in (id token and email). The callback receives
+			// whether the task succeeded.
+			val googleSignInClient = GoogleSignIn.getClient(this,
+				GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestIdToken(getString(R.string.default_web_client_id))
+					.requestEmail()
+					.build()
+			)
+
+			googleSignInClient.signOut()
+				.addOnCompleteListener { task -> callback(task.isSuccessful) }
+		}
 	}
 
 	lateinit var adapter: FragmentArrayAdapter
@@ -725,8 +807,7 @@ class MainActivity : BaseActivity(),
 	}
 
 	override fun dismissKeyboard() {
-		val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.service.example/terms/?type=terms"))
-		startActivity(intent)
+		openTerms(this)
 	}
 
 	override fun setSubtitleRes(titleRes: Int) {
@@ -907,75 +988,7 @@ class MainActivity : BaseActivity(),
 	}
 
 	override fun onDataChanged() {
-		teamListFragment?.showProgress()
-		// A Google account with an id token signs out through Google. With no Google account, the
-		// server signOut is called.
-		val google = GoogleSignIn.getLastSignedInAccount(this)
-		if (google != null) {
-			if (!google.getIdToken().isNullOrEmpty()) {
-
-				signOutGoogle({
-
-					teamListFragment?.hideProgress()
-
-					if (it) {
-
-						PGData.signout()
-						MqttManager.getInstance().resetAll()
-
-						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
-						val intent = Intent(baseContext, WelcomeActivity::class.java)
-						intent.action = IntentKeys.goSignInKey
-						startActivity(intent)
-						finish()
-
-					} else {
-
-						NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this@MainActivity, {}, getString(R.string.text_ok))
-					}
-				})
-			}
-		} else {
-			SignApi.companion.get().signOut({
-				teamListFragment?.hideProgress()
-
-				// 1000 is success, 100001 shows a network alert, and 3002/3003 offer a retry that
-				// calls onDataChanged again. Any other code only hides the progress.
-				when (it.code) {
-					1000 -> {
-
-						PGData.signout()
-						MqttManager.getInstance().resetAll()
-
-						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
-						val intent = Intent(baseContext, WelcomeActivity::class.java)
-						intent.action = IntentKeys.goSignInKey
-						startActivity(intent)
-						finish()
-					}
-					100001 -> {
-						NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this@MainActivity, {}, getString(R.string.text_ok))
-					}
-					3002, 3003 -> {
-						NotificationHelper.showConfirmDialog(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_internal_server_error), this@MainActivity, { onDataChanged() }, {}, getString(R.string.text_retry), getString(R.string.text_cancel))
-					}
-				}
-			})
-		}
-	}
-
-	private fun signOutGoogle(callback: (isSuccess: Boolean) -> Unit) {
-		// Built with the same options used at sign-in (id token and email). The callback receives
-		// whether the task succeeded.
-		val googleSignInClient = GoogleSignIn.getClient(this,
-			GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-				.requestIdToken(getString(R.string.default_web_client_id))
-				.requestEmail()
-				.build()
-		)
-
-		googleSignInClient.signOut()
-			.addOnCompleteListener { task -> callback(task.isSuccessful) }
+		signOut(this, teamListFragment)
 	}
 
 	override fun launchIntent(intent: Intent) {

@@ -29,6 +29,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ReturnMode;
 import com.esafirm.imagepicker.model.Image;
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
@@ -152,6 +153,12 @@ public final class MemberProfileActivity extends BaseActivity {
                     MemberProfileActivity.this.saveProfile();
                 }
             });
+            ((ImageView) this.findViewCached(ViewIds.imgUserAvatar)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    MemberProfileActivity.this.openImagePicker();
+                }
+            });
             LinearLayout notificationLayout = (LinearLayout) this.findViewCached(ViewIds.layoutNotification);
             notificationLayout.setVisibility(View.VISIBLE);
             ((LinearLayout) this.findViewCached(ViewIds.layoutNotification)).setOnClickListener(new View.OnClickListener() {
@@ -258,6 +265,12 @@ public final class MemberProfileActivity extends BaseActivity {
 
     }
 
+    private final void openImagePicker() {
+        // Single selection with the camera offered. The picked image comes back through
+        // onActivityResult.
+        ImagePicker.create(this).toolbarFolderTitle(this.getString(R.string.text_select_a_picture)).toolbarImageTitle(this.getString(R.string.text_select_a_picture)).folderMode(false).toolbarArrowColor(-1).single().returnMode(ReturnMode.ALL).showCamera(true).imageDirectory("Camera").enableLog(false).theme(R.style.AppTheme).start();
+    }
+
     public final void hideProgress() {
         FrameLayout progressLayout = (FrameLayout) this.findViewCached(ViewIds.progressLayout);
         progressLayout.setVisibility(View.GONE);
@@ -306,8 +319,8 @@ public final class MemberProfileActivity extends BaseActivity {
 
     /**
      * Each request callback bumps complete and calls finishWithResult when it equals total. With
-     * no field change and no picked avatar, total stays 0, no request starts and nothing here
-     * hides the progress.
+     * no field change and no picked avatar, total stays 0, no request starts and the progress is
+     * hidden again.
      */
     private final void saveProfile() {
         this.showProgress();
@@ -414,6 +427,9 @@ public final class MemberProfileActivity extends BaseActivity {
             });
         }
 
+        if (total.element == 0) {
+            this.hideProgress();
+        }
     }
 
     /**

@@ -113,7 +113,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
             activity.startActivity(activity.getIntent());
             return Unit.INSTANCE;
           }
-        }, null);
+        });
       }
     }
 
