@@ -98,6 +98,8 @@ public class NotificationTest {
         assertEquals(CardActivity.class, card.getClass());
         assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
         assertEquals(team[0], PrefUtil.Companion.getTeamId(card));
+        card.onBackPressed();
+        assertEquals(MainActivity.class, driver.follow(1000L).getClass());
     }
 
     @Test

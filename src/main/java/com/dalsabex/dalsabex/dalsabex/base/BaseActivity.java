@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Without a sign, MainActivity hands its extras, action and data to IntroActivity and
-    // finishes. finish() does not return early, so the rest of onCreate still runs and the layout
-    // is inflated anyway.
+    // finishes without building its screen, so a card link or notification is opened once, by the
+    // MainActivity that IntroActivity's sign-in starts with them.
     if (this instanceof MainActivity && PGData.Companion.getPgSign() == null) {
       Intent newActivity = new Intent(getBaseContext(), IntroActivity.class);
       Intent intent = (this).getIntent();
@@ -113,6 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
       }
       this.finish();
+      return;
     }
     this.savedInstanceState = savedInstanceState;
     Intent baseIntent = getIntent();
