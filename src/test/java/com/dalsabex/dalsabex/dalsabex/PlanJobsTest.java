@@ -50,6 +50,20 @@ public class PlanJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void anUnpinnedPlanGoesUnderThePinnedOnes() throws Exception {
+        Activity main = planTab(signedIn("unpin", "Alpha", "Beta"));
+        RecyclerView plans = main.findViewById(R.id.recycler);
+        // pin Alpha, pin Beta (it goes on top), unpin Beta
+        for (int position : new int[] {0, 1, 0}) {
+            row(plans, position).findViewById(R.id.btnPin).performClick();
+            driver.follow(1000L);
+        }
+        assertTrue(holds(row(plans, 0), "Alpha"));
+        assertEquals(View.VISIBLE, row(plans, 0).findViewById(R.id.imgPin).getVisibility());
+        assertTrue(holds(row(plans, 1), "Beta"));
+    }
+
+    @Test
     public void createAPlanFromThePlanTab() throws Exception {
         Activity main = planTab(signedIn("create"));
         main.findViewById(R.id.textCreate).performClick();

@@ -165,10 +165,12 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // Position is looked up after the item was found by the same channel id, so it is
             // never -1 here; with duplicate ids, both lookups take the first match.
             int index = this.findPositionByChannelId(chId);
-            // An unpinned item goes before the first unpinned item with a higher channel id, otherwise to the top
+            this.items.remove(index);
+            // An unpinned item goes before the first unpinned item with a higher channel id, otherwise to the end
             int pos = 0;
             if (pinValue == 0) {
                 int size = this.items.size();
+                pos = size;
                 for (int i = 0; i < size; i++) {
                     PGTeamBoardItem board = this.items.get(i);
                     Integer pin = board.getPin();
@@ -180,7 +182,6 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             }
 
             selectedItem.setPin(pinValue);
-            this.items.remove(index);
             this.items.add(pos, selectedItem);
             // The move is reported before the change so the row animates from its old slot, then
             // rebinds at the new slot to show the new pin icon and label.
