@@ -58,6 +58,7 @@ public class BoardJobsTest extends PlanTestBase {
         assertTrue(shows(board, "Write spec"));
         assertTrue(shows(board, "Review"));
         assertEquals(2, cards(board, todo).getAdapter().getItemCount());
+        assertEquals("0/2", counts(board, todo));
 
         board.findViewById(R.id.toolbar_icon_right).performClick();
         board.findViewById(R.id.btnActivity).performClick();
@@ -111,6 +112,10 @@ public class BoardJobsTest extends PlanTestBase {
         assertEquals(done, view.getListIdAt(0));
         assertEquals(todo, view.getListIdAt(1));
         assertEquals(done, plan(channelId).getAsJsonArray("lists").get(0).getAsJsonObject().get("listId").getAsInt());
+
+        board.onBackPressed();
+        row(driver.follow(1000L).findViewById(R.id.recycler), 0).performClick();
+        assertEquals(done, boardView((BoardActivity) driver.follow(1500L)).getListIdAt(0));
     }
 
     @Test
@@ -171,6 +176,7 @@ public class BoardJobsTest extends PlanTestBase {
 
         assertEquals(1, todoCards.getAdapter().getItemCount());
         assertEquals(cardId, boardView(board).getCardIdAt(1, 0));
+        assertEquals("0/1", counts(board, done));
         assertEquals(done, serverCard(cardId).get("listId").getAsInt());
     }
 }

@@ -180,6 +180,7 @@ public class CardJobsTest extends PlanTestBase {
         driver.follow(1000L);
         assertEquals(1, serverCard(review).get("complete").getAsInt());
         assertEquals(review, todoCards.getAdapter().getItemId(1));
+        assertEquals("1/2", counts(board, todo));
 
         Switch open = tap(review).findViewById(R.id.switchComplete);
         assertFalse(open.isChecked());
@@ -211,19 +212,40 @@ public class CardJobsTest extends PlanTestBase {
 
     @Test
     public void archiveAndDeleteCards() throws Exception {
-        CardActivity card = openCard("cardmenu");
-        option(card, card.getString(R.string.text_archive));
-        confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(board, driver.follow(1000L));
-        assertEquals(cardId, Accounts.call("GET", "archive/board/" + channelId + "/cards", token)
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("cardId").getAsInt());
-
-        card = tap(review);
+        board = openBoard("cardmenu");
+        CardActivity card = tap(review);
         option(card, card.getString(R.string.text_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(board, driver.follow(1000L));
-        assertEquals(0, cards(board, todo).getAdapter().getItemCount());
-        assertEquals(0, Accounts.call("GET", "board/" + channelId + "/cards", token).getAsJsonArray("data").size());
+        assertEquals(1, cards(board, todo).getAdapter().getItemCount());
+        assertEquals(spec, cards(board, todo).getAdapter().getItemId(0));
+        assertEquals(1, Accounts.call("GET", "board/" + channelId + "/cards", token).getAsJsonArray("data").size());
+
+        card = tap(spec);
+        option(card, card.getString(R.string.text_archive));
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(board, driver.follow(1000L));
+        assertEquals(spec, Accounts.call("GET", "archive/board/" + channelId + "/cards", token)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("cardId").getAsInt());
+    }
+
+    @Test
+    public void linkADependencyThenOpenTheCard() throws Exception {
+        CardActivity card = openCard("depend");
+        card.findViewById(R.id.btnEdit).performClick();
+        card.findViewById(R.id.card_option_dependencies).performClick();
+        Activity picker = driver.follow(1000L);
+        // the card "Review" under its list's header
+        row(picker.findViewById(R.id.recycler), 1).performClick();
+        picker.findViewById(R.id.btnDone).performClick();
+        assertEquals(card, driver.follow(1000L));
+        card.findViewById(R.id.btnSave).performClick();
+        driver.follow(1000L);
+        assertEquals(review, serverCard(spec).getAsJsonArray("preceds").get(0).getAsInt());
+
+        card.onBackPressed();
+        driver.follow(1000L);
+        assertTrue(holds(tap(spec).findViewById(R.id.card_data_dependencies), "Review"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsabex.dalsabex.dalsabex.activity.BoardActivity;
 import com.dalsabex.dalsabex.dalsabex.kanban.BoardView;
+import com.dalsabex.dalsabex.dalsabex.kanban.ColumnHeaderView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -181,6 +182,12 @@ abstract class PlanTestBase {
     /** The column of the list: header, cards, tail. */
     static ViewGroup column(BoardActivity board, int listId) {
         return (ViewGroup) boardView(board).findHeaderView(listId).getParent();
+    }
+
+    /** The counts the list's header shows: completed cards / all cards. */
+    static String counts(BoardActivity board, int listId) {
+        ColumnHeaderView header = boardView(board).findHeaderView(listId);
+        return header.getTextCompletedCount().getText() + "" + header.getTextTotalCount().getText();
     }
 
     static RecyclerView cards(BoardActivity board, int listId) {

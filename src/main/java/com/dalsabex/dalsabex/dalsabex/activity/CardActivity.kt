@@ -1586,7 +1586,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         if (isNew)
             editedCard?.preceds?.add(cardId)
         val parentLayout = findViewById<LinearLayout>(ViewIds.card_data_dependencies)
-        val childView = LayoutInflater.from(baseContext)
+        val childView = LayoutInflater.from(this)
             .inflate(R.layout.item_card_dependency, parentLayout, false)
 
         val precedent = PGData.currentCards.firstOrNull { card -> card.cardId == cardId }

@@ -289,9 +289,8 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
 
         items.removeAt(p)
         items.add(myPosition,pgCard)
-        notifyDataSetChanged()
-
         pgCard.complete = status
+        notifyDataSetChanged()
 
     }
 

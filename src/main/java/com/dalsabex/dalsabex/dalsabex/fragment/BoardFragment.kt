@@ -227,9 +227,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             addBlankColumn()
         }
 
-        // Columns follow listId order. The sorted copy replaces the shared list.
-        PGData.currentCardLists = ArrayList(PGData.currentCardLists.sortedBy { it.listId })
-
+        // Columns follow the server's order of the lists.
         Logger.logDebug(TAG, "lists======>${PGData.currentCardLists}")
 
         var listAdded = false
@@ -276,6 +274,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                 ) {
                     val topic = mqttMsg.type
                     if (topic == PlanMessage.ADD_CARD
+                        || topic == PlanMessage.DELETE_CARD
                         || topic == PlanMessage.MOVE_CARD
                         || topic == PlanMessage.ADD_LIST
                         || topic == PlanMessage.MOVE_LIST
@@ -689,6 +688,18 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
         val adapter = KanbanItemAdapter(list.listId, tempCardList, R.layout.kanban_column_item, R.id.item_layout, true)
         val header = ColumnHeaderView(context!!, list.listId)
         header.title = list.title.toString()
+        // The header counts the column's completed cards and all its cards, again on each change of the column
+        val counter = object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                header.totalCount = adapter.itemCount
+                header.completedCount = adapter.items.count { it.complete == 1 }
+            }
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+        }
+        adapter.registerAdapterDataObserver(counter)
+        counter.onChanged()
         if (list.color != null && list.color!!.isNotEmpty()) {
             header.setBackgroundColor(list.color!!)
         }
@@ -783,7 +794,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
     }
 
     override fun onCardDeleted(channel_id: Int, card_id: Int) {
-        // A card the MQTT echo of this delete already took off the board is left alone.
+        // A card no longer on the board is left alone.
         val deletedCard = PGData.currentCards.firstOrNull { it.cardId == card_id } ?: return
         val column = boardView!!.findColumnIndex(deletedCard.listId)
         val row = boardView!!.findCardPosition(deletedCard.listId, card_id)
