@@ -21,11 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil;
 
@@ -51,13 +54,21 @@ public final class AppDriver {
 
     /**
      * Each test starts from a new install: PrefUtil caches the settings in a static that outlives
-     * Robolectric's reset between tests, so what an earlier test left there is dropped once.
+     * Robolectric's reset between tests, so what an earlier test left there is dropped once; so are
+     * the FileProvider's roots, cached statically for an earlier test's storage folders.
      */
     static Application newInstall() {
         Application app = RuntimeEnvironment.getApplication();
         if (app != installed) {
             installed = app;
             PrefUtil.Companion.getPreferences(app).edit().clear().commit();
+            try {
+                Field roots = FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return app;
     }
