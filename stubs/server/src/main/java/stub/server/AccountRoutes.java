@@ -32,8 +32,7 @@ final class AccountRoutes {
         r.user("POST", "device/unregist", this::unregisterDevice);
         r.user("POST", "account/profile", this::profile);
         r.user("POST", "account/profileupload", this::profileUpload);
-        // pages for the mails' codes: confirm an address (the sign-up mail itself carries the app's link), new password
-        r.open("GET", "signup", this::verifyPage);
+        // the page of the password reset mail's link (the sign-up mail carries the app's link)
         r.open("GET", "account/newpass", this::newPasswordPage);
     }
 
@@ -167,9 +166,6 @@ final class AccountRoutes {
                 teamCode = t.emailInvites.get(email);
             }
         }
-        if (jm != null && jm.verified) {
-            return Reply.envelope(Codes.EMAIL_ALREADY_VERIFIED, "verified", Store.desc("code", jm.code), "");
-        }
         if (jm == null && teamCode != null) {
             // an invited address counts as verified: the invitation mail carried its code
             return Reply.envelope(Codes.EMAIL_ALREADY_VERIFIED, "verified", Store.desc("code", teamCode), "");
@@ -184,19 +180,6 @@ final class AccountRoutes {
                 "Welcome to Dalsabex. Open this link in the app to create your account:\n"
                         + s.signupLink(jm.code, email) + "\n\nInvite code: " + jm.code);
         return Reply.ok(null);
-    }
-
-    private Reply verifyPage(Req req) {
-        String email = Store.normEmail(req.str("inviteEmail"));
-        String code = req.str("inviteCode");
-        Store.JoinMail jm = s.joinMails.get(email);
-        if (jm != null && jm.code.equals(code)) {
-            jm.verified = true;
-        } else if (code == null || !code.equals(inviteCodeOf(email))) {
-            return Reply.html("Link not valid", "<p>This link is no longer valid.</p>");
-        }
-        return Reply.html("E-mail confirmed", "<p>" + Store.escape(email) + " is confirmed. Go back to the app"
-                + " to create your account (invite code <b>" + Store.escape(code) + "</b>).</p>");
     }
 
     // S6
