@@ -1,6 +1,7 @@
 package com.dalsabex.dalsabex.dalsabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,6 +164,18 @@ public class BoardJobsTest extends PlanTestBase {
                 .get(2).getAsJsonObject();
         assertEquals("Ship it", made.get("title").getAsString());
         assertEquals(done, made.get("listId").getAsInt());
+    }
+
+    @Test
+    public void aCardAnotherMemberCompletesFollowsOnTheOpenBoard() throws Exception {
+        BoardActivity board = openBoard("livecomplete");
+        String bob = Accounts.joinTeam(token, teamId, "bob" + System.nanoTime() + "@plan.example", PASSWORD);
+        Accounts.call("POST", "board/" + channelId + "/cardcomplete", bob, "cardId", "" + spec, "status", "1");
+        driver.follow(1500L);
+
+        View row = row(cards(board, todo), boardView(board).findCardPosition(todo, spec));
+        assertFalse(((Switch) row.findViewById(R.id.switchComplete)).isChecked());
+        assertEquals("1/2", counts(board, todo));
     }
 
     @Test

@@ -291,6 +291,26 @@ public class ChatTest {
     }
 
     @Test
+    public void botFeedShownFirstAfterLaunchListsWhatCameSince() throws Exception {
+        int[] team = new int[1];
+        String[] bob = new String[1];
+        String ann = team("latecomers", team, bob);
+        int[] plan = planWithCard(ann, team[0], "Launch", "Write spec");
+        Accounts.call("POST", "board/" + plan[0] + "/cardcomplete", bob[0], "cardId", "" + plan[1], "status", "1");
+        Accounts.signInApp("latecomers-ann@chat2.example", PW, team[0]);
+        MainActivity main = (MainActivity) driver.launch(3000L);
+
+        // Bob reopens and completes the card before Ann first opens the Chat tab
+        Accounts.call("POST", "board/" + plan[0] + "/cardcomplete", bob[0], "cardId", "" + plan[1], "status", "0");
+        Accounts.call("POST", "board/" + plan[0] + "/cardcomplete", bob[0], "cardId", "" + plan[1], "status", "1");
+        driver.follow(1500L);
+        main.findViewById(R.id.action_channel).performClick();
+        driver.follow(1500L);
+        RecyclerView feed = main.getChannelFragment().getView().findViewById(R.id.msgRecycler);
+        assertEquals(3, feed.getAdapter().getItemCount());
+    }
+
+    @Test
     public void botFeedShowsCardEventsAndOpensTheCard() throws Exception {
         int[] team = new int[1];
         String[] bob = new String[1];

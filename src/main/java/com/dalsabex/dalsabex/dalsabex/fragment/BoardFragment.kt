@@ -377,6 +377,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         PlanMessage.COMPLETE_CARD -> {
                             val card = PGData.currentCards.first { it.cardId == mqttMsg.value }
+                            card.complete = mqttMsg.limit
                             val column = boardView!!.findColumnIndex(card.listId)
                             val row = boardView!!.findCardPosition(card.listId, card.cardId)
                             val adapter = boardView?.getColumnAdapter(column) as KanbanItemAdapter

@@ -60,7 +60,8 @@ class ChatBotFragment : BaseFragment() {
     }
 
     /**
-     * The newest 50 messages below the channel's lastChatId, like the first page of a chat room.
+     * The channel's newest 50 messages: no chatId bound, so messages that came after the team's
+     * channels were loaded are listed too.
      */
     private fun loadChats() {
         val channel = PGData.pgTeamChannelList.firstOrNull { it.channelId == channelId }
@@ -68,8 +69,7 @@ class ChatBotFragment : BaseFragment() {
             refresh()
             return
         }
-        val lastChatId = channel.lastChatId ?: 0L
-        ChannelApi.companion.get().loadMessages(channelId, 0, lastChatId + 1, 1, PAGE_SIZE, null) { list ->
+        ChannelApi.companion.get().loadMessages(channelId, 0, null, 1, PAGE_SIZE, null) { list ->
             Logger.logDebug(TAG, "loadChats size=${list.size}")
             chatItems.clear()
             chatItems.addAll(list.sortedByDescending { it.chatId })
