@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalsabex.dalsabex.dalsabex.activity.CardActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.ChatRoomActivity;
+import com.dalsabex.dalsabex.dalsabex.activity.ChooseTeamActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MemberProfileActivity;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
@@ -145,6 +146,38 @@ public class NotificationTest {
         assertEquals(team[0], PrefUtil.Companion.getTeamId(card));
         card.onBackPressed();
         assertEquals(MainActivity.class, driver.follow(1000L).getClass());
+    }
+
+    /** No session (a new install): the link goes through the start, the sign-in and the team chooser to the card. */
+    @Test
+    public void linkToACardOpensItAfterTheSignIn() throws Exception {
+        String link = cardLink("signlinkers");
+        Activity chooser = SignInTest.signIn(driver, driver.openLink(link, 1500L), "signlinkers-ann@chat2.example", ChatTest.PW);
+        assertCardOpens(AutoSignInTest.pickTeam(driver, chooser));
+    }
+
+    /** Signed in with no team saved: the link goes through the team chooser to the card. */
+    @Test
+    public void linkToACardOpensItAfterTheTeamIsPicked() throws Exception {
+        String link = cardLink("picklinkers");
+        Accounts.signInApp("picklinkers-ann@chat2.example", ChatTest.PW, -1);
+        Activity chooser = driver.openLink(link, 3000L);
+        assertEquals(ChooseTeamActivity.class, chooser.getClass());
+        assertCardOpens(AutoSignInTest.pickTeam(driver, chooser));
+    }
+
+    /** Ann's team with plan "Launch" holding card "Write spec", the app not running yet; the card's link. */
+    private static String cardLink(String name) throws Exception {
+        int[] team = new int[1];
+        int[] plan = ChatTest.planWithCard(ChatTest.team(name, team, new String[1]), team[0], "Launch", "Write spec");
+        PGData.Companion.setPgSign(null);
+        return "https://app.dalsabex.example/card?team_id=" + team[0] + "&channel_id=" + plan[0] + "&card_id=" + plan[1];
+    }
+
+    private void assertCardOpens(Activity shown) throws Exception {
+        Activity card = shown instanceof CardActivity ? shown : driver.follow(4000L);
+        assertEquals(CardActivity.class, card.getClass());
+        assertTrue(AppDriver.visibleTexts(card.getWindow().getDecorView()).contains("Write spec"));
     }
 
     @Test

@@ -123,6 +123,16 @@ public class SignUpTest {
         assertEquals(signup.getString(R.string.text_server_error_occurred) + "[3001]", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anAddressRegisteredMeanwhileIsRefusedAndTheSpinnerGoes() throws Exception {
+        Accounts.signUp("meg@signup.test", "Secret#123");
+        Activity signup = driver.openLink(TestServer.lastLink("meg@signup.test", "inviteCode"), 1000);
+        fill(signup, "Meg", "Ryan", "Secret#123", "Secret#123", true);
+        assertSame(signup, driver.follow(1000));
+        assertEquals(signup.getString(R.string.text_server_error_occurred) + "[4001]", ShadowToast.getTextOfLatestToast());
+        assertFalse(signup.findViewById(R.id.progressLayout).isShown());
+    }
+
     /** Launcher -> welcome screen -> (swipe to the last page) -> Sign up; the sign-up form. */
     private View openSignUp() throws Exception {
         Activity welcome = driver.launch(1500);

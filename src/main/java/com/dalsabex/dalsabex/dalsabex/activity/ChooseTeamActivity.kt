@@ -53,12 +53,13 @@ class ChooseTeamActivity : BaseActivity(), TeamListFragment.TeamListHost, Activi
 
 	/**
 	 * The picked team is stored and its data loaded before MainActivity opens in place of this
-	 * screen.
+	 * screen, with the card link or notification this screen was opened with.
 	 */
 	override fun setNavigationItem(teamId: Int) {
 		showProgress()
 		TeamProcess.getInstance().selectTeam(teamId) {
-			startActivity(Intent(this@ChooseTeamActivity, MainActivity::class.java))
+			startActivity(Intent(this@ChooseTeamActivity, MainActivity::class.java)
+				.putExtras(intent).setAction(intent.action).setData(intent.data))
 			finish()
 		}
 	}

@@ -119,7 +119,6 @@ public final class SignupActivity extends BaseActivity {
       String lastName = ((EditText)this.findViewCached(ViewIds.editLastname)).getText().toString();
       PGSignup signup = new PGSignup(code, email, password, firstName, lastName);
 
-      // The progress layout shown above is not hidden by the shown callback.
       SignApi.companion.get().signUp(signup, new SignupActivity.SignResultCallback());
    }
 
@@ -148,6 +147,10 @@ public final class SignupActivity extends BaseActivity {
 
    public final void showProgress() {
       ((FrameLayout)this.findViewCached(ViewIds.progressLayout)).setVisibility(View.VISIBLE);
+   }
+
+   public final void hideProgress() {
+      ((FrameLayout)this.findViewCached(ViewIds.progressLayout)).setVisibility(View.GONE);
    }
 
    @Override
@@ -255,10 +258,11 @@ public final class SignupActivity extends BaseActivity {
       }
 
       /**
-       * Only code 1000 is acted on; other codes take no action here. Clearing pref_sentjoinmail
-       * stops a later sign-up from prefilling this address.
+       * The progress goes with any answer; only code 1000 goes on to the sign-in. Clearing
+       * pref_sentjoinmail stops a later sign-up from prefilling this address.
        */
       public final void handle(@NotNull PGSignResult it) {
+         SignupActivity.this.hideProgress();
          if (it.getCode() == 1000) {
             PrefUtil.companion.putValue(SignupActivity.this, "pref_sentjoinmail", "");
             Intent intent = new Intent(SignupActivity.this.getBaseContext(), WelcomeActivity.class);

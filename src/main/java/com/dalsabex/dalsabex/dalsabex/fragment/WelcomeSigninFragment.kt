@@ -235,8 +235,10 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
         listener.onNext()
     }
 
+    /** The sign-in's next screen gets the link or notification this screen was opened with. */
     override fun startActivity2(intent: Intent) {
-        listener.startIntent(intent)
+        val link = requireActivity().intent
+        listener.startIntent(intent.putExtras(link).setAction(link.action).setData(link.data))
     }
 
     //endregion
