@@ -64,6 +64,17 @@ public class PlanJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void aPinnedPlanStaysOnTopOnANewStart() throws Exception {
+        Activity main = planTab(signedIn("keep", "Alpha", "Beta"));
+        row(main.findViewById(R.id.recycler), 1).findViewById(R.id.btnPin).performClick();
+        driver.follow(1000L);
+        driver.closeAll();
+        RecyclerView plans = planTab(driver.launch(3000L)).findViewById(R.id.recycler);
+        assertTrue(holds(row(plans, 0), "Beta"));
+        assertEquals(View.VISIBLE, row(plans, 0).findViewById(R.id.imgPin).getVisibility());
+    }
+
+    @Test
     public void createAPlanFromThePlanTab() throws Exception {
         Activity main = planTab(signedIn("create"));
         main.findViewById(R.id.textCreate).performClick();

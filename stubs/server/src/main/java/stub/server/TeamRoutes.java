@@ -132,7 +132,7 @@ final class TeamRoutes {
         return Reply.ok(null);
     }
 
-    // T5
+    // T5: the plans the caller has pinned first, then by channel id (the app keeps this order)
     private Reply boards(Req req) {
         Store.Team t = s.teams.get(req.id(0));
         if (s.joined(t, req.user.uid) == null) {
@@ -140,6 +140,7 @@ final class TeamRoutes {
         }
         int uid = req.user.uid;
         return Reply.ok(s.plansOfTeam(t.teamId, false).stream().filter(c -> s.canSeePlan(c, uid))
+                .sorted(Comparator.comparing((Store.Channel c) -> !c.pinnedBy.contains(uid)).thenComparingInt(c -> c.channelId))
                 .map(c -> s.boardItem(c, uid)).collect(Collectors.toList()));
     }
 
