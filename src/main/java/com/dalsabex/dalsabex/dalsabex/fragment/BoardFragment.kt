@@ -275,6 +275,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                     val topic = mqttMsg.type
                     if (topic == PlanMessage.ADD_CARD
                         || topic == PlanMessage.DELETE_CARD
+                        || topic == PlanMessage.COMPLETE_CARD
                         || topic == PlanMessage.MOVE_CARD
                         || topic == PlanMessage.ADD_LIST
                         || topic == PlanMessage.MOVE_LIST
