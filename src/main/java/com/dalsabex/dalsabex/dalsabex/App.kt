@@ -3,6 +3,7 @@ package com.dalsabex.dalsabex.dalsabex
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
@@ -76,7 +77,7 @@ class App : Application() , LifecycleObserver {
         registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // setWebContentsDebuggingEnabled exists only from API 19, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }
