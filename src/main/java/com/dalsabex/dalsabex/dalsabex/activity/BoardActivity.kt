@@ -42,8 +42,8 @@ class BoardActivity : BaseActivity(),
         private const val REQUEST_OTHER = 10003
 
         /**
-         * Lives in the companion object, so every BoardActivity shares it. It is assigned only in
-         * initContent on a fresh start.
+         * Lives in the companion object, so every BoardActivity shares it. It is assigned in
+         * initContent from the launching intent.
          */
         var currentBoardId: Int = -1
 
@@ -242,9 +242,10 @@ class BoardActivity : BaseActivity(),
     fun openDrawer() { drawer_layout.openDrawer(GravityCompat.END) }
 
     override fun initContent(savedInstanceState: Bundle?) {
-        // On recreation with saved state nothing is reloaded. currentBoardId keeps whatever the
-        // companion object already holds.
-        if (savedInstanceState != null) return
+        // On recreation with saved state the restored board fragment, built before the data, is
+        // removed, and the data is reloaded into a new one.
+        if (savedInstanceState != null)
+            supportFragmentManager.findFragmentByTag("board")?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         currentBoardId = baseIntent.getIntExtra(IntentKeys.channelId, -1)
         PGData.pgTeamBoardList.find { it.channelId == currentBoardId }
             .let { setToolbarTitle(it?.title ?: getString(R.string.text_no_data)) }
@@ -330,7 +331,7 @@ class BoardActivity : BaseActivity(),
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.navigationDrawer, navigationFragment!!)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     private val adminId: Int
