@@ -124,11 +124,11 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 					runOnUiThread {
 						when(mqttMsg.type) {
 							PlanMessage.MqttTopicKeys.addCameraCommand -> {
-								commentAdapter?.comments?.first { it.commentId == mqttMsg.index }?.comment = mqttMsg.text
+								commentAdapter?.comments?.firstOrNull { it.commentId == mqttMsg.index }?.comment = mqttMsg.text
 								commentAdapter?.notifyDataSetChanged()
 							}
 							PlanMessage.MqttTopicKeys.deleteCameraCommandCode -> {
-								commentAdapter?.comments?.first { it.commentId == mqttMsg.index }?.run {
+								commentAdapter?.comments?.firstOrNull { it.commentId == mqttMsg.index }?.run {
 									removeComment(this)
 								}
 							}
@@ -154,13 +154,14 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 		if(isScrolling) {
 			BoardProcess.getInstance().getActivities(pgCard.channelId, pgCard.cardId, currentPage, pageSize) {
 				if((it?.data?.size ?: 0) > 0) {
+					val insertStart = activityAdapter?.cardActivities?.size ?: 0
 					activityAdapter?.cardActivities?.addAll(it?.data?.toList() ?: arrayListOf())
-					activityAdapter?.notifyItemRangeInserted(((currentPage - 1) * pageSize),
+					activityAdapter?.notifyItemRangeInserted(insertStart,
 							(it?.data?.size ?: 0))
 				}
 
-				// Fewer than 30 items marks the last page; a full page moves to the next one.
-				if((it?.data?.size ?: 0) < 30) {
+				// Fewer than pageSize items marks the last page; a full page moves to the next one.
+				if((it?.data?.size ?: 0) < pageSize) {
 					autoScroll = false
 				}
 				else {
