@@ -1032,27 +1032,22 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
         // Remind date/time click listeners
         val showRemindTimePicker: (View) -> Unit = {
-            val durationArray = findViewById<TextView>(ViewIds.remindTime).text.split(" ")
-            val times = durationArray[0].split(":")
+            val remindAt = Calendar.getInstance().apply { time = DateUtils.helper.parseIso(editedCard?.remindAt) }
             DateUtils.helper.showDatePicker(
-                hour = times[1].toInt(),
+                hour = remindAt.get(Calendar.HOUR_OF_DAY) - Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
                 activity = this@CardActivity) { mDate ->
                 setRemindDate(mDate)
             }
         }
 
-        // The picker is started from the current reminder label. "09:30 AM" splits on the space
-        // into "09:30", then on the colon into times[1] = "30", which is passed as hour.
+        // The picker's hour is an offset from the current hour, so it opens at the reminder's hour.
         findViewById<TextView>(ViewIds.remindDate).setOnClickListener(LambdaClickListener(showRemindTimePicker))
         findViewById<TextView>(ViewIds.remindTime).setOnClickListener((LambdaClickListener(showRemindTimePicker)))
 
         findViewById<TextView>(ViewIds.addRemindDate).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // Matches the existing-reminder picker above, which also passes a minute value as
-                // hour.
-                val currentMinute = Calendar.getInstance().get(Calendar.MINUTE)
+                // No hour offset, so the picker opens at the current hour.
                 DateUtils.helper.showDatePicker(
-                    hour = currentMinute,
                     activity = this@CardActivity) { mDate ->
                     setRemindDate(mDate)
                 }
@@ -2106,11 +2101,11 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 					runOnUiThread {
 						when(mqttMsg.type) {
 							PlanMessage.MqttTopicKeys.addCameraCommand -> {
-								commentAdapter?.comments?.first { it.commentId == mqttMsg.index }?.comment = mqttMsg.text
+								commentAdapter?.comments?.firstOrNull { it.commentId == mqttMsg.index }?.comment = mqttMsg.text
 								commentAdapter?.notifyDataSetChanged()
 							}
 							PlanMessage.MqttTopicKeys.deleteCameraCommandCode -> {
-								commentAdapter?.comments?.first { it.commentId == mqttMsg.index }?.run {
+								commentAdapter?.comments?.firstOrNull { it.commentId == mqttMsg.index }?.run {
 									removeComment(this)
 								}
 							}
@@ -2267,17 +2262,19 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                             // it at once.
                             val newFi =  PGFileItem(0, null, null, null, null, null, null, null, null,null, name, true)
                             files.add(newFi)
-                            cardAdapter?.notifyItemChanged(files.size - 1)
+                            cardAdapter?.notifyItemInserted(files.size - 1)
 
                             findViewById<RecyclerView>(ViewIds.recyclerCardfiles).scrollToPosition(files!!.size - 1)
 
                             try {
                                 // If starting the upload throws, an alert is shown and the
-                                // placeholder stays in files without an entry in fileRequests.
+                                // placeholder is removed from files again.
                                 val cb = BoardProcess.getInstance().uploadCardFile(pgCard.channelId, pgCard.cardId, name, mimeType, uri, applicationContext, FileUploadResultHandler(name, this, intent))
                                 fileRequests.put(newFi,cb)
                             }
                             catch (ex:Exception) {
+                                files.remove(newFi)
+                                cardAdapter?.notifyItemRemoved(files.size)
                                 NotificationHelper.showAlert(getString(R.string.text_notification), getString(R.string.text_please_use_wifi_to_upload_files), this, {})
                             }
 
@@ -2298,7 +2295,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
                             val newFi =PGFileItem(0, null, null, null, null, null, null, null, null,null, name, true)
                             files.add(newFi)
-                            cardAdapter?.notifyItemChanged(files.size - 1)
+                            cardAdapter?.notifyItemInserted(files.size - 1)
 
                             findViewById<RecyclerView>(ViewIds.recyclerCardfiles).scrollToPosition(files!!.size - 1)
 
@@ -2307,6 +2304,8 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                                 fileRequests.put(newFi,cb)
                             }
                             catch (ex:Exception) {
+                                files.remove(newFi)
+                                cardAdapter?.notifyItemRemoved(files.size)
                                 NotificationHelper.showAlert(getString(R.string.text_notification), getString(R.string.text_please_use_wifi_to_upload_files), this, {})
                             }
 
