@@ -321,7 +321,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
     override fun onGotoPlanClick() {
         val intent = Intent(this, BoardActivity::class.java)
         intent.putExtra(IntentKeys.channelId, currentChannelId)
-        intent.putExtra(IntentKeys.titleKey, title)
+        intent.putExtra(IntentKeys.titleKey, getChannelTitle())
         startActivityFade(intent)
         thread {
             Thread.sleep(1000)
@@ -704,7 +704,9 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
 
         val req = PGReqNewCard(id1, title)
         BoardProcess.getInstance().createCard(id, req) {
-            NotificationHelper.showToast(getString(R.string.text_the_new_card_was_created), baseContext)
+            if (it != null) {
+                NotificationHelper.showToast(getString(R.string.text_the_new_card_was_created), baseContext)
+            }
         }
 
 
@@ -808,8 +810,10 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
                         val ids = data?.extras?.getSerializable(IntentKeys.cardIds) as ArrayList<Int>
                         Logger.logDebug(TAG, "CODE_CARD===> ids=$ids")
                         if (ids.isNotEmpty()) {
-                            attachCardToMsg(ids[0])
-                            msgMode = 4
+                            result = attachCardToMsg(ids[0])
+                            if (result) {
+                                msgMode = 4
+                            }
                         }
                     }
 
