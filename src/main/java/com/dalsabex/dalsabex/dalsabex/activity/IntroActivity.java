@@ -215,6 +215,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                      Logger.Companion.logWarn(IntroActivity.this.getLogTag(), "signInWithCredential:failure " + task.getException());
                      NotificationHelper.Companion.showToast("Authentication Failed.", (Context)IntroActivity.this);
                      IntroActivity.this.dismissDialog();
+                     IntroActivity.this.startActivity2(new Intent((Context)IntroActivity.this, WelcomeActivity.class));
                   }
 
                }
@@ -585,6 +586,8 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                return;
             }
          }
+
+         this.startActivity2(new Intent((Context)this, WelcomeActivity.class));
       } else if (requestCode == this.updateRequestCode) {
          if (resultCode != -1) {
             String message;
