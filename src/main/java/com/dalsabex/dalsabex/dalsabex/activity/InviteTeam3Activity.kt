@@ -55,9 +55,8 @@ class InviteTeam3Activity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Here count is the TextWatcher parameter, the number of characters just inserted,
-                // not the activity field.
-                setSubmitEnabled(count > 0)
+                // Submit follows whether the field currently holds any text.
+                setSubmitEnabled(!s.isNullOrEmpty())
             }
 
             override fun afterTextChanged(s: Editable?) {
