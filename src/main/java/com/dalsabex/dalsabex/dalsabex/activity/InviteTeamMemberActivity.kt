@@ -313,7 +313,7 @@ class InviteTeamMemberActivity : BaseActivity() {
             findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
             TeamProcess.getInstance().inviteMember(teamId, PGReqAddMember(email)) { response ->
                 if (response.code == 1000) {
-                    addEmailView(findViewById<EditText>(ViewIds.editAddEmail).text.toString())
+                    addEmailView(email)
 
                     NotificationHelper.showToast(getString(R.string.text_sent_an_invite_message), baseContext)
 
