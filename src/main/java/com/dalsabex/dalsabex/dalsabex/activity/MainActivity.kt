@@ -90,10 +90,10 @@ class MainActivity : BaseActivity(),
 		 */
 		fun signOut(activity: Activity, teamListFragment: TeamListFragment?): Unit = with(activity) {
 			teamListFragment?.showProgress()
-			// A Google account with an id token signs out through Google. With no Google account, the
-			// server signOut is called.
+			// A Google account with an id token signs out through Google. With no Google account or an
+			// empty id token, the server signOut is called.
 			val google = GoogleSignIn.getLastSignedInAccount(this)
-			if (google != null) {
+			if (google != null && !google.getIdToken().isNullOrEmpty()) {
 				if (!google.getIdToken().isNullOrEmpty()) {
 
 					signOutGoogle(this, {
@@ -274,13 +274,13 @@ class MainActivity : BaseActivity(),
 
 		if (Intent.ACTION_VIEW == appLinkAction && appLinkData != null) {
 			Logger.logDebug(TAG, "appLinkData=$appLinkData")
-			val teamId = appLinkData.getQueryParameter(IntentKeys.teamId)?.toInt() ?: -1
+			val teamId = appLinkData.getQueryParameter(IntentKeys.teamId)?.toIntOrNull() ?: -1
 
 			if (teamId > -1) {
 				extras = Bundle()
 				extras.putString("code", "ACC")
-				extras.putInt("cardId", appLinkData.getQueryParameter(IntentKeys.cardId)?.toInt() ?: -1)
-				extras.putInt("channelId", appLinkData.getQueryParameter(IntentKeys.channelId)?.toInt() ?: -1)
+				extras.putInt("cardId", appLinkData.getQueryParameter(IntentKeys.cardId)?.toIntOrNull() ?: -1)
+				extras.putInt("channelId", appLinkData.getQueryParameter(IntentKeys.channelId)?.toIntOrNull() ?: -1)
 			}
 		}
 
@@ -566,10 +566,10 @@ class MainActivity : BaseActivity(),
 					PlanMessage.MqttTopicKeys.boardRemove -> {
 						// The position is taken before removal and the same index is sent to
 						// notifyItemRemoved.
-						val channelPosition = planFragment?.adapter?.findPositionByChannelId(mqttMsg.count) ?: -1
-						if (channelPosition > -1) {
-							planFragment?.adapter?.items?.removeAt(channelPosition)
-							this@MainActivity.runOnUiThread {
+						this@MainActivity.runOnUiThread {
+							val channelPosition = planFragment?.adapter?.findPositionByChannelId(mqttMsg.count) ?: -1
+							if (channelPosition > -1) {
+								planFragment?.adapter?.items?.removeAt(channelPosition)
 								planFragment?.adapter?.notifyItemRemoved(channelPosition)
 							}
 						}
@@ -931,7 +931,7 @@ class MainActivity : BaseActivity(),
 				lastBackPressTime = System.currentTimeMillis()
 				NotificationHelper.showToast(getString(R.string.text_press_back_again_to_exit), baseContext)
 			} else {
-				super.onBackPressed()
+				exit2()
 			}
 		}
 	}
