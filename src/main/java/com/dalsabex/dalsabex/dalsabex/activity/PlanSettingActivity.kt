@@ -209,7 +209,7 @@ class PlanSettingActivity : BaseActivity() {
                         if (levels.size != selectedMemberIds.size) {
                             true
                         } else {
-                            boardDetailData?.members?.map { it.uid }?.intersect(selectedMemberIds)?.isNotEmpty() ?: false
+                            levels.toSet() != selectedMemberIds.toSet()
                                     ||
                                     boardDetailData?.openType != openType
                         }
@@ -444,6 +444,7 @@ class PlanSettingActivity : BaseActivity() {
      * plan을 수정한다.
      */
     fun submitPlanSettings() {
+        if (boardDetailData == null) return
 
         // show progress layout.
         findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
