@@ -30,7 +30,7 @@ class ShowMemberActivity: BaseActivity(), MemberAdapter.ShowMemberInterface {
     override fun initContent(savedInstanceState: Bundle?) {
         // Under the showMemberIds key this screen expects whole PGMemberItem objects, not IDs.
         members = baseIntent.getSerializableExtra(IntentKeys.showMemberIds)
-            as java.util.ArrayList<PGMemberItem>
+            as java.util.ArrayList<PGMemberItem>?
         Logger.log(tag,"SHOW_MEMBER=$members")
         // When no title extra is passed, the generic members label is used.
         findViewCached<TextView>(ViewIds.toolbar_title)!!.text =
