@@ -385,11 +385,11 @@ public final class MemberProfileActivity extends BaseActivity {
         String path = this.avatarPath;
         if (path != null && path.length() > 0) {
             ++total.element;
-            // The MIME type comes from the file path and falls back to "image/jpg" when it can't
+            // The MIME type comes from the file path and falls back to "image/jpeg" when it can't
             // be found.
             String mediaType = FileUtil.Companion.getMimeTypeFromPath(path);
             if (mediaType == null) {
-                mediaType = "image/jpg";
+                mediaType = "image/jpeg";
             }
 
             SignApi api = SignApi.companion.get();

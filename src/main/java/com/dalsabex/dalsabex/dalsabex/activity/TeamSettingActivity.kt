@@ -174,7 +174,7 @@ class TeamSettingActivity : BaseActivity(), SettingBasicFragment.OnSaveStateList
             var mimeType = FileUtil.getMimeTypeFromPath(imagePath)
             // Fallback used when no MIME type is found for the path.
             if (mimeType == null){
-                mimeType = "image/jpg"
+                mimeType = "image/jpeg"
             }
             TeamProcess.getInstance().uploadAvatar(
                 baseContext,
