@@ -268,7 +268,7 @@ public final class CardActivityAdapter extends RecyclerView.Adapter<CardActivity
                 }
                 else {
                     if (pgActivity.getDescription().getToChannelName() != null && pgActivity.getDescription().getToChannelName().length() > 0) {
-                        action = action + " from " + pgActivity.getDescription().getToListName() + " column";
+                        action = action + " to " + pgActivity.getDescription().getToListName() + " column";
                     }
                 }
             }
