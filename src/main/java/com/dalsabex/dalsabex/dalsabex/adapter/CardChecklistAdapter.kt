@@ -107,9 +107,12 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
 
     inner class AddChecklistViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
+        private val titleLimitWatcher = AddTitleLimitWatcher(itemView)
+
         fun bindItem(item: PGCardActionItem) {
             itemView.findViewById<EditText>(ViewIds.editChecklistTitle).setText("")
-            itemView.findViewById<EditText>(ViewIds.editChecklistTitle).addTextChangedListener(AddTitleLimitWatcher(itemView))
+            itemView.findViewById<EditText>(ViewIds.editChecklistTitle).removeTextChangedListener(titleLimitWatcher)
+            itemView.findViewById<EditText>(ViewIds.editChecklistTitle).addTextChangedListener(titleLimitWatcher)
             itemView.findViewById<EditText>(ViewIds.editChecklistTitle).setOnEditorActionListener(AddEditorActionListener(itemView, this, item))
             // Posted so focus and the keyboard are requested once the row is attached and laid
             // out, not during binding.
@@ -197,6 +200,8 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
 
     inner class ChecklistViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
+        private var titleWatcher: ChecklistTitleWatcher? = null
+
         fun bindItem(item: PGCardActionItem) {
 
             Logger.log("CardActivity", "checklist item===>$item")
@@ -204,8 +209,11 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
             // In edit mode the title is editable and watched for changes. Otherwise every touch is
             // consumed so the field cannot take focus.
             if (editMode) {
+                titleWatcher?.let { itemView.findViewById<EditText>(ViewIds.checklistTitle).removeTextChangedListener(it) }
                 itemView.findViewById<EditText>(ViewIds.checklistTitle).setText(item.actionName)
-                itemView.findViewById<EditText>(ViewIds.checklistTitle).addTextChangedListener(ChecklistTitleWatcher(itemView, this, item))
+                val watcher = ChecklistTitleWatcher(itemView, this, item)
+                titleWatcher = watcher
+                itemView.findViewById<EditText>(ViewIds.checklistTitle).addTextChangedListener(watcher)
             } else {
                 // make to not editable
                 itemView.findViewById<EditText>(ViewIds.checklistTitle).setOnTouchListener(NoOpTouchListener)
@@ -215,6 +223,7 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
             val checklistCheck = itemView.findViewById<CheckBox>(ViewIds.checklistCheck)
             // remember which action the checkbox belongs to
             checklistCheck.tag = item.actionId
+            checklistCheck.setOnCheckedChangeListener(null)
 
             // Only done == 1 counts as done. Null or any other value is shown as open.
             if (item.done != null && item.done == 1) {
