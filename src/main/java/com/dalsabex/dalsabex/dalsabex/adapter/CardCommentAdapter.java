@@ -155,10 +155,10 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             textUserName.setVisibility(View.VISIBLE);
             textUserName = (TextView) layout.findViewById(ViewIds.textUserName);
             // Uses the alias when it is set, and otherwise joins first and last name with a space.
-            textUserName.setText((author != null ? author.getAlias() : null) != null
+            textUserName.setText(author == null ? ""
+                    : author.getAlias() != null
                     ? author.getAlias()
-                    : (author != null ? author.getFirstName() : null) + " "
-                            + (author != null ? author.getLastName() : null));
+                    : author.getFirstName() + " " + author.getLastName());
             TextView textDatetime = (TextView) layout.findViewById(ViewIds.textDatetime);
             textDatetime.setVisibility(View.VISIBLE);
             textDatetime = (TextView) layout.findViewById(ViewIds.textDatetime);
@@ -346,8 +346,8 @@ public final class CardCommentAdapter extends RecyclerView.Adapter<CardCommentAd
             try {
                 if (url.contains("/plan/card/")) {
                     // throws, and so skips the link, if it has no "https://"
-                    String cardUrl = url.substring(url.indexOf("https://"));
-                    List<String> arr = Arrays.asList(url.split("/", -1));
+                    String cardUrl = url.substring(url.lastIndexOf("https://", url.indexOf("/plan/card/"))).split("\\s", 2)[0];
+                    List<String> arr = Arrays.asList(cardUrl.split("/", -1));
                     // A non-numeric part or too few parts throws, and the catch below handles it.
                     int channelId = Integer.parseInt(arr.get(5));
                     int cardId = Integer.parseInt(arr.get(6));
