@@ -145,7 +145,7 @@ public final class ChannelSelectorAdapter extends RecyclerView.Adapter<ChannelSe
                                 clearSelection();
                             }
                            listItem.setSelected(true);
-                            box.setChecked(!box.isChecked());
+                            box.setChecked(listItem.isSelected());
                         }
                     });
                     break;
