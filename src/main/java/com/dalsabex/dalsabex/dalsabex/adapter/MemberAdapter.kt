@@ -64,7 +64,7 @@ class MemberAdapter(data: ArrayList<PGMemberItem>, interfaceShowMember: ShowMemb
             for (i in cmd.indices) {
                 if (cmd[i] == '1') {
 
-                    if (i == 0) {
+                    if (i == cmd.size - 1) {
                         firstFlagSet = true
                     }
                 }
