@@ -135,6 +135,9 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(0);
             }
 
+            ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(0);
+            ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnCancel)).setVisibility(8);
+
             // Members below level 2 get neither the set-admin button nor the delete button.
             if (PGData.Companion.getPgMemberLevel() < 2) {
                 ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(8);
@@ -195,7 +198,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 int adminValue = IntentKeys.Companion.getViewTypeCount();
                 if (admin != null && admin == adminValue) {
                     ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(8);
-                } else {
+                } else if (PGData.Companion.getPgMemberLevel() >= 2 && uid != PrefUtil.Companion.getUid(context)) {
                     ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(0);
                 }
 
@@ -487,7 +490,9 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                             }
                         }
 
+                        int removedIndex = -1;
                         if (adapterMember != null) {
+                            removedIndex = MemberRecyclerAdapter.this.getMembers().indexOf(adapterMember);
                             MemberRecyclerAdapter.this.getMembers().remove(adapterMember);
                         }
 
@@ -505,9 +510,10 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                             PGData.Companion.getPgTeamMemberList().remove(teamMember);
                         }
 
-                        // The position is read when the result arrives, after the member has
-                        // already been removed from the list.
-                        MemberRecyclerAdapter.this.notifyItemRemoved(MemberViewHolder.this.getAdapterPosition());
+                        // The position is the member's index in the list before it was removed.
+                        if (removedIndex >= 0) {
+                            MemberRecyclerAdapter.this.notifyItemRemoved(removedIndex);
+                        }
                     }
 
                     listener = MemberRecyclerAdapter.this.getListener();
@@ -572,12 +578,16 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                             }
                         }
 
+                        int removedIndex = -1;
                         if (adapterMember != null) {
+                            removedIndex = MemberRecyclerAdapter.this.getMembers().indexOf(adapterMember);
                             MemberRecyclerAdapter.this.getMembers().remove(adapterMember);
                         }
 
-                        // The position is read after the member has been removed from the list.
-                        MemberRecyclerAdapter.this.notifyItemRemoved(MemberViewHolder.this.getAdapterPosition());
+                        // The position is the member's index in the list before it was removed.
+                        if (removedIndex >= 0) {
+                            MemberRecyclerAdapter.this.notifyItemRemoved(removedIndex);
+                        }
                     }
                     return Unit.INSTANCE;
                 }
