@@ -242,14 +242,18 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             Logger.Companion.logDebug(PlanRecyclerAdapter.this.getTag(), "mute=" + newMute);
             BoardProcess boardProcess = BoardProcess.Companion.getInstance();
             final int muteValue = newMute;
-            // The row is rebound from its current adapter position, since it may have moved while
-            // the request was pending.
-            boardProcess.setMute(this.pgBoard.getChannelId(), (PGCommonResult result) -> {
+            final PGTeamBoardItem board = this.pgBoard;
+            // The row is rebound from the item's current position in the list, since it may have
+            // moved while the request was pending.
+            boardProcess.setMute(board.getChannelId(), (PGCommonResult result) -> {
                 if (result.getCode() == 1000) {
-                    this.pgBoard.setMute(muteValue);
+                    board.setMute(muteValue);
                     // Only a result code of 1000 stores the new mute value; any other code leaves
                     // the item and the row as they were.
-                    PlanRecyclerAdapter.this.notifyItemChanged(this.getAdapterPosition());
+                    int position = PlanRecyclerAdapter.this.items.indexOf(board);
+                    if (position >= 0) {
+                        PlanRecyclerAdapter.this.notifyItemChanged(position);
+                    }
                 }
                 PlanRecyclerAdapter.this.getMainInterface().setProgressVisible(false);
                 return Unit.INSTANCE;
@@ -443,16 +447,16 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
 
                 @Override
                 public void onOpen(@NotNull PGSwipeLayout swipeLayout, boolean isOpenDown) {
-                }
-
-                @Override
-                public void onClose(@NotNull PGSwipeLayout swipeLayout, boolean isBtnClick) {
-                    // When a row other than the recorded one reports a close, the recorded row's
+                    // When a row other than the recorded one reports an open, the recorded row's
                     // swipe is closed first and this row becomes the recorded one.
                     if (!Objects.equals(PlanRecyclerAdapter.this.getSelectedHolder(), PlanViewHolder.this)) {
                         PlanRecyclerAdapter.this.closeSelectedSwipe();
                         PlanRecyclerAdapter.this.setOpenHolder(PlanViewHolder.this);
                     }
+                }
+
+                @Override
+                public void onClose(@NotNull PGSwipeLayout swipeLayout, boolean isBtnClick) {
                 }
             });
             ((ConstraintLayout) item.findViewById(ViewIds.btnMute)).setOnClickListener(new View.OnClickListener() {
