@@ -90,7 +90,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
     if (requestCode == REQUEST_PERMISSIONS) {
-      boolean allGranted = true;
+      boolean allGranted = grantResults.length > 0;
       for (int result : grantResults) {
         if (result != 0) {
           allGranted = false;
