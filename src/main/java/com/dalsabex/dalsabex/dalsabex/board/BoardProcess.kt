@@ -402,8 +402,8 @@ class BoardProcess private constructor() {
             callback(result)
 
             // 삭제된 정보를 범용 Observer에게 전달함
-            for (observer in observers) {
-                // Observers are told of the deletion whatever code the server returned, after
+            if (result.code == 1000) for (observer in observers) {
+                // Observers are told of the deletion only when the server returned 1000, after
                 // callback has run.
                 observer.onCardDeleted(boardId, cardId)
             }
