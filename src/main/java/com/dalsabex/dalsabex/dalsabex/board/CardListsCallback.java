@@ -29,8 +29,8 @@ final class CardListsCallback extends Lambda implements Function1 {
 
     public final void onResult(@Nullable String json) {
         PGCardListsResult result = new Gson().fromJson(json, PGCardListsResult.class);
-        // A null parse result would fail here on getCode.
-        if (result.getCode() == 1000 && result.getData() != null) {
+        // A null parse result is ignored.
+        if (result != null && result.getCode() == 1000 && result.getData() != null) {
             PGData.Companion.getPgTeamCardlists().addAll(result.getData());
         }
 
