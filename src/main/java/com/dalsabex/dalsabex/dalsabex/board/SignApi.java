@@ -202,6 +202,9 @@ public final class SignApi {
 
             public final void handle(@Nullable String it) {
                 PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                if (result == null) {
+                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                }
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 signApi.handleSignResult(result, pgSignin, sif);
@@ -225,6 +228,9 @@ public final class SignApi {
 
             public final void handle(@Nullable String it) {
                 PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                if (result == null) {
+                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                }
                 // The PGSignin used here is built from the token, with two empty strings and a
                 // fixed literal, because the caller passes only the token.
                 PGSignin signin = new PGSignin("", "", "nextti", token);
@@ -279,6 +285,9 @@ public final class SignApi {
 
             public final void handle(@Nullable String it) {
                 PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                if (result == null) {
+                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                }
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 signApi.handleSignResult(result, pgSignin, sif);
@@ -333,6 +342,9 @@ public final class SignApi {
 
             public final void handle(@Nullable String it) {
                 PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                if (result == null) {
+                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                }
                 SignApi.this.showServerError(result.getCode(), result.getMsg());
                 Function1<? super PGSignResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
