@@ -19,6 +19,9 @@ final class SignResultCallback extends Lambda implements Function1 {
 
     public final void handle(@Nullable String it) {
         PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+        if (result == null) {
+            result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+        }
         Function1 listener = this.callback;
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         listener.invoke(result);
