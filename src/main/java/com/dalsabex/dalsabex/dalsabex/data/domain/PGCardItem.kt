@@ -144,8 +144,8 @@ data class PGCardItem(
                 followers = arrayListOf()
             }
             followers!!.clear()
-            // Throws if card.followers is null.
-            for (i in it.followers!!){
+            // Null card.followers leaves this list empty.
+            for (i in it.followers.orEmpty()){
                 followers?.add(i)
             }
 
