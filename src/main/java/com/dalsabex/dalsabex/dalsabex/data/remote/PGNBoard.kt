@@ -372,8 +372,8 @@ class PGNBoard {
          */
         fun uploadAvatar(context: Context, channelId: Int, stamp: String, mimeType: String?, filepath: String, progress: (Int, String) -> Unit, callback: (String) -> Unit) {
             val orgFile = File(filepath)
-            // When no type is given, "image/jpg" is used as the part's content type.
-            val contentType = mimeType ?: "image/jpg"
+            // The copy is always re-encoded as JPEG, so the part is labelled "image/jpeg".
+            val contentType = "image/jpeg"
 
             val bm = MediaUtil.companion.decodeSampledBitmap(context, filepath, 800)
             // The copy lives in cacheDir under the original file name. A later upload of a
@@ -427,8 +427,8 @@ class PGNBoard {
                         cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                     Log.i("PGNBoard", "Display Name: $displayName")
                     val sizeIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
-                    // When the provider reports a null SIZE, size stays 0 and the multipart body
-                    // is built from a zero-length array.
+                    // When the provider reports a null SIZE, size stays 0; the multipart body is
+                    // built from the stream's full contents either way.
                     var size = 0
                     if (!cursor.isNull(sizeIndex)) {
                         // Technically the column stores an int, but cursor.getString()
@@ -443,9 +443,8 @@ class PGNBoard {
                     // longer needs the descriptor.
                     return resolver.openFileDescriptor(uri, "r")?.use { pfd->
                         val fis = FileInputStream(pfd.fileDescriptor)
-                        // The whole file is held in memory at the size the provider reported.
-                        val data = ByteArray(size)
-                        fis.read(data)
+                        // The whole file is held in memory, read until the stream ends.
+                        val data = fis.readBytes()
                         // Card files go in the "attfile" form field; avatars use "file". The
                         // server tells them apart by these names.
                         val mp = MultipartBody.Part.createFormData("attfile", displayName, RequestBody.create(MediaType.parse(mimeType), data))
