@@ -207,7 +207,6 @@ public final class PGNSign {
                 // with a 0-byte file.
                 if(reSized != null) {
                     // The stored bytes are always JPEG at quality 70, whatever mimeType says.
-                    // mimeType only labels the request body.
                     reSized.compress(Bitmap.CompressFormat.JPEG, 70, bos);
                 }
                 byte[] bitmapData = bos.toByteArray();
@@ -219,7 +218,7 @@ public final class PGNSign {
                 // Progress is measured against the resized file, not the original, so the
                 // percentage matches the bytes actually sent.
                 final long length = resized.length();
-                ProgressRequestBody progressRequestBody = new ProgressRequestBody(resized, mimeType, new ProgressRequestBody.ProgressListener() {
+                ProgressRequestBody progressRequestBody = new ProgressRequestBody(resized, "image/jpeg", new ProgressRequestBody.ProgressListener() {
                     @Override
                     public void transferred(float num) {
                         progress.invoke((int) (num / length * 100), stamp);
