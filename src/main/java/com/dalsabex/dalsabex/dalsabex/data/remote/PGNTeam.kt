@@ -216,7 +216,7 @@ class PGNTeam {
             Logger.log(TAG, "===> resized image = ${file.length()}")
 
             val total = file.length()
-            val body = ProgressRequestBody(file, mimeType, object : ProgressRequestBody.ProgressListener {
+            val body = ProgressRequestBody(file, "image/jpeg", object : ProgressRequestBody.ProgressListener {
                 override fun transferred(num: Float) {
                     progress((num / total * 100).toInt(), stamp)
                 }
