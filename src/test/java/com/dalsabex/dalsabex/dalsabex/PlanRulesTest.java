@@ -126,8 +126,8 @@ public class PlanRulesTest extends PlanTestBase {
             boardView(board).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
         driver.follow(500L);
-        // the server has the drop (under the completed card), the board keeps the open card on top
-        assertTrue(serverCard(review).get("sort").getAsInt() > serverCard(spec).get("sort").getAsInt());
+        // the board keeps the open card on top, and the server has it there too
+        assertTrue(serverCard(review).get("sort").getAsInt() < serverCard(spec).get("sort").getAsInt());
         assertEquals(review, todoCards.getAdapter().getItemId(0));
     }
 

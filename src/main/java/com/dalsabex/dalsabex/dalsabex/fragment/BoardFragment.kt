@@ -143,6 +143,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                         val aboveCardId = boardView!!.getCardIdAt(newCol, newRow - 1).toInt()
                                         val aboveCompleted = PGData.currentCards.single { it.cardId == aboveCardId }
                                         if ((aboveCompleted.complete ?: 0) == 1) {
+                                            targetCardId = boardView!!.getCardIdAt(newCol, 0).toLong()
                                             boardView!!.moveItem(newCol, newRow, newCol, 0, true)
                                         }
                                     } catch (e: Exception) {
@@ -165,6 +166,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                         val lastRow = boardView!!.getItemCount(newCol) - 1
                                         Logger.logDebug(TAG, "lastLow=====>$lastRow")
                                         boardView!!.moveItem(newCol, newRow, newCol, lastRow, true)
+                                        targetCardId = null
                                     }
                                 } catch (e: Exception) {
                                     Logger.logError(TAG, "Error ===> $e")
@@ -372,7 +374,15 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         PlanMessage.UPDATE_CARD_SIMPLE -> {
                             BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result3 ->
                                 if (result3 != null && result3.code == 1000 && result3.data != null) {
-                                    addCard(result3.data!!)
+                                    val existing3 = PGData.currentCards.firstOrNull { it.cardId == result3.data!!.cardId }
+                                    if (existing3 == null) {
+                                        addCard(result3.data!!)
+                                    } else {
+                                        existing3.update(result3.data!!)
+                                        activity?.runOnUiThread {
+                                            notifyColumnChanged(existing3.listId)
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -440,7 +450,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             // Taking the card out of fromRow shifts every later row up by one.
                             // Example: a card at row 1 moving before the card at row 4 lands at
                             // row 3.
-                            if (toRow > fromRow) {
+                            if (fromColumn == toColumn && toRow > fromRow) {
                                 toRow--
                             }
                             Logger.logDebug("BoardMQTT", "move card => $fromColumn, $fromRow, $toColumn, $toRow")
