@@ -124,7 +124,7 @@ class PlanFragment : BaseFragment() {
 
         })
 
-        if(PGData.pgTeamBoardList!!.size>0)
+        if(PGData.pgTeamBoardList!!.count { (it.openType==2 || it.members?.contains(PrefUtil.getUid(context!!))==true) }>0)
         {
             recycler.visibility = View.VISIBLE
             noData.visibility = View.GONE
@@ -145,6 +145,11 @@ class PlanFragment : BaseFragment() {
             adapter?.items?.clear()
             adapter?.items?.addAll(PGData.pgTeamBoardList!!.filter { (it.openType==2 || it.members?.contains(PrefUtil.getUid(context!!))==true) }.toCollection(ArrayList()))
             adapter?.notifyDataSetChanged()
+            if (adapter != null) {
+                val hasItems = (adapter?.items?.size ?: 0) > 0
+                recycler.visibility = if (hasItems) View.VISIBLE else View.GONE
+                noData.visibility = if (hasItems) View.GONE else View.VISIBLE
+            }
         } catch (e: Exception) {
             Logger.error(tag, e.toString())
         }
