@@ -180,6 +180,8 @@ implements CardActivityAdapter.LoadingInterface, MemberAdapter.ShowMemberInterfa
 
             // The adapter gets this fragment as its LoadingInterface, so it calls onLoadMore when
             // it needs more rows.
+            page = 1;
+            hasMore = true;
             activityAdapter = new CardActivityAdapter(this, rightMenuInterface);
             ((RecyclerView) findCachedView(ViewIds.recyclerActivity)).setAdapter(activityAdapter);
             ((RecyclerView) findCachedView(ViewIds.recyclerActivity)).setLayoutManager(new LinearLayoutManager(getContext()));
