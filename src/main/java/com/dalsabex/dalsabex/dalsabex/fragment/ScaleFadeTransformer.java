@@ -26,7 +26,7 @@ final class ScaleFadeTransformer extends Lambda implements Function2 {
     public final void invoke(@NotNull View page, float position) {
         Intrinsics.checkNotNullParameter(page, "page");
         // Pages near the centre are shown fully; pages further away fade and shrink
-        if (position <= (float) 1 + 0.176F && position >= (float) -1) {
+        if (position <= (float) 1 + 0.176F && position >= (float) -1 + 0.176F) {
             // Shifts the peak to 0.176. At position 0.176 alpha and scale are both 1. At position
             // 1, alpha is 0.3 + 0.7 * 0.176 = 0.423.
             float offset = position - 0.176F;
