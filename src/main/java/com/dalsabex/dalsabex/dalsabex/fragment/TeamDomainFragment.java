@@ -194,13 +194,17 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
      * case the spinner is simply not shown.
      */
     public final void checkDomain(@NotNull String domain) {
-        this.pendingChecks++;
+        synchronized (this) {
+            this.pendingChecks++;
+        }
         Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public final void run() {
                     PGProgressSpinner pGProgressSpinner = (PGProgressSpinner) TeamDomainFragment.this.findViewCacheById(ViewIds.progressDomain);
-                    pGProgressSpinner.setVisibility(View.VISIBLE);
+                    if (pGProgressSpinner != null) {
+                        pGProgressSpinner.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -215,8 +219,12 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
                 // other than 1000 are all reported as not available.
                 PGTeamDomainResult d = (PGTeamDomainResult) new Gson().fromJson(jsonString, PGTeamDomainResult.class);
                 code = d != null ? d.getCode() : null;
+                boolean current = TeamDomainFragment.this.getContext() != null
+                        && domain.equals(TeamDomainFragment.this.getDomainEdit().getText());
                 // The null test comes first, so unboxing the code for the comparison never throws.
-                if (code == null || code != 1000) {
+                if (!current) {
+                    // An answer for a detached fragment or for older text only updates the count.
+                } else if (code == null || code != 1000) {
                     PGEditText domainEdit = TeamDomainFragment.this.getDomainEdit();
 
                     Context context = TeamDomainFragment.this.getContext();
@@ -247,10 +255,16 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
                 }
                 // The count drops after either outcome, so every check sent is matched by exactly
                 // one decrement.
-                TeamDomainFragment.this.setPendingChecks(TeamDomainFragment.this.getPendingChecks() - 1);
-                if (TeamDomainFragment.this.getPendingChecks() < 1) {
+                int remaining;
+                synchronized (TeamDomainFragment.this) {
+                    TeamDomainFragment.this.setPendingChecks(TeamDomainFragment.this.getPendingChecks() - 1);
+                    remaining = TeamDomainFragment.this.getPendingChecks();
+                }
+                if (remaining < 1) {
                     PGProgressSpinner pGProgressSpinner = (PGProgressSpinner) TeamDomainFragment.this.findViewCacheById(ViewIds.progressDomain);
-                    pGProgressSpinner.setVisibility(View.GONE);
+                    if (pGProgressSpinner != null) {
+                        pGProgressSpinner.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -260,8 +274,8 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
                 return Unit.INSTANCE;
             }
         }
-        // The callback uses the domain of this call, so each message names the domain that was
-        // checked, which may not be the current text.
+        // The callback uses the domain of this call, and an answer for a domain that is no longer
+        // the current text is ignored.
         PGNTeam.Companion.checkDomain(domain, new DomainResultCallback());
     }
 
@@ -362,8 +376,9 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
                         if (thread != null) {
                             thread.start();
                         }
-                        // Create is not touched here. Only a check that answers with code 1000
+                        // Create is disabled here. Only a check that answers with code 1000
                         // enables it.
+                        TeamDomainFragment.this.getCreateButton().setEnabled(false);
                         TeamDomainFragment.this.getDomainText().setText(domain + ".teamspace.example");
                     } else {
                         tmpEt = TeamDomainFragment.this.getDomainEdit();
