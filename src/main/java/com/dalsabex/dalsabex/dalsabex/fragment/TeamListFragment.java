@@ -154,7 +154,7 @@ public final class TeamListFragment extends Fragment {
     private void setupTeamList(final View view) {
         ArrayList<PGTeamListItem> teamList = PGData.Companion.getPgTeamList();
         Integer teamCount = (teamList != null ? Integer.valueOf(teamList.size()) : null);
-        if (teamCount <= 0) {
+        if (teamCount == null || teamCount <= 0) {
             LinearLayout noDataLayout = view.findViewById(ViewIds.noData);
             noDataLayout.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(ViewIds.textCreateTeam)).setOnClickListener(new View.OnClickListener() {
