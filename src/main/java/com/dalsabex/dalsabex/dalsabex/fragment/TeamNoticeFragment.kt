@@ -65,7 +65,8 @@ class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.d
     }
     override fun onDestroyView() {
         super.onDestroyView()
-
+        dialog?.dismiss()
+        dialog = null
     }
     /**
      * position indexes TeamSettingActivity.getPGTeamNotices(), the same list the list adapter shows; if that
