@@ -63,6 +63,8 @@ public final class WelcomeSignupFragment extends Fragment {
 
     private HashMap viewCache;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     /**
      * Shows the invalid-email error on the input. It leaves enabled state untouched, so the user
      * can correct the text and retry at once.
@@ -170,6 +172,13 @@ public final class WelcomeSignupFragment extends Fragment {
 
                     // 4002: the email has already been verified
                     if (code != null && code.intValue() == 4002) {
+                        // The callback runs after the network round trip and needs the fragment
+                        // still attached. If it has detached, getContext or getActivity is null
+                        // and the reply is dropped.
+                        Context dialogContext = WelcomeSignupFragment.this.getContext();
+                        if (dialogContext == null) {
+                            return;
+                        }
                         String msg = email + " " + WelcomeSignupFragment.this.getString(R.string.text_is_already_verified);
 
                         // The body is parsed a second time as the verified shape to reach the
@@ -180,19 +189,11 @@ public final class WelcomeSignupFragment extends Fragment {
                         String msgLog = "email=" + email + ", invite_code=" + (inviteData != null ? inviteData.getCode() : null);
                         Logger.companion.logDebug(WelcomeSignupFragment.this.getLogTag(), msgLog);
 
-                        // The callback runs after the network round trip and needs the fragment
-                        // still attached. If it has detached, getContext or getActivity is null
-                        // and these checks throw.
-                        Context dialogContext = WelcomeSignupFragment.this.getContext();
-                        if (dialogContext == null) {
-                            Intrinsics.throwNpe();
-                        }
-
                         String title = dialogContext.getString(R.string.text_notification);
                         String message = "You already have a verified email " + email + ". You want to sign-up this email?";
                         FragmentActivity act = WelcomeSignupFragment.this.getActivity();
                         if (act == null) {
-                            Intrinsics.throwNpe();
+                            return;
                         }
 
                         Function0<Unit> onConfirm = new Function0<Unit>() {
@@ -228,7 +229,7 @@ public final class WelcomeSignupFragment extends Fragment {
      * the header while it does.
      */
     private final void trackKeyboardVisibility(final View view) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 try {
@@ -257,7 +258,8 @@ public final class WelcomeSignupFragment extends Fragment {
                     return;
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
     /**
@@ -346,6 +348,10 @@ public final class WelcomeSignupFragment extends Fragment {
         final String email = ((PGEditText) this.fragView.findViewById(ViewIds.editEmail)).getText();
         Function1<String, Unit> onResponse = new Function1<String, Unit>() {
             public final void onJoinmailResponse(@Nullable String json) {
+                // A reply that comes after the user left the screen is ignored.
+                if (WelcomeSignupFragment.this.getContext() == null) {
+                    return;
+                }
                 PGSignResult result = new Gson().fromJson(json, PGSignResult.class);
                 Integer code;
                 if (result != null) {
@@ -362,22 +368,22 @@ public final class WelcomeSignupFragment extends Fragment {
                             ((PGEditText) WelcomeSignupFragment.this.findCachedView(ViewIds.editEmail)).getText());
                     WelcomeSignupFragment.getCallbacks(WelcomeSignupFragment.this).startIntent(intent);
                 } else if (code != null && code.intValue() == 4002) {
+                    WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                     // 4002: the email has already been verified
+                    Context dialogContext = WelcomeSignupFragment.this.getContext();
+                    if (dialogContext == null) {
+                        return;
+                    }
                     String message = email + " " + WelcomeSignupFragment.this.getString(R.string.text_is_already_verified);
                     final PGSignResultVerified verified = new Gson().fromJson(json, PGSignResultVerified.class);
                     PGSignInviteCode data = verified.getData();
                     String msgLog = "email=" + email + ", invite_code=" + (data != null ? data.getCode() : null);
                     Logger.companion.logDebug(WelcomeSignupFragment.this.getLogTag(), msgLog);
 
-                    Context dialogContext = WelcomeSignupFragment.this.getContext();
-                    if (dialogContext == null) {
-                        Intrinsics.throwNpe();
-                    }
-
                     String title = dialogContext.getString(R.string.text_notification);
                     FragmentActivity act = WelcomeSignupFragment.this.getActivity();
                     if (act == null) {
-                        Intrinsics.throwNpe();
+                        return;
                     }
 
                     Function0<Unit> onConfirm = new Function0<Unit>() {
@@ -530,6 +536,10 @@ public final class WelcomeSignupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.layoutListener != null && this.fragView != null) {
+            this.fragView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = null;
+        }
         // Drops cached views so lookups after a view recreation do not return views from the
         // destroyed hierarchy.
         this.clearViewCache();
