@@ -345,6 +345,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : HorizontalScrollView(c
         if (column < 0) return
         if (column != dragColumn) {
             val row = minOf(rowAt(column, touchY), getItemCount(column))
+            if (row < 0) return
             if (boardCallback?.canDropItemAtPosition(dragStartColumn, dragStartRow, column, row) == false) return
             val from = getColumnAdapter(dragColumn)
             val item = from.removeItem(dragRow)
