@@ -114,10 +114,16 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
                     }
 
                     connecting = true;
+                    val connectingClient: MqttAsyncClient = client!!;
 
                     client!!.connect(connectOptions, null, object: IMqttActionListener {
                         override fun onSuccess(asyncActionToken: IMqttToken) {
                             Log.d("MqttLog", "Connect onSuccess");
+                            if (client !== connectingClient) {
+                                // Paho refuses a disconnect on its own callback thread.
+                                handler.post { closeClient(connectingClient) };
+                                return;
+                            }
                             connecting = false;
                             connected = true;
                             Log.d("MqttLog", "Topic count = ${callbacks.size}")
@@ -132,6 +138,10 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
 
                         override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
                             Log.d("MqttLog", "Connect onFailure. cause : ${exception.localizedMessage}");
+                            if (client !== connectingClient) {
+                                closeClient(connectingClient);
+                                return;
+                            }
                             connecting = false;
 
                             // The disconnect is queued first, so it drops the client before the
@@ -142,7 +152,8 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
                         }
                     });
                 } catch (e: MqttException) {
-                    // The retry happens only when the exception came before connecting was set.
+                    // connecting is cleared, so a retry is always queued.
+                    connecting = false;
                     if (!connecting) {
                         handler.sendEmptyMessage(CMSG_DISCONNECT)
                         handler.sendEmptyMessageDelayed(CMSG_CONNECT, 100L);
@@ -154,6 +165,7 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
             CMSG_DISCONNECT -> {
                 if (client != null) {
                     connected = false;
+                    connecting = false;
                     Date();
 
                     try {
@@ -163,6 +175,7 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
                         if (client!!.isConnected) {
                             client!!.disconnect();
                         }
+                        closeClient(client!!);
                         client = null;
                         // Removes any duplicate disconnects still queued, e.g. from repeated
                         // connect failures.
@@ -352,6 +365,17 @@ class MqttManager : MqttCallbackExtended, Handler.Callback {
         msg.data = data;
 
         handler.sendMessage(msg);
+    }
+
+    private fun closeClient(oldClient: MqttAsyncClient) {
+        try {
+            if (oldClient.isConnected) {
+                oldClient.disconnect();
+            }
+            oldClient.close();
+        } catch (e: MqttException) {
+            e.printStackTrace();
+        }
     }
 
     private fun retryMessage(msg: Message, delayMillis: Int) {
