@@ -225,7 +225,6 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
                         case "TCC":
                             // Card-based codes and the default case group by card. A missing
                             // cardId falls back to 0.
-                            companion.getInstance(context).getPushDao().deleteByCard(pushNotice.getCardId() != null ? pushNotice.getCardId().intValue() : 0);
                             allByChannel = companion.getInstance(context).getPushDao().getAllByCard(pushNotice.getCardId() != null ? pushNotice.getCardId().intValue() : 0);
                             break;
                         case "AM":
@@ -234,7 +233,6 @@ public final class PushDeviceTokenService extends FirebaseMessagingService {
                             allByChannel = companion.getInstance(context).getPushDao().getAllByChannel(pushNotice.getChannelId() != null ? pushNotice.getChannelId().intValue() : 0);
                             break;
                         default:
-                            companion.getInstance(context).getPushDao().deleteByCard(pushNotice.getCardId() != null ? pushNotice.getCardId().intValue() : 0);
                             allByChannel = companion.getInstance(context).getPushDao().getAllByCard(pushNotice.getCardId() != null ? pushNotice.getCardId().intValue() : 0);
                             break;
                     }
