@@ -188,7 +188,7 @@ class DateUtils {
         @JvmField val formatter = this
         @JvmField val Companion = this
 
-        private val isoPattern = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'"
+        private val isoPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         private val isoFormatter = SimpleDateFormat(isoPattern)
         /**
          * Used by parseIso for null input and by currentIsoTime on failure.
