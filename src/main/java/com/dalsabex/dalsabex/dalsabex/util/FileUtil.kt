@@ -147,10 +147,10 @@ class FileUtil {
                     // Prefixes are tried in order and the first non-empty "_data" wins. A failing
                     // query is logged and the next prefix is tried.
                     for (contentUriPrefix in contentUriPrefixesToTry) {
-                        val contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), java.lang.Long.valueOf(id))
-                        Logger.debug("FileUtil", "contentUri ===> $contentUri")
-
                         try {
+                            val contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), java.lang.Long.valueOf(id))
+                            Logger.debug("FileUtil", "contentUri ===> $contentUri")
+
                             val dataPath = getDataColumn(context, contentUri, null, null)
 
                             if (dataPath != null && dataPath.isNotEmpty()) {
@@ -198,6 +198,10 @@ class FileUtil {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     } else if ("audio" == type) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                    }
+
+                    if (contentUri == null) {
+                        return null
                     }
 
                     val selection = "_id=?"
