@@ -53,6 +53,7 @@ public final class PGColorPicker extends LinearLayout {
         // This is index 0 of the PGColorPicker attributes. It defaults to false, so colors already
         // used by labels start disabled.
         this.modeAll = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         Log.d("PGColorPicker", "constructor ============================> modeAll=" + this.modeAll);
 
         addView(layout);
@@ -101,6 +102,7 @@ public final class PGColorPicker extends LinearLayout {
 
             if(isDisabled) {
                 imageButton.setColorFilter(Color.parseColor("#efefef"), PorterDuff.Mode.SRC_IN);
+                imageButton.setOnClickListener(null);
             }else {
                 imageButton.setColorFilter(Color.parseColor(labelColor.getValue()), PorterDuff.Mode.SRC_IN);
 
