@@ -154,7 +154,7 @@ public final class PGEditText extends LinearLayoutCompat {
 
     private final void readAttributes(AttributeSet attributeSet, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.PGEditText, defStyle, 0);
-        int n = typedArray.length();
+        int n = typedArray.getIndexCount();
 
         // getIndex visits only the attributes present in the XML, so unset ones keep their field
         // defaults.
@@ -177,14 +177,14 @@ public final class PGEditText extends LinearLayoutCompat {
                     if (Intrinsics.areEqual(typedArray.getString(index), MODE_EMAIL)) {
                         AppCompatEditText editText = this.mainText;
                         if (editText != null) {
-                            editText.setInputType(32);
+                            editText.setInputType(33);
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mainText");
                             throw null;
                         }
                     } else if (Intrinsics.areEqual(typedArray.getString(index), MODE_PASSWORD)) {
-                        // Password mode masks the text, the same as when the toggle is checked.
+                        // Password mode masks the text, the same as when the toggle is unchecked.
                         setPasswordMode(true);
                         break;
                     } else {
@@ -466,9 +466,9 @@ public final class PGEditText extends LinearLayoutCompat {
                 toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // Checked means masked, because isChecked is passed straight to
+                        // Checked means shown, because the inverse of isChecked is passed to
                         // setPasswordMode.
-                        PGEditText.this.setPasswordMode(isChecked);
+                        PGEditText.this.setPasswordMode(!isChecked);
                     }
                 });
             } else {

@@ -77,7 +77,7 @@ class PGSearchText: LinearLayoutCompat {
     private fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PGSearchText, defStyleAttr, 0)
         var i = 0
-        val len = typedArray.length()
+        val len = typedArray.indexCount
 
         // Only attributes actually set are visited. Index 0 sets the hint from a string resource.
         while(i < len){
