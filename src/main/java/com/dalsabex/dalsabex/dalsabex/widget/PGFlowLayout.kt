@@ -32,7 +32,7 @@ class PGFlowLayout(context: Context, attrs: AttributeSet): ViewGroup(context, at
     }
 
     override fun generateLayoutParams(p: LayoutParams): LayoutParams {
-        return LayoutParams(p)
+        return generateDefaultLayoutParams()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -72,7 +72,7 @@ class PGFlowLayout(context: Context, attrs: AttributeSet): ViewGroup(context, at
         var maxHeight = View.MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom
         val count = childCount
         var xpos = paddingLeft
-        var ypos = paddingTop
+        var ypos = 0
 
         var childHeightMeasureSpec = 0
         // Under AT_MOST, children are capped at the height left after padding. Under EXACTLY or
@@ -114,6 +114,6 @@ class PGFlowLayout(context: Context, attrs: AttributeSet): ViewGroup(context, at
             if(ypos + maxHeightRow < maxHeight) maxHeight = ypos + maxHeightRow
         }
 
-        setMeasuredDimension(maxWidth, maxHeight)
+        setMeasuredDimension(maxWidth + paddingLeft + paddingRight, maxHeight + paddingTop + paddingBottom)
     }
 }
