@@ -63,6 +63,7 @@ public final class PGPieChart extends View {
       // Index 0 is the first attribute of the `PGPieChart` styleable. When the layout does not set
       // it, the `piechart_thickness` dimen resource is used.
       this.thickness = styledAttributes.getDimensionPixelSize(0, context.getResources().getDimensionPixelSize(R.dimen.piechart_thickness));
+      styledAttributes.recycle();
       this.strokePaint.setAntiAlias(true);
       // ARGB ints: -65536 is 0xFFFF0000 and -16777216 is 0xFF000000. Each wedge replaces this
       // color with its own before drawing.
@@ -253,10 +254,8 @@ public final class PGPieChart extends View {
       Intrinsics.checkNotNullParameter(pieData, "pieData");
       this.values = pieData.getValues();
       this.colors = pieData.getColors();
-      // `View.findViewById` also matches this view itself when it carries `ViewIds.pieChart`. If
-      // nothing matches, reading `thickness` throws `NullPointerException`.
-      PGPieChart pieChart = (PGPieChart)this.findCachedView(ViewIds.pieChart);
-      this.thickness = pieChart.thickness;
+      // The band thickness comes from `pieData`, truncated to whole pixels.
+      this.thickness = (int)pieData.thickness;
       this.postInvalidate();
    }
 
