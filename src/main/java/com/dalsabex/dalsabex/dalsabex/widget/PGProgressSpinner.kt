@@ -47,6 +47,7 @@ class PGProgressSpinner: FrameLayout {
         // The tint comes from the first styleable attribute as a color resource, falling back to
         // R.color.loading_white.
         val tintId: Int = typedArray.getResourceId(0, R.color.loading_white)
+        typedArray.recycle()
 
         spinner.setColorFilter(ContextCompat.getColor(context, tintId))
     }
