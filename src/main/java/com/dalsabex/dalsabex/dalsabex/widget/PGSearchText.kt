@@ -54,9 +54,8 @@ class PGSearchText: LinearLayoutCompat {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // The choice depends on how many characters this change inserted, not on the total
-                // text length.
-                toggleButtons(count <= 0)
+                // The choice depends on whether the field holds any text after this change.
+                toggleButtons(s.isNullOrEmpty())
 
             }
         })
