@@ -147,6 +147,20 @@ public class CardJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void reminderTimePickerOpensAtTheReminderHour() throws Exception {
+        board = openBoard("remind");
+        Accounts.call("POST", "board/" + channelId + "/cardedit", token, "cardId", "" + spec, "remindAt",
+                "2031-05-20T08:30:00.000Z");
+        CardActivity card = tap(spec);
+        card.findViewById(R.id.btnEdit).performClick();
+        card.findViewById(R.id.remindTime).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.time.Instant.parse("2031-05-20T08:30:00Z").atZone(java.time.ZoneId.systemDefault()).getHour(),
+                shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
+    }
+
+    @Test
     public void createALabelAndPutItOnTheCard() throws Exception {
         CardActivity card = openCard("label");
         card.findViewById(R.id.btnEdit).performClick();
