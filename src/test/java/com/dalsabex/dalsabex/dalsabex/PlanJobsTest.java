@@ -1,6 +1,7 @@
 package com.dalsabex.dalsabex.dalsabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -117,6 +118,16 @@ public class PlanJobsTest extends PlanTestBase {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(main, driver.follow(1500L));
         assertEquals(null, boardRow(channelId));
+    }
+
+    @Test
+    public void aNameEditedAndRevertedLeavesSaveOff() throws Exception {
+        Activity main = planTab(signedIn("revert", "Draft"));
+        row(main.findViewById(R.id.recycler), 0).findViewById(R.id.btnSetting).performClick();
+        Activity setting = driver.follow(1500L);
+        ((EditText) setting.findViewById(R.id.editName)).setText("Final");
+        ((EditText) setting.findViewById(R.id.editName)).setText("Draft");
+        assertFalse(setting.findViewById(R.id.toolbar_icon_right).hasOnClickListeners());
     }
 
     @Test
