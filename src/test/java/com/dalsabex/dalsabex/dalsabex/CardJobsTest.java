@@ -244,6 +244,17 @@ public class CardJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void aRefusedDeletionKeepsTheCardOnTheBoard() throws Exception {
+        board = openBoard("keepcard");
+        CardActivity card = tap(review);
+        Accounts.call("POST", "board/" + channelId + "/archive", token);
+        option(card, card.getString(R.string.text_delete));
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        driver.follow(1000L);
+        assertEquals(2, cards(board, todo).getAdapter().getItemCount());
+    }
+
+    @Test
     public void linkADependencyThenOpenTheCard() throws Exception {
         CardActivity card = openCard("depend");
         card.findViewById(R.id.btnEdit).performClick();
