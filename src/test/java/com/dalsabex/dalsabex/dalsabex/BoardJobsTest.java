@@ -179,6 +179,21 @@ public class BoardJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void aCardAnotherMemberMovesToTheEndOfAnotherListLandsLast() throws Exception {
+        BoardActivity board = openBoard("livemove");
+        String bob = Accounts.joinTeam(token, teamId, "bob" + System.nanoTime() + "@plan.example", PASSWORD);
+        int ship = Accounts.call("POST", "board/" + channelId + "/card", bob, "listId", "" + done, "title", "Ship")
+                .getAsJsonObject("data").get("cardId").getAsInt();
+        driver.follow(1000L);
+        long first = boardView(board).getCardIdAt(0, 0);
+        Accounts.call("POST", "board/" + channelId + "/cardorder", bob, "cardId", "" + first, "tgtListId", "" + done);
+        driver.follow(1500L);
+
+        assertEquals(ship, boardView(board).getCardIdAt(1, 0));
+        assertEquals(first, boardView(board).getCardIdAt(1, 1));
+    }
+
+    @Test
     public void dragACardToAnotherList() throws Exception {
         BoardActivity board = openBoard("dragcard");
         RecyclerView todoCards = cards(board, todo);
