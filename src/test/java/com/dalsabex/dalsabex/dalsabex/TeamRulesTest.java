@@ -65,6 +65,22 @@ public class TeamRulesTest {
     }
 
     @Test
+    public void aNewDomainDisablesCreateUntilItIsChecked() throws Exception {
+        String owner = "rules-redomain@team.example";
+        Activity main = launchSignedIn(driver, owner, Accounts.createTeam(token(owner), "Re Team", "re-team"));
+        main.findViewById(R.id.btnCreateTeam).performClick();
+        Activity create = driver.follow(1000L);
+        ((PGEditText) create.findViewById(R.id.editTeamName)).getMainText().setText("Second");
+        create.findViewById(R.id.btnNext).performClick();
+        PGEditText domain = create.findViewById(R.id.editTeamDomain);
+        domain.getMainText().setText("free-second");
+        driver.follow(1500L);
+        assertTrue(create.findViewById(R.id.btnCreate).isEnabled());
+        domain.getMainText().setText("re-team");
+        assertFalse(create.findViewById(R.id.btnCreate).isEnabled());
+    }
+
+    @Test
     public void aPlainMemberGetsNoTeamManagement() throws Exception {
         String ownerToken = token("rules-owner@team.example");
         int team = Accounts.createTeam(ownerToken, "Flat Crew", "flat-crew");
