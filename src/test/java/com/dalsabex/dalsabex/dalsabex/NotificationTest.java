@@ -94,6 +94,18 @@ public class NotificationTest {
     }
 
     @Test
+    public void cardPushesKeepTheirNoticesCounted() throws Exception {
+        int[] ids = signedIn("counters");
+        PushDeviceTokenService service = Robolectric.buildService(PushDeviceTokenService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push(ids[0], ids)).build());
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push(ids[0], ids)).build());
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(2, shown.get(0).number);
+    }
+
+    @Test
     public void chatPushesOfAChannelShowOneNotificationThatOpensTheRoomAndSendsAReply() throws Exception {
         int[] ids = signedIn("chatpushers");
         PushDeviceTokenService service = Robolectric.buildService(PushDeviceTokenService.class).create().get();

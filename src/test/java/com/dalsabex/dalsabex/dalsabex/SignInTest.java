@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -69,6 +70,19 @@ public class SignInTest {
         assertEquals(shown.getString(R.string.text_your_email_is_not_valid),
                 ((PGEditText) shown.findViewById(R.id.editEmail)).getSubText().getText().toString());
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void showPasswordToggleShowsThenHidesThePassword() throws Exception {
+        TestServer.start();
+        Activity welcome = driver.launch(1500L);
+        openSignIn(driver, welcome);
+        PGEditText password = welcome.findViewById(R.id.editPassword);
+        password.getMainText().setText("secret-11");
+        password.getShowPasswordButton().performClick();
+        assertFalse(password.getMainText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        password.getShowPasswordButton().performClick();
+        assertTrue(password.getMainText().getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

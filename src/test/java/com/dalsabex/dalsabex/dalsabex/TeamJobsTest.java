@@ -38,6 +38,7 @@ import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.fragment.TaskListFragment;
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil;
 import com.dalsabex.dalsabex.dalsabex.widget.PGEditText;
+import com.dalsabex.dalsabex.dalsabex.widget.PGSearchText;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -297,6 +298,21 @@ public class TeamJobsTest {
         assertNotNull(member(token, team, "new.hire@team.example"));
         assertNotNull(member(token, team, "lou@team.example"));
         assertNull(member(token, team, "kim@team.example"));
+    }
+
+    @Test
+    public void contactSearchKeepsItsClearButtonAfterABackspace() throws Exception {
+        String owner = "seeker@team.example";
+        int team = Accounts.createTeam(token(owner), "Seek Deck", "seek-deck");
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        MainActivity main = (MainActivity) launchSignedIn(owner, team);
+        openTab(main, R.id.action_team);
+        main.getTeamFragment().getView().findViewById(R.id.toolbar_icon_right).performClick();
+        driver.follow(1000L).findViewById(R.id.btnContacts).performClick();
+        PGSearchText search = driver.follow(1000L).findViewById(R.id.searchText);
+        search.mainText.setText("Lou");
+        search.mainText.getText().delete(2, 3);
+        assertEquals(View.VISIBLE, search.clearButton.getVisibility());
     }
 
     @Test
