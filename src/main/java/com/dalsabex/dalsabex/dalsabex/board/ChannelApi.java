@@ -108,7 +108,7 @@ public final class ChannelApi {
      * Nullable paging and filter arguments are passed through unchanged; leaving one null is left
      * to the remote layer to handle.
      */
-    public final void loadMessages(int channelId, @Nullable Integer fromIssueId, @Nullable Long fromDate, @Nullable Integer limit, @Nullable Integer sinceId, @Nullable String keyword, @NotNull final Function1<? super ArrayList<PGChatItem>, Unit> callback) {
+    public final void loadMessages(int channelId, @Nullable Integer asc, @Nullable Long chatId, @Nullable Integer page, @Nullable Integer pageSize, @Nullable String lastDate, @NotNull final Function1<? super ArrayList<PGChatItem>, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         final class MessagesHandler extends Lambda implements Function1 {
             MessagesHandler() {
@@ -135,7 +135,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.getMessages(channelId, fromIssueId, fromDate, limit, sinceId, keyword, (Function1)(new MessagesHandler()));
+        PGNChannel.Companion.getMessages(channelId, asc, chatId, page, pageSize, lastDate, (Function1)(new MessagesHandler()));
     }
 
     /**
