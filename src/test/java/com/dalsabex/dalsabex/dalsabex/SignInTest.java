@@ -107,7 +107,7 @@ public class SignInTest {
         String[] shown = new String[2];
         SignApi.SignView view = new SignApi.SignView() {
             public void showLoading(String msg) { }
-            public void startActivity2(Intent intent) { }
+            public void startNextActivity(Intent intent) { }
             public void hideLoading() { }
             public void dismissDialog() { }
             public void showError(String msg, String title) {

@@ -106,7 +106,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
       Intent intent = this.getIntent();
       Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
       intent.setAction(IntentKeys.Companion.getGoSignInKey());
-      this.startActivity2(welcomeIntent);
+      this.startNextActivity(welcomeIntent);
    }
 
    private final void checkForAppUpdate(final Function0<Unit> onContinue) {
@@ -215,7 +215,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                      Logger.Companion.logWarn(IntroActivity.this.getLogTag(), "signInWithCredential:failure " + task.getException());
                      NotificationHelper.Companion.showToast("Authentication Failed.", (Context)IntroActivity.this);
                      IntroActivity.this.dismissDialog();
-                     IntroActivity.this.startActivity2(new Intent((Context)IntroActivity.this, WelcomeActivity.class));
+                     IntroActivity.this.startNextActivity(new Intent((Context)IntroActivity.this, WelcomeActivity.class));
                   }
 
                }
@@ -332,7 +332,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    private final void openWelcome() {
-      this.startActivity2(new Intent((Context)this, WelcomeActivity.class));
+      this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
    }
 
    private final void routeByLoginType() {
@@ -447,7 +447,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    @Override
-   public void startActivity2(@NotNull Intent openIntent) {
+   public void startNextActivity(@NotNull Intent openIntent) {
       Intrinsics.checkParameterIsNotNull(openIntent, "openIntent");
       Intent intent = this.getIntent();
       Bundle extras = intent.getExtras();
@@ -582,12 +582,12 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             } catch (Exception error) {
                Logger.Companion.logWarn(this.logTag, "Google sign in failed : " + error);
                NotificationHelper.Companion.showToast("Google sign in failed.", (Context)this);
-               this.startActivity2(new Intent((Context)this, WelcomeActivity.class));
+               this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
                return;
             }
          }
 
-         this.startActivity2(new Intent((Context)this, WelcomeActivity.class));
+         this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
       } else if (requestCode == this.updateRequestCode) {
          if (resultCode != -1) {
             String message;

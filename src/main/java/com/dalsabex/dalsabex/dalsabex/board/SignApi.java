@@ -111,7 +111,7 @@ public final class SignApi {
                         // existing task.
                         launchTemIntent.addFlags(32768);
                         launchTemIntent.addFlags(268435456);
-                        sif.startActivity2(launchTemIntent);
+                        sif.startNextActivity(launchTemIntent);
                     } else {
                         SignApi.SignView view = sif;
                         String teamDataMsg = App.Companion.getAppContext().getString(R.string.text_loading_team_data);
@@ -132,7 +132,7 @@ public final class SignApi {
                                 // Unlike the team chooser, this intent carries no task flags, so
                                 // the current task stays as it is.
                                 Intent launchIntent = new Intent(App.Companion.getAppContext(), MainActivity.class);
-                                sif.startActivity2(launchIntent);
+                                sif.startNextActivity(launchIntent);
                             }
                         }
                         // MainActivity opens only after selectTeam calls back, so the team data
@@ -478,7 +478,7 @@ public final class SignApi {
         /**
          * Receives intents built with the application context, not an Activity.
          */
-        void startActivity2(@NotNull Intent intent);
+        void startNextActivity(@NotNull Intent intent);
 
         void hideLoading();
 

@@ -49,7 +49,7 @@ class FindPasswordFragment : Fragment(), SignView, GoogleApiClient.OnConnectionF
     /**
      * Hands the intent to the host activity instead of starting it here.
      */
-    override fun startActivity2(intent: Intent) { welcomeInterface.startIntent(intent) }
+    override fun startNextActivity(intent: Intent) { welcomeInterface.startIntent(intent) }
 
     override fun showLoading(msg: String) { /* no-op */ }
 

@@ -236,7 +236,7 @@ class WelcomeSigninFragment: Fragment(), SignApi.SignView,
     }
 
     /** The sign-in's next screen gets the link or notification this screen was opened with. */
-    override fun startActivity2(intent: Intent) {
+    override fun startNextActivity(intent: Intent) {
         val link = requireActivity().intent
         listener.startIntent(intent.putExtras(link).setAction(link.action).setData(link.data))
     }
