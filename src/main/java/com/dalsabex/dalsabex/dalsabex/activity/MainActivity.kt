@@ -844,7 +844,7 @@ class MainActivity : BaseActivity(),
 		})
 	}
 
-	override fun startActivity3(intent: Intent) {
+	override fun startPlanSetting(intent: Intent) {
 		startActivityForResultSlide(intent, REQUEST_CARD)
 	}
 

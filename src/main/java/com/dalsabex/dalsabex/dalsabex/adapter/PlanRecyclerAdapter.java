@@ -298,7 +298,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             Intent i = new Intent(PlanRecyclerAdapter.this.getContext(), PlanSettingActivity.class);
             i.putExtra(IntentKeys.Companion.getModeKey(), 2);
             i.putExtra(IntentKeys.Companion.getChannelId(), this.pgBoard.getChannelId());
-            PlanRecyclerAdapter.this.getPlanInterface().startActivity3(i);
+            PlanRecyclerAdapter.this.getPlanInterface().startPlanSetting(i);
         }
 
         /**

@@ -45,7 +45,7 @@ class PlanFragment : BaseFragment() {
 
     interface PlanNavigator {
         fun startIntent(intent: Intent)
-        fun startActivity3(intent: Intent)
+        fun startPlanSetting(intent: Intent)
         fun onItemsMoved(fromPosition: Int, toPosition: Int)
     }
 
@@ -53,7 +53,7 @@ class PlanFragment : BaseFragment() {
 
     private fun openPlanSetting() {
         val intent = Intent(context, PlanSettingActivity::class.java)
-        pi.startActivity3(intent)
+        pi.startPlanSetting(intent)
     }
 
     /**
