@@ -168,7 +168,7 @@ public final class InviteTeamActivity extends BaseActivity {
             }
 
             /**
-             * Closes the running main screen before starting a fresh one. Any exception from exit2
+             * Closes the running main screen before starting a fresh one. Any exception from exit
              * is swallowed, so navigation still happens.
              */
             public final void perform() {
@@ -176,7 +176,7 @@ public final class InviteTeamActivity extends BaseActivity {
                     if (MainActivity.Companion.getInstance() != null) {
                         MainActivity mainActivity = MainActivity.Companion.getInstance();
                         if (mainActivity != null) {
-                            mainActivity.exit2();
+                            mainActivity.exit();
                         }
                     }
                 } catch (Exception e) {

@@ -270,7 +270,7 @@ class InviteTeamMemberActivity : BaseActivity() {
                 // closing is ignored.
                 if (MainActivity.instance != null) {
                     MainActivity.instance?.apply {
-                        exit2()
+                        exit()
                     }
                 }
             } catch (e: Exception) { }

@@ -78,7 +78,7 @@ class MainActivity : BaseActivity(),
 	//생성되면 저장
 	companion object {
 		/**
-		 * Set in initContent and cleared in exit2, so it is null before the first initContent and
+		 * Set in initContent and cleared in exit, so it is null before the first initContent and
 		 * after a team switch or exit.
 		 */
 		var instance: MainActivity? = null
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity(),
 
 		val intent = Intent(this, DozeWakeUpReceiver::class.java)
 		intent.action = "com.dalsabex.dalsabex.dalsabex.DOZE_WAKE_UP"
-		// Request code 0 and this action must match exit2, which cancels the alarm by rebuilding
+		// Request code 0 and this action must match exit, which cancels the alarm by rebuilding
 		// an equal PendingIntent.
 		val sender = PendingIntent.getBroadcast(this, 0, intent, 0)
 		val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -827,7 +827,7 @@ class MainActivity : BaseActivity(),
 	}
 
 	/**
-	 * The old team callback is dropped before switching. After selectTeam, exit2 finishes this
+	 * The old team callback is dropped before switching. After selectTeam, exit finishes this
 	 * activity and it is started again with the current intent, so everything reloads for the new
 	 * team.
 	 */
@@ -839,7 +839,7 @@ class MainActivity : BaseActivity(),
 		setProgressVisible2(true)
 
 		TeamProcess.getInstance().selectTeam(teamId, {
-			exit2()
+			exit()
 			this@MainActivity.startActivity(baseIntent)
 		})
 	}
@@ -931,7 +931,7 @@ class MainActivity : BaseActivity(),
 				lastBackPressTime = System.currentTimeMillis()
 				NotificationHelper.showToast(getString(R.string.text_press_back_again_to_exit), baseContext)
 			} else {
-				exit2()
+				exit()
 			}
 		}
 	}
@@ -973,7 +973,7 @@ class MainActivity : BaseActivity(),
 	 * Clears the static instance, removes both MQTT callbacks and cancels the wake-up alarm with
 	 * the same action and request code used in initContent.
 	 */
-	fun exit2() {
+	fun exit() {
 		Log.i(TAG, "exit()..................................................")
 		instance = null
 		MqttManager.getInstance().removeTeamCallback(PGData.pgTeamId)

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       if (!(this instanceof MainActivity)) {
         MainActivity mainActivity = MainActivity.Companion.getInstance();
         if (mainActivity != null) {
-          mainActivity.exit2();
+          mainActivity.exit();
         }
       }
       this.finish();
