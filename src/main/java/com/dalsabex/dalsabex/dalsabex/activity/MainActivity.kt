@@ -836,7 +836,7 @@ class MainActivity : BaseActivity(),
 		closeDrawer()
 		val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
 		drawerLayout.isEnabled = false
-		setProgressVisible2(true)
+		setProgressLayoutVisible(true)
 
 		TeamProcess.getInstance().selectTeam(teamId, {
 			exit()
@@ -954,7 +954,7 @@ class MainActivity : BaseActivity(),
 		startActivityForResultSlide(intent, REQUEST_TEAM_CHANGE)
 	}
 
-	fun setProgressVisible2(visible: Boolean) {
+	fun setProgressLayoutVisible(visible: Boolean) {
 		val progressBar = findViewById<FrameLayout>(ViewIds.mainProgressLayout)
 		progressBar.visibility = if (visible) View.VISIBLE else View.GONE
 	}
