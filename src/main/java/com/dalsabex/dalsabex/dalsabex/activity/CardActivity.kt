@@ -1702,7 +1702,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     private val openCardRequestCode: Int = actionDependency
     private val intentRequestCode: Int = actionArchive
 
-    fun refreshComments2(comment: PGCardComment) {
+    fun refreshComments(comment: PGCardComment) {
         val position = comments.indexOf(comment)
         commentAdapter?.notifyItemChanged(position)
         commentAdapter?.notifyDataSetChanged()
@@ -2430,7 +2430,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
      */
     private fun removeComment(comment: PGCardComment) {
         comment.deleted = 1
-        refreshComments2(comment)
+        refreshComments(comment)
     }
 
 

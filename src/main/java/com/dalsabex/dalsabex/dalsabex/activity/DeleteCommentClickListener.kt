@@ -38,7 +38,7 @@ internal class DeleteCommentClickListener(
                             // The comment is marked deleted only on a non-null result. A null
                             // result shows no toast and changes nothing.
                             comment.deleted = 1
-                            activity.refreshComments2(comment)
+                            activity.refreshComments(comment)
                         }
                     }
                 },
