@@ -182,7 +182,7 @@ public final class PrefUtil {
         }
 
         public final void putValue(@NotNull Context context, @NotNull String key, @NotNull Object value) {
-            Editor editor = companion.edit2(context);
+            Editor editor = companion.edit(context);
             if (value instanceof Boolean) {
                 editor.putBoolean(key, (boolean)value);
             } else if (value instanceof String) {
@@ -205,7 +205,7 @@ public final class PrefUtil {
         }
 
         @NotNull
-        public final Editor edit2(@NotNull Context context) {
+        public final Editor edit(@NotNull Context context) {
             Editor editor = companion.getPreferences(context).edit();
             return editor;
         }
