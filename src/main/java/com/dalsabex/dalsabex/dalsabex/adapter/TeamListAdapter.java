@@ -137,11 +137,11 @@ public final class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.
             new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    this.invoke2();
+                    this.acceptInvitation();
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke2() {
+                public final void acceptInvitation() {
                     TeamListAdapter.this.getHost().showProgress();
                     TeamProcess teamProcess = TeamProcess.Companion.getInstance();
                     Integer teamId = pgTeam.getTeamId();
@@ -151,11 +151,11 @@ public final class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.
                     teamProcess.joinTeam(teamId, new Function1<PGCommonResult, Unit>() {
                         @Override
                         public Unit invoke(PGCommonResult result) {
-                            this.invoke2(result);
+                            this.handle(result);
                             return Unit.INSTANCE;
                         }
 
-                        public final void invoke2(@NotNull PGCommonResult it) {
+                        public final void handle(@NotNull PGCommonResult it) {
                             Intrinsics.checkParameterIsNotNull(it, "");
                             if (it.getCode() == 1000) {
                                 pgTeam.setStatus(TeamListAdapter.this.getStatusAccepted());
