@@ -151,10 +151,10 @@ public final class PrefUtil {
             companion.putValue(context, "pref_email", info.getEmail());
             String password = pgSign.getPassword();
             companion.putValue(context, "pref_password", password != null ? password : "");
-            String password1 = info.getFirstName();
-            companion.putValue(context, "pref_firstname", password1 != null ? password1 : "");
-            password1 = info.getLastName();
-            companion.putValue(context, "pref_lastname", password1 != null ? password1 : "");
+            String name = info.getFirstName();
+            companion.putValue(context, "pref_firstname", name != null ? name : "");
+            name = info.getLastName();
+            companion.putValue(context, "pref_lastname", name != null ? name : "");
 
             String alias = info.getAlias();
             companion.putValue(context, "pref_alias", alias != null ? alias : "");
