@@ -31,7 +31,7 @@ final class ChatCardClickListener implements View.OnClickListener {
    final Ref.ObjectRef codeRef;
    final PGChatBotJson json;
 
-   ChatCardClickListener(View itemView, ChatListAdapter2.ChatViewHolder holder, List items, Ref.ObjectRef ref, PGChatBotJson json) {
+   ChatCardClickListener(View itemView, ChatBotListAdapter.ChatViewHolder holder, List items, Ref.ObjectRef ref, PGChatBotJson json) {
       this.itemView = itemView;
       this.codeRef = ref;
       this.json = json;

@@ -25,9 +25,9 @@ final class ChatGroupingFunction extends Lambda<Unit> implements Function1<PGCha
    final Ref.ObjectRef lastChat;
    final Ref.ObjectRef currentGroup;
    final Function1 botJsonFn;
-   final ChatListAdapter2 adapter;
+   final ChatBotListAdapter adapter;
 
-   ChatGroupingFunction(Function1 keyFn, Ref.ObjectRef lastChat, Ref.ObjectRef ref, Function1 botJsonFn, ChatListAdapter2 adapter) {
+   ChatGroupingFunction(Function1 keyFn, Ref.ObjectRef lastChat, Ref.ObjectRef ref, Function1 botJsonFn, ChatBotListAdapter adapter) {
       super(1);
       this.keyFn = keyFn;
       this.lastChat = lastChat;

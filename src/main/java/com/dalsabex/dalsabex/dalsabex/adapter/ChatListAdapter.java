@@ -22,8 +22,8 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The action rows inside one bot group of ChatListAdapter2: one row per bot chat, labelled by its
- * bot code. Plain message rows also show how many messages ChatListAdapter2 merged into them.
+ * The action rows inside one bot group of ChatBotListAdapter: one row per bot chat, labelled by its
+ * bot code. Plain message rows also show how many messages ChatBotListAdapter merged into them.
  */
 public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ActionViewHolder> {
     @NotNull
@@ -63,7 +63,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.
 
         public final void bind(@NotNull PGChatItem chat) {
             Context context = this.itemView.getContext();
-            // The message is "<code>" char 20 "<bot json>", as in ChatListAdapter2.
+            // The message is "<code>" char 20 "<bot json>", as in ChatBotListAdapter.
             String code = ChatItemKeyFunction.INSTANCE.invoke(chat);
             PGChatBotJson json = ChatItemBotJsonFunction.INSTANCE.invoke(chat);
 

@@ -134,7 +134,7 @@ public final class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.
     /**
      * The room's listener: the bot feed's calls, and the chat under a long-pressed row.
      */
-    public interface ChatRoomListener extends ChatListAdapter2.ChatListListener {
+    public interface ChatRoomListener extends ChatBotListAdapter.ChatListListener {
         void onChatLongPress(@NotNull View row, @NotNull PGChatItem chat);
     }
 }

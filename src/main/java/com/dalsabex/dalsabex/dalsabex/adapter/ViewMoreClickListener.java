@@ -20,7 +20,7 @@ final class ViewMoreClickListener implements View.OnClickListener {
    final List allItems;
    final View itemView;
 
-   ViewMoreClickListener(ChatListAdapter adapter, List items, View itemView, ChatListAdapter2.ChatViewHolder holder, List groupItems, Ref.ObjectRef ref, PGChatBotJson json) {
+   ViewMoreClickListener(ChatListAdapter adapter, List items, View itemView, ChatBotListAdapter.ChatViewHolder holder, List groupItems, Ref.ObjectRef ref, PGChatBotJson json) {
       this.adapter = adapter;
       this.allItems = items;
       this.itemView = itemView;

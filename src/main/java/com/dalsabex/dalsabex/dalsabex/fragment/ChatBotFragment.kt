@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalsabex.dalsabex.dalsabex.R
-import com.dalsabex.dalsabex.dalsabex.adapter.ChatListAdapter2
+import com.dalsabex.dalsabex.dalsabex.adapter.ChatBotListAdapter
 import com.dalsabex.dalsabex.dalsabex.base.BaseFragment
 import com.dalsabex.dalsabex.dalsabex.board.ChannelApi
 import com.dalsabex.dalsabex.dalsabex.data.PGData
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * MainActivity's page 2: the bot feed of the team's personal channel (isPersonal 1), newest first,
- * grouped by card in ChatListAdapter2. MainActivity hands it the MQTT chat messages of that
+ * grouped by card in ChatBotListAdapter. MainActivity hands it the MQTT chat messages of that
  * channel through addChatItem.
  */
 class ChatBotFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class ChatBotFragment : BaseFragment() {
      * Newest first. addChatItem runs on the MQTT thread, so the list is copy-on-write.
      */
     private val chatItems = CopyOnWriteArrayList<PGChatItem>()
-    private val adapter = ChatListAdapter2()
+    private val adapter = ChatBotListAdapter()
     private var noData: View? = null
 
     override fun getLayoutResId(): Int = R.layout.fragment_chat_bot

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  * One row per group in groupedChats. A group is a run of chats for the same card, or a single bot
  * message. The four header indices record which row position shows each age header.
  */
-public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.ChatViewHolder> {
+public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAdapter.ChatViewHolder> {
    private @NotNull
    CopyOnWriteArrayList<PGChatItem> chatItems = new CopyOnWriteArrayList();
    private @NotNull
@@ -274,35 +274,35 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
    /**
     * These static accessors let ChatViewHolder read and set the private header indices.
     */
-   public static final int access$getTodayIndex$p(ChatListAdapter2 adapter) {
+   public static final int access$getTodayIndex$p(ChatBotListAdapter adapter) {
       return adapter.todayIndex;
    }
 
-   public static final void setTodayIndex$p(ChatListAdapter2 adapter, int index) {
+   public static final void setTodayIndex$p(ChatBotListAdapter adapter, int index) {
       adapter.todayIndex = index;
    }
 
-   public static final int access$getYesterdayIndex$p(ChatListAdapter2 adapter) {
+   public static final int access$getYesterdayIndex$p(ChatBotListAdapter adapter) {
       return adapter.yesterdayIndex;
    }
 
-   public static final void setYesterdayIndex$p(ChatListAdapter2 adapter, int index) {
+   public static final void setYesterdayIndex$p(ChatBotListAdapter adapter, int index) {
       adapter.yesterdayIndex = index;
    }
 
-   public static final int access$getThisWeekIndex$p(ChatListAdapter2 adapter) {
+   public static final int access$getThisWeekIndex$p(ChatBotListAdapter adapter) {
       return adapter.thisWeekIndex;
    }
 
-   public static final void setThisWeekIndex$p(ChatListAdapter2 adapter, int index) {
+   public static final void setThisWeekIndex$p(ChatBotListAdapter adapter, int index) {
       adapter.thisWeekIndex = index;
    }
 
-   public static final int access$getLastWeekIndex$p(ChatListAdapter2 adapter) {
+   public static final int access$getLastWeekIndex$p(ChatBotListAdapter adapter) {
       return adapter.lastWeekIndex;
    }
 
-   public static final void setLastWeekIndex$p(ChatListAdapter2 adapter, int index) {
+   public static final void setLastWeekIndex$p(ChatBotListAdapter adapter, int index) {
       adapter.lastWeekIndex = index;
    }
 
@@ -352,36 +352,36 @@ public final class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter
             header.setText((CharSequence)"");
             // indexOf matches by list equality, so if two groups have equal contents, the first
             // one's position is used.
-            int position = ChatListAdapter2.this.getGroupedChats().indexOf(items);
+            int position = ChatBotListAdapter.this.getGroupedChats().indexOf(items);
             if (days == 0) {
                // The header shows only on the row that claimed this bucket first, or on that same
                // row when it is bound again.
-               if (ChatListAdapter2.access$getTodayIndex$p(ChatListAdapter2.this) == position || ChatListAdapter2.access$getTodayIndex$p(ChatListAdapter2.this) == -1) {
+               if (ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
                   header.setText((CharSequence)"Today");
                   header.setTextColor(DisplayUtil.companion.parseColor("#448aff"));
-                  ChatListAdapter2.setTodayIndex$p(ChatListAdapter2.this, position);
+                  ChatBotListAdapter.setTodayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days == 1) {
-               if (ChatListAdapter2.access$getYesterdayIndex$p(ChatListAdapter2.this) == position || ChatListAdapter2.access$getYesterdayIndex$p(ChatListAdapter2.this) == -1) {
+               if (ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
                   header.setText((CharSequence)"Yesterday");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
-                  ChatListAdapter2.setYesterdayIndex$p(ChatListAdapter2.this, position);
+                  ChatBotListAdapter.setYesterdayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days <= 7) {
-               if (ChatListAdapter2.access$getThisWeekIndex$p(ChatListAdapter2.this) == position || ChatListAdapter2.access$getThisWeekIndex$p(ChatListAdapter2.this) == -1) {
+               if (ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
                   header.setText((CharSequence)"This Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
-                  ChatListAdapter2.setThisWeekIndex$p(ChatListAdapter2.this, position);
+                  ChatBotListAdapter.setThisWeekIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days > 7) {
-               if (ChatListAdapter2.access$getLastWeekIndex$p(ChatListAdapter2.this) == position || ChatListAdapter2.access$getLastWeekIndex$p(ChatListAdapter2.this) == -1) {
+               if (ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
                   header.setText((CharSequence)"Last Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
-                  ChatListAdapter2.setLastWeekIndex$p(ChatListAdapter2.this, position);
+                  ChatBotListAdapter.setLastWeekIndex$p(ChatBotListAdapter.this, position);
                }
             }
 
