@@ -263,7 +263,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 }
 
                 NotificationHelper.Companion.showAlert(title, message,
-                        listener.getActivity(), EmptyAction2.INSTANCE);
+                        listener.getActivity(), AdminAlertAckAction.INSTANCE);
             } else {
                 String title = this.rootView.getContext().getString(R.string.text_confirm);
                 String message = this.rootView.getContext().getString(R.string.text_are_you_sure_you_want_to_delete_this_member);
@@ -273,7 +273,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 }
 
                 NotificationHelper.Companion.showConfirmDialog(title, message,
-                        listener.getActivity(), new DeleteMemberCallback(member), EmptyAction3.INSTANCE);
+                        listener.getActivity(), new DeleteMemberCallback(member), DeleteMemberDeclineAction.INSTANCE);
             }
         }
 
@@ -303,7 +303,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
             }
 
             NotificationHelper.Companion.showConfirmDialog(title, message,
-                    listener.getActivity(), new CancelInvitationCallback(member), EmptyAction1.INSTANCE);
+                    listener.getActivity(), new CancelInvitationCallback(member), CancelInviteDeclineAction.INSTANCE);
         }
 
         /**

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A no-op action passed as the dialog's decline action when cancelling an invitation.
+ * A no-op action passed as the acknowledge action of the cannot-delete-admin alert.
  */
-final class EmptyAction1 extends Lambda<Unit> implements Function0<Unit> {
+final class AdminAlertAckAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public static final EmptyAction1 INSTANCE = new EmptyAction1();
+    public static final AdminAlertAckAction INSTANCE = new AdminAlertAckAction();
 
     @Override
     public Unit invoke() {
@@ -21,7 +21,7 @@ final class EmptyAction1 extends Lambda<Unit> implements Function0<Unit> {
     }
 
 
-    EmptyAction1() {
+    AdminAlertAckAction() {
         super(0);
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A no-op action passed as the decline action of the delete-member confirmation dialog.
  */
-final class EmptyAction3 extends Lambda<Unit> implements Function0<Unit> {
+final class DeleteMemberDeclineAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public static final EmptyAction3 INSTANCE = new EmptyAction3();
+    public static final DeleteMemberDeclineAction INSTANCE = new DeleteMemberDeclineAction();
 
     @Override
     public Unit invoke() {
@@ -21,7 +21,7 @@ final class EmptyAction3 extends Lambda<Unit> implements Function0<Unit> {
     }
 
 
-    EmptyAction3() {
+    DeleteMemberDeclineAction() {
         super(0);
     }
 }

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A no-op action passed as the acknowledge action of the cannot-delete-admin alert.
+ * A no-op action passed as the dialog's decline action when cancelling an invitation.
  */
-final class EmptyAction2 extends Lambda<Unit> implements Function0<Unit> {
+final class CancelInviteDeclineAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public static final EmptyAction2 INSTANCE = new EmptyAction2();
+    public static final CancelInviteDeclineAction INSTANCE = new CancelInviteDeclineAction();
 
     @Override
     public Unit invoke() {
@@ -21,7 +21,7 @@ final class EmptyAction2 extends Lambda<Unit> implements Function0<Unit> {
     }
 
 
-    EmptyAction2() {
+    CancelInviteDeclineAction() {
         super(0);
     }
 }
