@@ -20,8 +20,8 @@ import com.dalsabex.dalsabex.dalsabex.mqtt.MqttManager
 import com.dalsabex.dalsabex.dalsabex.mqtt.PlanMessage
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
-import d.d0
-import f.b_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 import kotlinx.android.synthetic.main.activity_card.*
 
 class CardActivity : BaseActivity(), PGCardItem.Observer,
@@ -39,7 +39,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 	private var selectedComment: PGCardComment? = null
 	private var comments = ArrayList<PGCardComment>()
 	private var files = ArrayList<PGFileItem>()
-	private var fileRequests = mutableMapOf<PGFileItem, b_2<d0>>()
+	private var fileRequests = mutableMapOf<PGFileItem, Call<ResponseBody>>()
 	private var autoScroll = true
 	private val pageSize = 1
 	private var currentPage = 0

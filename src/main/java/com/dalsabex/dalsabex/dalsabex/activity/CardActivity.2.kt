@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.c_2
-import b.a.a.i
-import b.a.a.r.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.adapter.CardActivityAdapter
@@ -34,8 +34,8 @@ import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem
 import com.dalsabex.dalsabex.dalsabex.service.NotificationReceiver
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.widget.PGSwipeLayout
-import d.d0
-import f.b_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -71,7 +71,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     private var editedCard: PGCardItem? = null
     private var comments: ArrayList<PGCardComment> = arrayListOf()
     private var files: ArrayList<PGFileItem> = arrayListOf()
-    private var fileRequests: LinkedHashMap<PGFileItem, b_2<d0>> = linkedMapOf()
+    private var fileRequests: LinkedHashMap<PGFileItem, Call<ResponseBody>> = linkedMapOf()
     private var selectedComment: PGCardComment? = null
     private var autoScroll: Boolean = true
     private var dirty: Boolean = false
@@ -199,10 +199,10 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                     val avatar = resources.getIdentifier("imageAssigned$assignedStep", "id", packageName)
                     val target = findViewById<ImageView>(avatar)
                     target.visibility = View.VISIBLE
-                    val request: i<Drawable> = c_2.t(baseContext).q(assignedMember.avatarUrl)
-                    request.a(e_2.e())
-                    request.a(e_2.b0(R.drawable.single_user_icon))
-                    request.l(target)
+                    val request: RequestBuilder<Drawable> = Glide.with(baseContext).load(assignedMember.avatarUrl)
+                    request.apply(RequestOptions.circleCropTransform())
+                    request.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon))
+                    request.into(target)
                 }
             }
             // With seven or more members, slot 5 gives way to a "+N" counter in slot 6. For
@@ -316,10 +316,10 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 member.uid == it.assigned
             }?.let { member ->
                 checklistItemView?.findViewById<ImageView>(R.id.imgChecklistAssign)?.visibility = View.VISIBLE
-                val request: i<Drawable> = c_2.t(baseContext).q(member.avatarUrl)
-                request.a(e_2.e())
-                request.a(e_2.b0(R.drawable.single_user_icon))
-                request.l(checklistItemView?.findViewById<ImageView>(R.id.imgChecklistAssign)!!)
+                val request: RequestBuilder<Drawable> = Glide.with(baseContext).load(member.avatarUrl)
+                request.apply(RequestOptions.circleCropTransform())
+                request.apply(RequestOptions.placeholderOf(R.drawable.single_user_icon))
+                request.into(checklistItemView?.findViewById<ImageView>(R.id.imgChecklistAssign)!!)
             }
         }
         checklistItemView?.also {

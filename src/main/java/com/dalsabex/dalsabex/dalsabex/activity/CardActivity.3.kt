@@ -28,7 +28,7 @@ import com.dalsabex.dalsabex.dalsabex.util.DateUtils
 import com.dalsabex.dalsabex.dalsabex.util.Logger
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
-import d.d0
+import okhttp3.ResponseBody
 
 class CardActivity : BaseActivity(),
         PGCardItem.Observer, FileListAdapter.FileItemListener,
@@ -41,7 +41,7 @@ class CardActivity : BaseActivity(),
     private var selectedComment: PGCardComment? = null
     private var comments: ArrayList<PGCardComment> = ArrayList()
     // Running file requests, keyed by the file they belong to
-    private var fileRequests : Map<PGFileItem, f.b_2<d0>> = mutableMapOf()
+    private var fileRequests : Map<PGFileItem, retrofit2.Call<ResponseBody>> = mutableMapOf()
     private var autoScroll: Boolean = true
 
     private var currentPage: Int = 0

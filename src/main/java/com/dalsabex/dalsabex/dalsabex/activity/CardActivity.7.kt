@@ -34,7 +34,7 @@ import com.dalsabex.dalsabex.dalsabex.data.remote.PGNBoard
 import com.dalsabex.dalsabex.dalsabex.util.DateUtils
 import com.dalsabex.dalsabex.dalsabex.util.DisplayUtil
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil
-import d.d0
+import okhttp3.ResponseBody
 import java.util.ArrayList
 
 class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileItemListener,
@@ -65,7 +65,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     private var selectedComment: PGCardComment? = null
     private var comments = ArrayList<PGCardComment>()
     private var files = ArrayList<PGFileItem>()
-    private var fileRequests: MutableMap<PGFileItem, f.b_2<d0>?> = mutableMapOf()
+    private var fileRequests: MutableMap<PGFileItem, retrofit2.Call<ResponseBody>?> = mutableMapOf()
     private var commentAdapter: CardCommentAdapter? = null
     private var actionAdapter: CardActivityAdapter ?= null
     private var currentPage = 0
@@ -102,9 +102,9 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         val followers = pgCard.followers
         val isFollowed = followers != null && followers.contains(PrefUtil.getUid(this))
 
-        b.b.a.a.c_2.a {
+        com.github.zawadz88.materialpopupmenu.popupMenu {
             // menu content is built from isFollowed and elevation
-        }.c(this, parent)
+        }.show(this, parent)
 
         Handler().postDelayed({ followBtn.isEnabled = true }, 1500)
     }
