@@ -84,7 +84,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
    private final void openWelcomeWithEmail(String email) {
       PrefUtil.Companion prefUtil = PrefUtil.Companion;
-      IntroActivity activity = (IntroActivity)this;
+      IntroActivity activity = this;
       prefUtil.setTeamId((Context)activity, 0);
       prefUtil = PrefUtil.Companion;
       Context context = this.getBaseContext();
@@ -404,7 +404,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    private final void initAuth() {
-      IntroActivity activity = (IntroActivity)this;
+      IntroActivity activity = this;
       Context context = (Context)activity;
       String webClientId = activity.getString(R.string.default_web_client_id);
       GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(webClientId).requestEmail().build();

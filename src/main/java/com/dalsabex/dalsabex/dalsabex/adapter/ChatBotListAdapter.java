@@ -320,7 +320,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
          // An empty group binds nothing, so the row keeps what it showed before.
          if (!items.isEmpty()) {
             final Ref.ObjectRef code = new Ref.ObjectRef();
-            String message = ((PGChatItem)items.get(0)).getMessage();
+            String message = items.get(0).getMessage();
             String text;
             if (message != null) {
                text = message;
@@ -335,10 +335,10 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
             List parts = StringsKt.split((CharSequence)text, new char[]{separator}, false, 0);
             code.element = (String)parts.get(0);
             String jsonText = (String)parts.get(1);
-            final PGChatBotJson json = (PGChatBotJson)(new Gson()).fromJson(jsonText, PGChatBotJson.class);
+            final PGChatBotJson json = new Gson().fromJson(jsonText, PGChatBotJson.class);
             View root = this.itemView;
             Date now = new Date();
-            String createAt = ((PGChatItem)items.get(0)).getCreateAt();
+            String createAt = items.get(0).getCreateAt();
             Date createdDate = DateUtils.helper.parseIso(createAt);
             long elapsed = now.getTime() - createdDate.getTime();
             // Whole elapsed days, truncated. 47 hours gives 1 and shows "Yesterday". 23 hours
@@ -447,7 +447,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
 
                   List chatParts = StringsKt.split((CharSequence)chatText, new char[]{separator}, false, 0);
                   String chatCode = (String)chatParts.get(0);
-                  PGChatBotJson chatJson = (PGChatBotJson)(new Gson()).fromJson((String)chatParts.get(1), PGChatBotJson.class);
+                  PGChatBotJson chatJson = new Gson().fromJson((String)chatParts.get(1), PGChatBotJson.class);
                   if (Intrinsics.areEqual(chatCode, PlanMessage.companion.getMessageCode())) {
                      if (lastJson != null) {
                         if (Intrinsics.areEqual(chatJson.getFrom(), lastJson.getFrom()) && lastItem != null) {
@@ -532,7 +532,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                hiddenView.setText((CharSequence)json.getCard_title());
                hiddenView = (TextView)root.findViewById(ViewIds.textCreateTime);
                Intrinsics.checkExpressionValueIsNotNull(hiddenView, "textCreateTime");
-               this.setCreateTimeText(hiddenView, (PGChatItem)items.get(0));
+               this.setCreateTimeText(hiddenView, items.get(0));
                TextView badge = (TextView)root.findViewById(ViewIds.textBadge);
                Context context;
                int badgeRes;

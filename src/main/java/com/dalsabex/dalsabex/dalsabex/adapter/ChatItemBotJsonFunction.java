@@ -35,7 +35,7 @@ final class ChatItemBotJsonFunction extends Lambda<PGChatBotJson> implements Fun
       }
 
       List parts = StringsKt.split((CharSequence)message, new char[]{separator}, false, 0);
-      PGChatBotJson json = (PGChatBotJson)(new Gson()).fromJson((String)parts.get(1), PGChatBotJson.class);
+      PGChatBotJson json = new Gson().fromJson((String)parts.get(1), PGChatBotJson.class);
       // Gson returns null for an empty JSON string, and this check then throws
       // IllegalStateException instead of returning null.
       Intrinsics.checkExpressionValueIsNotNull(json, "Gson().fromJson(tempMsg[…GChatBotJson::class.java)");

@@ -184,7 +184,7 @@ final public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
     @Override
     public void onBindViewHolder(@NotNull TaskListAdapter.TaskViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        PGCardItem data = (PGCardItem)this.cards.get(position);
+        PGCardItem data = this.cards.get(position);
 
         holder.bind(data);
     }

@@ -51,7 +51,7 @@ public final class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.
     @Override
     public void onBindViewHolder(@NotNull TeamListAdapter.TeamViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        PGTeamListItem data = (PGTeamListItem)this.items.get(position);
+        PGTeamListItem data = this.items.get(position);
         holder.bind(data);
     }
 

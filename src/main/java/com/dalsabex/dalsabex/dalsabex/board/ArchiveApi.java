@@ -46,7 +46,7 @@ public final class ArchiveApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGArchivedPlanResult result = (PGArchivedPlanResult)(new Gson()).fromJson(it, PGArchivedPlanResult.class);
+                PGArchivedPlanResult result = new Gson().fromJson(it, PGArchivedPlanResult.class);
                 // The error toast is shown before the callback runs, and the callback still runs
                 // when the code is not 1000, so callers must check the code themselves.
                 ArchiveApi.this.handleErrorCode(result.getCode(), result.getMsg());
@@ -83,7 +83,7 @@ public final class ArchiveApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGCommonResult result = (PGCommonResult)(new Gson()).fromJson(it, PGCommonResult.class);
+                PGCommonResult result = new Gson().fromJson(it, PGCommonResult.class);
                 // Same order as the channel fetch: toast on any non-1000 code, then the callback
                 // receives the result either way.
                 ArchiveApi.this.handleErrorCode(result.getCode(), result.getMsg());

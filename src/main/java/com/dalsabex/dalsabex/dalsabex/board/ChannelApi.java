@@ -52,7 +52,7 @@ public final class ChannelApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGChannelDetailResult result = (PGChannelDetailResult)(new Gson()).fromJson(it, PGChannelDetailResult.class);
+                PGChannelDetailResult result = new Gson().fromJson(it, PGChannelDetailResult.class);
                 // The toast comes first, then the callback receives the result unchanged,
                 // including on error codes.
                 ChannelApi.this.handleErrorCode(result.getCode(), result.getMsg());
@@ -89,7 +89,7 @@ public final class ChannelApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGReqChatResult result = (PGReqChatResult)(new Gson()).fromJson(it, PGReqChatResult.class);
+                PGReqChatResult result = new Gson().fromJson(it, PGReqChatResult.class);
                 ChannelApi.this.handleErrorCode(result.getCode(), result.getMsg());
                 Function1<? super PGReqChatResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -116,7 +116,7 @@ public final class ChannelApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGChatListResult result = (PGChatListResult)(new Gson()).fromJson(it, PGChatListResult.class);
+                PGChatListResult result = new Gson().fromJson(it, PGChatListResult.class);
                 ChannelApi.this.handleErrorCode(result.getCode(), result.getMsg());
                 // Only the list reaches the caller, not the code, so a failed request looks like a
                 // page with no messages apart from the toast.
@@ -150,7 +150,7 @@ public final class ChannelApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGCommonResult result = (PGCommonResult)(new Gson()).fromJson(it, PGCommonResult.class);
+                PGCommonResult result = new Gson().fromJson(it, PGCommonResult.class);
                 ChannelApi.this.handleErrorCode(result.getCode(), result.getMsg());
                 Function1<? super PGCommonResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -178,7 +178,7 @@ public final class ChannelApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGReqChatResult result = (PGReqChatResult)(new Gson()).fromJson(it, PGReqChatResult.class);
+                PGReqChatResult result = new Gson().fromJson(it, PGReqChatResult.class);
                 ChannelApi.this.handleErrorCode(result.getCode(), result.getMsg());
                 Function1<? super PGReqChatResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");

@@ -201,9 +201,9 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
                 if (result == null) {
-                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                    result = new Gson().fromJson("{}", PGSignResult.class);
                 }
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -227,9 +227,9 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
                 if (result == null) {
-                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                    result = new Gson().fromJson("{}", PGSignResult.class);
                 }
                 // The PGSignin used here is built from the token, with two empty strings and a
                 // fixed literal, because the caller passes only the token.
@@ -284,9 +284,9 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
                 if (result == null) {
-                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                    result = new Gson().fromJson("{}", PGSignResult.class);
                 }
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -312,7 +312,7 @@ public final class SignApi {
                 // With a null response the callback is never invoked, so callers must not wait on
                 // it.
                 if (it != null) {
-                    PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                    PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
                     Function1<? super PGSignResult, Unit> listener = callback;
                     Intrinsics.checkExpressionValueIsNotNull(result, "result");
                     listener.invoke(result);
@@ -341,9 +341,9 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
+                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
                 if (result == null) {
-                    result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
+                    result = new Gson().fromJson("{}", PGSignResult.class);
                 }
                 SignApi.this.showServerError(result.getCode(), result.getMsg());
                 Function1<? super PGSignResult, Unit> listener = callback;
@@ -368,7 +368,7 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGUpdateMemberResult result = (PGUpdateMemberResult)(new Gson()).fromJson(it, PGUpdateMemberResult.class);
+                PGUpdateMemberResult result = new Gson().fromJson(it, PGUpdateMemberResult.class);
                 SignApi.this.showServerError(result.getCode(), result.getMsg());
                 Function1<? super PGUpdateMemberResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -400,7 +400,7 @@ public final class SignApi {
             public final void handle(@Nullable String response) {
                 // The raw response is logged before parsing.
                 Logger.Companion.log(SignApi.this.getTag(), "result = " + response);
-                PGCommonResult result = (PGCommonResult)(new Gson()).fromJson(response, PGCommonResult.class);
+                PGCommonResult result = new Gson().fromJson(response, PGCommonResult.class);
                 SignApi.this.showServerError(result.getCode(), result.getMsg());
                 Function1<? super PGCommonResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");

@@ -217,7 +217,7 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
                 Integer code;
                 // Gson returns null for a null body. A null result, a missing code, and any code
                 // other than 1000 are all reported as not available.
-                PGTeamDomainResult d = (PGTeamDomainResult) new Gson().fromJson(jsonString, PGTeamDomainResult.class);
+                PGTeamDomainResult d = new Gson().fromJson(jsonString, PGTeamDomainResult.class);
                 code = d != null ? d.getCode() : null;
                 boolean current = TeamDomainFragment.this.getContext() != null
                         && domain.equals(TeamDomainFragment.this.getDomainEdit().getText());

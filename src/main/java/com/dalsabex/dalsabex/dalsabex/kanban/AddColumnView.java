@@ -169,17 +169,17 @@ public final class AddColumnView extends FrameLayout {
         // With a null parent, the XML root's layout size is ignored. addView gives it FrameLayout
         // defaults.
         View header = View.inflate(this.getContext(), R.layout.kanban_column_plus, (ViewGroup) null);
-        View view = (View) header.findViewById(ViewIds.cardHeaderLayout);
+        View view = header.findViewById(ViewIds.cardHeaderLayout);
         headerLayout = (CardView) view;
-        view = (View) header.findViewById(ViewIds.btnAddCardList);
+        view = header.findViewById(ViewIds.btnAddCardList);
         btnAddCardList = (Button) view;
-        view = (View) header.findViewById(ViewIds.containerEditColumn);
+        view = header.findViewById(ViewIds.containerEditColumn);
         containerEditColumn = (ConstraintLayout) view;
-        view = (View) header.findViewById(ViewIds.editColumnTitle);
+        view = header.findViewById(ViewIds.editColumnTitle);
         editColumnTitle = (EditText) view;
-        view = (View) header.findViewById(ViewIds.btnCancel);
+        view = header.findViewById(ViewIds.btnCancel);
         btnCancel = (Button) view;
-        view = (View) header.findViewById(ViewIds.btnAdd);
+        view = header.findViewById(ViewIds.btnAdd);
         btnAdd = (Button) view;
         this.addView(header);
         // Must come after the lookups above, because it needs btnAddCardList.

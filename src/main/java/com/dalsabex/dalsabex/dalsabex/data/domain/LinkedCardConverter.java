@@ -14,6 +14,6 @@ public final class LinkedCardConverter {
     @Nullable
     public final LinkedCardDetail stringToLinkedCard(@Nullable String str) {
         // A null or empty input string gives null.
-        return (LinkedCardDetail) new Gson().fromJson(str, LinkedCardDetail.class);
+        return new Gson().fromJson(str, LinkedCardDetail.class);
     }
 }

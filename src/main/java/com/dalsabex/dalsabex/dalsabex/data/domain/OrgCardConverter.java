@@ -14,6 +14,6 @@ public final class OrgCardConverter {
     @Nullable
     public final OrgCard stringToOrgCard(@Nullable String str) {
         // A null or empty input gives null.
-        return (OrgCard) new Gson().fromJson(str, OrgCard.class);
+        return new Gson().fromJson(str, OrgCard.class);
     }
 }

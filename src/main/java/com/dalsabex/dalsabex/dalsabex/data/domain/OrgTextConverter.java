@@ -14,6 +14,6 @@ public final class OrgTextConverter {
     @Nullable
     public final OrgText stringToOrgText(@Nullable String str) {
         // A null or empty input gives null.
-        return (OrgText) new Gson().fromJson(str, OrgText.class);
+        return new Gson().fromJson(str, OrgText.class);
     }
 }
