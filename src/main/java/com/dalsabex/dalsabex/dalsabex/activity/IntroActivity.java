@@ -85,7 +85,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    private final void openWelcomeWithEmail(String email) {
       PrefUtil.Companion prefUtil = PrefUtil.Companion;
       IntroActivity activity = this;
-      prefUtil.setTeamId((Context)activity, 0);
+      prefUtil.setTeamId(activity, 0);
       prefUtil = PrefUtil.Companion;
       Context context = this.getBaseContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "baseContext");
@@ -100,8 +100,8 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          }
       }
 
-      PrefUtil.Companion.putValue((Context)activity, "pref_email", email);
-      Intent welcomeIntent = new Intent((Context)activity, WelcomeActivity.class);
+      PrefUtil.Companion.putValue(activity, "pref_email", email);
+      Intent welcomeIntent = new Intent(activity, WelcomeActivity.class);
       welcomeIntent.setAction(IntentKeys.Companion.getGoSignInKey());
       Intent intent = this.getIntent();
       Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
@@ -199,7 +199,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
       if (auth != null) {
          com.google.android.gms.tasks.Task<AuthResult> signInTask = auth.signInWithCredential(credential);
          if (signInTask != null) {
-            signInTask.addOnCompleteListener((Activity)this, (OnCompleteListener<AuthResult>)(new OnCompleteListener<AuthResult>() {
+            signInTask.addOnCompleteListener(this, (OnCompleteListener<AuthResult>)(new OnCompleteListener<AuthResult>() {
                @Override
                public final void onComplete(@NotNull com.google.android.gms.tasks.Task<AuthResult> task) {
                   Intrinsics.checkParameterIsNotNull(task, "it");
@@ -213,7 +213,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                      IntroActivity.handleSignInSuccess(IntroActivity.this, account);
                   } else {
                      Logger.Companion.logWarn(IntroActivity.this.getLogTag(), "signInWithCredential:failure " + task.getException());
-                     NotificationHelper.Companion.showToast("Authentication Failed.", (Context)IntroActivity.this);
+                     NotificationHelper.Companion.showToast("Authentication Failed.", IntroActivity.this);
                      IntroActivity.this.dismissDialog();
                      IntroActivity.this.startNextActivity(new Intent((Context)IntroActivity.this, WelcomeActivity.class));
                   }
@@ -332,7 +332,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    private final void openWelcome() {
-      this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
+      this.startNextActivity(new Intent(this, WelcomeActivity.class));
    }
 
    private final void routeByLoginType() {
@@ -348,13 +348,13 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          switch(loginType.hashCode()) {
          case -1240244679:
             if (loginType.equals("google")) {
-               GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount((Context)this);
+               GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(this);
                if (lastAccount != null) {
                   String idToken = lastAccount.getIdToken();
                   if (idToken != null && idToken.length() > 0) {
                      TextView textInfo = (TextView)this.findCachedView(ViewIds.textInfo);
                      Intrinsics.checkExpressionValueIsNotNull(textInfo, "textInfo");
-                     textInfo.setText((CharSequence)this.getString(R.string.text_signing_in));
+                     textInfo.setText(this.getString(R.string.text_signing_in));
                      this.signInWithGoogleToken(lastAccount);
                      return;
                   }
@@ -367,13 +367,13 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          case -1048794968:
             if (loginType.equals("nextti")) {
                boolean hasToken = false;
-               if (PrefUtil.Companion.getNextTiToken((Context)this).length() > 0) {
+               if (PrefUtil.Companion.getNextTiToken(this).length() > 0) {
                   hasToken = true;
                }
 
                if (hasToken) {
                   SignApi signApi = SignApi.companion.get();
-                  String token = PrefUtil.Companion.getNextTiToken((Context)this);
+                  String token = PrefUtil.Companion.getNextTiToken(this);
                   signApi.signInWithOffice(token, (SignApi.SignView)this);
                   return;
                }
@@ -405,7 +405,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
    private final void initAuth() {
       IntroActivity activity = this;
-      Context context = (Context)activity;
+      Context context = activity;
       String webClientId = activity.getString(R.string.default_web_client_id);
       GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(webClientId).requestEmail().build();
       this.googleSignInClient = GoogleSignIn.getClient(context, options);
@@ -417,7 +417,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
       Intrinsics.checkParameterIsNotNull(msg, "msg");
       TextView textInfo = (TextView)this.findCachedView(ViewIds.textInfo);
       Intrinsics.checkExpressionValueIsNotNull(textInfo, "textInfo");
-      textInfo.setText((CharSequence)msg);
+      textInfo.setText(msg);
    }
 
    @Override
@@ -470,7 +470,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    @Override
    public void onPermissionsGranted() {
       if (!App.Companion.isNetworkConnected()) {
-         Activity context = (Activity)this;
+         Activity context = this;
          NotificationHelper.Companion helper = NotificationHelper.Companion;
          String title = this.getString(R.string.text_network);
          Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_network)");
@@ -581,8 +581,8 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                throw null;
             } catch (Exception error) {
                Logger.Companion.logWarn(this.logTag, "Google sign in failed : " + error);
-               NotificationHelper.Companion.showToast("Google sign in failed.", (Context)this);
-               this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
+               NotificationHelper.Companion.showToast("Google sign in failed.", this);
+               this.startNextActivity(new Intent(this, WelcomeActivity.class));
                return;
             }
          }
@@ -597,7 +597,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                message = "Update Canceled.";
             }
 
-            Activity context = (Activity)this;
+            Activity context = this;
             NotificationHelper.Companion helper = NotificationHelper.Companion;
             String title = this.getString(R.string.text_notification);
             Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.text_notification)");
@@ -613,7 +613,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
                }
 
                public final void runAction() {
-                  Intent restartIntent = new Intent((Context)IntroActivity.this, IntroActivity.class);
+                  Intent restartIntent = new Intent(IntroActivity.this, IntroActivity.class);
                   IntroActivity.this.startActivity(restartIntent);
                   IntroActivity.this.finish();
                }
@@ -622,7 +622,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             Function0<Unit> onRestart = new RestartAction();
             helper.showAlert(title, message, context, onRestart, "Restart");
          } else {
-            PGDatabase.Companion.getInstance((Context)this).getPushDao().deleteAll();
+            PGDatabase.Companion.getInstance(this).getPushDao().deleteAll();
             this.handleLaunchIntent();
          }
       }
@@ -640,7 +640,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          dialogTitle = this.getString(R.string.text_notification);
       }
 
-      Activity context = (Activity)this;
+      Activity context = this;
       NotificationHelper.Companion helper = NotificationHelper.Companion;
       if (dialogTitle == null) {
          Intrinsics.throwNpe();
@@ -658,7 +658,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
             }
 
             public final void runAction() {
-               Intent welcomeIntent = new Intent((Context)IntroActivity.this, WelcomeActivity.class);
+               Intent welcomeIntent = new Intent(IntroActivity.this, WelcomeActivity.class);
                welcomeIntent.setAction(IntentKeys.Companion.getGoSignInKey());
                IntroActivity.this.startActivity(welcomeIntent);
                IntroActivity.this.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
@@ -676,7 +676,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
       if (manager != null) {
          try {
             // 1: immediate update type
-            manager.startUpdateFlowForResult(appUpdateInfo, 1, (Activity)this, this.updateRequestCode);
+            manager.startUpdateFlowForResult(appUpdateInfo, 1, this, this.updateRequestCode);
          } catch (IntentSender.SendIntentException error) {
             throw new RuntimeException(error);
          }

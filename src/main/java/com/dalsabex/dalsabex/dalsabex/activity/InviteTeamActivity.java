@@ -229,7 +229,7 @@ public final class InviteTeamActivity extends BaseActivity {
 
                 // Starts the worker at once as a non-daemon thread, with the default class loader,
                 // name and priority.
-                ThreadsKt.thread(true, false, (ClassLoader)null, (String)null, -1, (Function0)(new Action()));
+                ThreadsKt.thread(true, false, (ClassLoader)null, (String)null, -1, new Action());
             }
         }
 

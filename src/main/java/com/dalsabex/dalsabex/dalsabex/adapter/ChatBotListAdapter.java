@@ -124,10 +124,10 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
       lastChat.element = null;
       // The three helpers are shared singletons. addToGroup holds lastChat and currentGroup by
       // reference, so setting lastChat.element here changes what its next call sees.
-      Function1 ageFn = (Function1)ChatItemAgeFunction.INSTANCE;
-      Function1 keyFn = (Function1)ChatItemKeyFunction.INSTANCE;
-      Function1 botJsonFn = (Function1)ChatItemBotJsonFunction.INSTANCE;
-      Function1 addToGroup = (Function1)(new ChatGroupingFunction(keyFn, lastChat, currentGroup, botJsonFn, this));
+      Function1 ageFn = ChatItemAgeFunction.INSTANCE;
+      Function1 keyFn = ChatItemKeyFunction.INSTANCE;
+      Function1 botJsonFn = ChatItemBotJsonFunction.INSTANCE;
+      Function1 addToGroup = new ChatGroupingFunction(keyFn, lastChat, currentGroup, botJsonFn, this);
       Collection filtered = (Collection)(new ArrayList());
       Iterator iterator = data.iterator();
 
@@ -332,7 +332,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
             char separator = (char)20;
             // A null message becomes "", which has no separator, so parts.get(1) throws
             // IndexOutOfBoundsException. The same holds for any message without char 20.
-            List parts = StringsKt.split((CharSequence)text, new char[]{separator}, false, 0);
+            List parts = StringsKt.split(text, new char[]{separator}, false, 0);
             code.element = (String)parts.get(0);
             String jsonText = (String)parts.get(1);
             final PGChatBotJson json = new Gson().fromJson(jsonText, PGChatBotJson.class);
@@ -349,7 +349,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
             // Rows are recycled, so the header is hidden and cleared before deciding whether this
             // position shows it.
             header.setVisibility(8);
-            header.setText((CharSequence)"");
+            header.setText("");
             // indexOf matches by list equality, so if two groups have equal contents, the first
             // one's position is used.
             int position = ChatBotListAdapter.this.getGroupedChats().indexOf(items);
@@ -358,28 +358,28 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                // row when it is bound again.
                if (ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
-                  header.setText((CharSequence)"Today");
+                  header.setText("Today");
                   header.setTextColor(DisplayUtil.companion.parseColor("#448aff"));
                   ChatBotListAdapter.setTodayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days == 1) {
                if (ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
-                  header.setText((CharSequence)"Yesterday");
+                  header.setText("Yesterday");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setYesterdayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days <= 7) {
                if (ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
-                  header.setText((CharSequence)"This Week");
+                  header.setText("This Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setThisWeekIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days > 7) {
                if (ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == -1) {
                   header.setVisibility(0);
-                  header.setText((CharSequence)"Last Week");
+                  header.setText("Last Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setLastWeekIndex$p(ChatBotListAdapter.this, position);
                }
@@ -413,10 +413,10 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                unit = Unit.INSTANCE;
                TextView titleView = (TextView)root.findViewById(ViewIds.textPlanTitle);
                Intrinsics.checkExpressionValueIsNotNull(titleView, "textPlanTitle");
-               titleView.setText((CharSequence)json.getChannel_title());
+               titleView.setText(json.getChannel_title());
                titleView = (TextView)root.findViewById(ViewIds.textCardTitle);
                Intrinsics.checkExpressionValueIsNotNull(titleView, "textCardTitle");
-               titleView.setText((CharSequence)json.getCard_title());
+               titleView.setText(json.getCard_title());
                ChatListAdapter actionAdapter = new ChatListAdapter();
                actionAdapter.setItems(items);
                RecyclerView recycler = (RecyclerView)root.findViewById(ViewIds.recyclerChatAction);
@@ -445,7 +445,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                      chatText = "";
                   }
 
-                  List chatParts = StringsKt.split((CharSequence)chatText, new char[]{separator}, false, 0);
+                  List chatParts = StringsKt.split(chatText, new char[]{separator}, false, 0);
                   String chatCode = (String)chatParts.get(0);
                   PGChatBotJson chatJson = new Gson().fromJson((String)chatParts.get(1), PGChatBotJson.class);
                   if (Intrinsics.areEqual(chatCode, PlanMessage.companion.getMessageCode())) {
@@ -526,10 +526,10 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                unit = Unit.INSTANCE;
                TextView hiddenView = (TextView)root.findViewById(ViewIds.textPlanTitleHidden);
                Intrinsics.checkExpressionValueIsNotNull(hiddenView, "textPlanTitleHidden");
-               hiddenView.setText((CharSequence)json.getChannel_title());
+               hiddenView.setText(json.getChannel_title());
                hiddenView = (TextView)root.findViewById(ViewIds.textCardTitleHidden);
                Intrinsics.checkExpressionValueIsNotNull(hiddenView, "textCardTitleHidden");
-               hiddenView.setText((CharSequence)json.getCard_title());
+               hiddenView.setText(json.getCard_title());
                hiddenView = (TextView)root.findViewById(ViewIds.textCreateTime);
                Intrinsics.checkExpressionValueIsNotNull(hiddenView, "textCreateTime");
                this.setCreateTimeText(hiddenView, items.get(0));
@@ -539,11 +539,11 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                // Only the TCC and CR codes reach this branch, so any code that is not TCC gets the
                // CR label and badge.
                if (Intrinsics.areEqual((String)code.element, PlanMessage.companion.getTccBotCode())) {
-                  badge.setText((CharSequence)badge.getContext().getString(R.string.text_bot_code_tcc));
+                  badge.setText(badge.getContext().getString(R.string.text_bot_code_tcc));
                   context = badge.getContext();
                   badgeRes = R.drawable.shape_bot_badge_blue;
                } else {
-                  badge.setText((CharSequence)badge.getContext().getString(R.string.text_bot_code_cr));
+                  badge.setText(badge.getContext().getString(R.string.text_bot_code_cr));
                   context = badge.getContext();
                   badgeRes = R.drawable.shape_bot_badge_black;
                }
@@ -575,20 +575,20 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
          int minutes = (int)(TimeUnit.MILLISECONDS.toMinutes(elapsed) % (long)60);
          Context context = view.getContext();
          String label = context.getString(R.string.text_now);
-         view.setText((CharSequence)label);
+         view.setText(label);
          if (minutes > 0) {
             label = minutes + context.getString(R.string.text_due_minute) + " " + context.getString(R.string.text_due_ago);
-            view.setText((CharSequence)label);
+            view.setText(label);
          }
 
          if (hours > 0) {
             label = hours + context.getString(R.string.text_due_hour) + " " + context.getString(R.string.text_due_ago);
-            view.setText((CharSequence)label);
+            view.setText(label);
          }
 
          if (days > 0) {
             label = days + context.getString(R.string.text_due_day) + " " + context.getString(R.string.text_due_ago);
-            view.setText((CharSequence)label);
+            view.setText(label);
          }
 
       }

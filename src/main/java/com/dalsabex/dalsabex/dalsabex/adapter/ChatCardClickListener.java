@@ -109,7 +109,7 @@ final class ChatCardClickListener implements View.OnClickListener {
          }
       }
 
-      Function1 callback = (Function1)(new ExistCallback());
+      Function1 callback = new ExistCallback();
       board.checkCardChannelExists(channel, cardId != null ? cardId : -1, callback);
    }
 }

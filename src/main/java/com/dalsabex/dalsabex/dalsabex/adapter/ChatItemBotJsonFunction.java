@@ -34,7 +34,7 @@ final class ChatItemBotJsonFunction extends Lambda<PGChatBotJson> implements Fun
          Intrinsics.throwNpe();
       }
 
-      List parts = StringsKt.split((CharSequence)message, new char[]{separator}, false, 0);
+      List parts = StringsKt.split(message, new char[]{separator}, false, 0);
       PGChatBotJson json = new Gson().fromJson((String)parts.get(1), PGChatBotJson.class);
       // Gson returns null for an empty JSON string, and this check then throws
       // IllegalStateException instead of returning null.

@@ -29,6 +29,6 @@ final class ChatItemKeyFunction extends Lambda<String> implements Function1<PGCh
          Intrinsics.throwNpe();
       }
 
-      return StringsKt.split((CharSequence)message, new char[]{separator}, false, 0).get(0);
+      return StringsKt.split(message, new char[]{separator}, false, 0).get(0);
    }
 }

@@ -127,7 +127,7 @@ final public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                         textTaskDueTime.setTextColor(taskDueColor);
                         textTaskDueTime = (TextView)rootView.findViewById(ViewIds.text_task_due_time);
                         Intrinsics.checkExpressionValueIsNotNull(textTaskDueTime, "item.text_task_due_time");
-                        textTaskDueTime.setText((CharSequence)dueText);
+                        textTaskDueTime.setText(dueText);
                         return;
                     }
                 } else if (Intrinsics.areEqual(taskType, IntentKeys.Companion.getTaskOverDue())) {

@@ -60,7 +60,7 @@ public final class ArchiveApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNArchive.Companion.channels(teamId, (Function1)(new ChannelsHandler()));
+        PGNArchive.Companion.channels(teamId, new ChannelsHandler());
     }
 
     // Any code other than 1000 (success) is shown to the user as a server error toast.
@@ -97,7 +97,7 @@ public final class ArchiveApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNArchive.Companion.restore(planId, (Function1)(new RestoreHandler()));
+        PGNArchive.Companion.restore(planId, new RestoreHandler());
     }
 
     public ArchiveApi() {

@@ -64,7 +64,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.channelDetail(channelId, (Function1)(new ChannelDetailHandler()));
+        PGNChannel.Companion.channelDetail(channelId, new ChannelDetailHandler());
     }
 
     // Any code other than 1000 (success) is shown to the user as a server error toast.
@@ -101,7 +101,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.forwardMessage(channelId, data, (Function1)(new ForwardHandler()));
+        PGNChannel.Companion.forwardMessage(channelId, data, new ForwardHandler());
     }
 
     /**
@@ -135,7 +135,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.getMessages(channelId, asc, chatId, page, pageSize, lastDate, (Function1)(new MessagesHandler()));
+        PGNChannel.Companion.getMessages(channelId, asc, chatId, page, pageSize, lastDate, new MessagesHandler());
     }
 
     /**
@@ -162,7 +162,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.lastReadId(channelId, lastReadId, (Function1)(new LastReadHandler()));
+        PGNChannel.Companion.lastReadId(channelId, lastReadId, new LastReadHandler());
     }
 
     /**
@@ -190,7 +190,7 @@ public final class ChannelApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNChannel.Companion.sendMessage(channelId, data, (Function1)(new SendHandler()));
+        PGNChannel.Companion.sendMessage(channelId, data, new SendHandler());
     }
 
     /**

@@ -137,12 +137,12 @@ public final class SignApi {
                         }
                         // MainActivity opens only after selectTeam calls back, so the team data
                         // finishes loading first.
-                        TeamProcess.Companion.getInstance().selectTeam(PGData.Companion.getPgTeamId(), (Function0)(new TeamSelected()));
+                        TeamProcess.Companion.getInstance().selectTeam(PGData.Companion.getPgTeamId(), new TeamSelected());
                     }
                 }
             }
             // Team list loading starts here; everything after it runs in the callback above.
-            TeamProcess.Companion.getInstance().loadTeamList((Function0)(new TeamListLoaded()));
+            TeamProcess.Companion.getInstance().loadTeamList(new TeamListLoaded());
         } else {
             String errorMsg;
             // Codes 4007, 100001 and 4003 close the dialog first and show an untitled message; any
@@ -215,7 +215,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.googleSignin(pgSignin, (Function1)(new GoogleSigninHandler()));
+        PGNSign.Companion.googleSignin(pgSignin, new GoogleSigninHandler());
     }
 
     public final void signInWithOffice(@NotNull final String token, @NotNull final SignApi.SignView sif) {
@@ -244,7 +244,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.officeOn(token, (Function1)(new OfficeSigninHandler()));
+        PGNSign.Companion.officeOn(token, new OfficeSigninHandler());
     }
 
     /**
@@ -257,7 +257,7 @@ public final class SignApi {
             // The second argument is passed as 1 every time.
             PGDeviceToken dt = new PGDeviceToken(pushToken, 1);
             // The server reply is ignored.
-            PGNSign.Companion.registPushToken(dt, (Function1)NoopCallback.INSTANCE);
+            PGNSign.Companion.registPushToken(dt, NoopCallback.INSTANCE);
         }
 
     }
@@ -269,7 +269,7 @@ public final class SignApi {
     public final void requestPasswordReset(@NotNull String email, @NotNull Function1<? super PGSignResult, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(email, "email");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        PGNSign.Companion.callResetPassword(email, (Function1)(new SignResultCallback(callback)));
+        PGNSign.Companion.callResetPassword(email, new SignResultCallback(callback));
     }
 
     public final void signIn(@NotNull final PGSignin pgSignin, @NotNull final SignApi.SignView sif) {
@@ -298,7 +298,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.callSignin(pgSignin, (Function1)(new SigninHandler()));
+        PGNSign.Companion.callSignin(pgSignin, new SigninHandler());
     }
 
     public final void signOut(@NotNull final Function1<? super PGSignResult, Unit> callback) {
@@ -326,7 +326,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.callSignout((Function1)(new SignoutHandler()));
+        PGNSign.Companion.callSignout(new SignoutHandler());
     }
 
     /**
@@ -356,7 +356,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.callSignup(pgSignup, (Function1)(new SignupHandler()));
+        PGNSign.Companion.callSignup(pgSignup, new SignupHandler());
     }
 
     public final void updateProfile(@NotNull PGMemberItem data, @NotNull final Function1<? super PGUpdateMemberResult, Unit> callback) {
@@ -380,7 +380,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.updateProfile(data, (Function1)(new ProfileHandler()));
+        PGNSign.Companion.updateProfile(data, new ProfileHandler());
     }
 
     /**
@@ -412,7 +412,7 @@ public final class SignApi {
                 return Unit.INSTANCE;
             }
         }
-        PGNSign.Companion.uploadAvatar(context, stamp, mimeType, filepath, (Function2)NoopProgress.INSTANCE, (Function1)(new AvatarHandler()));
+        PGNSign.Companion.uploadAvatar(context, stamp, mimeType, filepath, NoopProgress.INSTANCE, new AvatarHandler());
     }
 
     /**

@@ -452,7 +452,7 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
      */
     public final boolean isValidDomain(@NotNull String str) {
         Pattern compile = Pattern.compile(this.domainPattern);
-        return compile.matcher((CharSequence)str).matches();
+        return compile.matcher(str).matches();
     }
 
     /**

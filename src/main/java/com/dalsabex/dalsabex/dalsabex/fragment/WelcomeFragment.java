@@ -386,7 +386,7 @@ public final class WelcomeFragment extends Fragment {
 
         // The transformer is a shared stateless singleton, so every fragment instance can reuse
         // it.
-        this.pageTransformer = (Function2) ScaleFadeTransformer.INSTANCE;
+        this.pageTransformer = ScaleFadeTransformer.INSTANCE;
     }
 
     @NotNull

@@ -128,7 +128,7 @@ public final class MediaUtil {
                 while (cursor.moveToNext()) {
                     String address = companion.getCursorString(cursor, projection[0]/*"data1"*/);
                     String id =  companion.getCursorString(cursor, projection[1]/*"contact_id"*/);
-                    if (Validator.companion.isValidEmail((CharSequence) address))
+                    if (Validator.companion.isValidEmail(address))
                         validEmails.add(new MyEmails(id, address));
                 }
                 cursor.close();

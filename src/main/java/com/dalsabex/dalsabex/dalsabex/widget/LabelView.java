@@ -76,7 +76,7 @@ public final class LabelView extends TextView {
          Intrinsics.throwUninitializedPropertyAccessException("title");
       }
 
-      this.setText((CharSequence)value);
+      this.setText(value);
       // Long titles stay on one line and end in an ellipsis.
       this.setSingleLine(true);
       this.setMaxLines(1);

@@ -109,12 +109,12 @@ public final class NoticeAdapter {
             // Shown as "begin ~ end".
             StringBuilder duration = (new StringBuilder()).append(beginDateText).append(" ~ ");
             String durationText = duration.append(endDateText).toString();
-            target.setText((CharSequence)durationText);
+            target.setText(durationText);
             viewTitle = (TextView)item.findViewById(ViewIds.textContent);
             Intrinsics.checkNotNullExpressionValue(viewTitle, "view.textContent");
             target = viewTitle;
             String content = teamNotice.getContent();
-            target.setText((CharSequence)content);
+            target.setText(content);
             container.addView(item);
         }
 

@@ -582,7 +582,7 @@ public final class PGEditText extends LinearLayoutCompat {
 
     // An empty regular expression accepts any text.
     public final boolean isConditionMatched() {
-        if (!Intrinsics.areEqual((Object)this.conditionRegExp, (Object)"")) {
+        if (!Intrinsics.areEqual(this.conditionRegExp, "")) {
 
             // matches() tests the whole text. With [0-9]+, the text 123 passes and a123 fails. The
             // pattern is compiled on each call, and an invalid one throws PatternSyntaxException.
