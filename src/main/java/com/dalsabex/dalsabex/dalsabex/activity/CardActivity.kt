@@ -2404,9 +2404,9 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
     override fun onWindowFocusChanged(hasFocus: Boolean) {
 
         super.onWindowFocusChanged(hasFocus)
-        val view1 = window.decorView.findViewById<View>(android.R.id.content)
+        val contentView = window.decorView.findViewById<View>(android.R.id.content)
         // Read on focus change because views report a height of 0 until the first layout pass.
-        contentHeight = view1.height
+        contentHeight = contentView.height
     }
 
     fun setCurrentChecklistItem(view: View?) {

@@ -694,7 +694,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
     private var replyItem: PGChatItem? = null
     private var pendingText: String? = null
 
-    private fun createCard(id: Int, id1: Int) {
+    private fun createCard(id: Int, listId: Int) {
 
         val title = pendingText
         if (title == null || title.isEmpty()) {
@@ -702,7 +702,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
             return
         }
 
-        val req = PGReqNewCard(id1, title)
+        val req = PGReqNewCard(listId, title)
         BoardProcess.getInstance().createCard(id, req) {
             if (it != null) {
                 NotificationHelper.showToast(getString(R.string.text_the_new_card_was_created), baseContext)
@@ -829,10 +829,10 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
 
                         // The picker returns the plan under channelId and the list under boardListId.
                         val id = data?.extras?.getSerializable(IntentKeys.channelId) as Int
-                        val id1 = data?.extras?.getSerializable(IntentKeys.boardListId) as Int
-                        Logger.logDebug(TAG, "channelId=$id, columnId=$id1")
+                        val listId = data?.extras?.getSerializable(IntentKeys.boardListId) as Int
+                        Logger.logDebug(TAG, "channelId=$id, columnId=$listId")
 
-                        createCard(id, id1)
+                        createCard(id, listId)
                     }
 
                 }

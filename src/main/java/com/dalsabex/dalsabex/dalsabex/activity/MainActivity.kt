@@ -354,19 +354,19 @@ class MainActivity : BaseActivity(),
 	}
 
 	private fun setupViewPager() {
-		val f1 = HomeFragment()
-		val f2 = PlanFragment()
-		val f4 = ChatBotFragment()
-		val f5 = TeamFragment()
+		val home = HomeFragment()
+		val plan = PlanFragment()
+		val chatBot = ChatBotFragment()
+		val team = TeamFragment()
 
-		homeFragment = f1
-		planFragment = f2
-		channelFragment = f4
-		teamFragment = f5
+		homeFragment = home
+		planFragment = plan
+		channelFragment = chatBot
+		teamFragment = team
 
 		// Array order fixes the pager indexes: 0 home, 1 plan, 2 channel, 3 team. The bottom
 		// navigation and the currentItem != 2 checks depend on it.
-		adapter = FragmentArrayAdapter(supportFragmentManager, arrayOf(f1, f2, f4, f5))
+		adapter = FragmentArrayAdapter(supportFragmentManager, arrayOf(home, plan, chatBot, team))
 
 		findViewById<PGNoSwipeViewPager>(ViewIds.mainViewPager).apply {
 			adapter = this@MainActivity.adapter
@@ -486,7 +486,7 @@ class MainActivity : BaseActivity(),
 				Log.i(TAG, mqttMsg.type)
 				when (mqttMsg.type) {
 					PlanMessage.MqttTopicKeys.memberList -> {
-						val mqttContent2 = Gson().fromJson<Any>(mqttMsg.text, object : TypeToken<List<PGMemberItem>>() {}.type) as List<PGMemberItem>
+						val members = Gson().fromJson<Any>(mqttMsg.text, object : TypeToken<List<PGMemberItem>>() {}.type) as List<PGMemberItem>
 					}
 
 					PlanMessage.MqttTopicKeys.boardUpdate -> {

@@ -226,9 +226,9 @@ public final class CardActivityAdapter extends RecyclerView.Adapter<CardActivity
                 // Starts as Integer 0. Only the string "1" counts as completed, so the default and
                 // every other value show as incomplete.
                 Object status = 0;
-                PGCardActivityDesc desc1 = pgActivity.getDescription();
-                if (desc1 != null) {
-                    status = desc1.getStatus();
+                PGCardActivityDesc statusDesc = pgActivity.getDescription();
+                if (statusDesc != null) {
+                    status = statusDesc.getStatus();
                 }
                 if (Intrinsics.areEqual(status, "1")) {
                     action = this.rootView.getContext().getString(R.string.text_card_completed);

@@ -178,12 +178,12 @@ public final class TeamProcess {
                             }
 
                             public final void onResult(@Nullable String uploadJson) {
-                                PGCommonResult result2 = new Gson().fromJson(uploadJson, PGCommonResult.class);
-                                Logger.Companion.log("uploadAvatar", "result ===> " + result2);
+                                PGCommonResult uploadResult = new Gson().fromJson(uploadJson, PGCommonResult.class);
+                                Logger.Companion.log("uploadAvatar", "result ===> " + uploadResult);
                                 // A failed upload still reports the created plan, only without an
                                 // avatar URL.
-                                if (result2.getCode() == 1000) {
-                                    result.getData().setAvatarUrl(String.valueOf(result2.getData()));
+                                if (uploadResult.getCode() == 1000) {
+                                    result.getData().setAvatarUrl(String.valueOf(uploadResult.getData()));
                                 }
                                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                                 callback.invoke(result);

@@ -355,18 +355,18 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             // which side it is.
                             if (mqttMsg.count == iBoardMenu.currentTab) {
                                 val matchingCard = PGData.currentCards.first { it.cardId == mqttMsg.value }
-                                val column2 = boardView!!.findColumnIndex(matchingCard.listId)
-                                val row2 = boardView!!.findCardPosition(matchingCard.listId, mqttMsg.value)
+                                val column = boardView!!.findColumnIndex(matchingCard.listId)
+                                val row = boardView!!.findCardPosition(matchingCard.listId, mqttMsg.value)
                                 if (activity != null) {
                                     activity!!.runOnUiThread {
-                                        boardView?.removeItem(column2, row2)
+                                        boardView?.removeItem(column, row)
                                         PGData.currentCards.remove(matchingCard)
                                     }
                                 }
                             } else if (mqttMsg.offset == iBoardMenu.currentTab) {
-                                BoardProcess.getInstance().getCard(mqttMsg.offset, mqttMsg.value) { result2 ->
-                                    if (result2 != null && result2.code == 1000 && result2.data != null) {
-                                        addCard(result2.data!!)
+                                BoardProcess.getInstance().getCard(mqttMsg.offset, mqttMsg.value) { result ->
+                                    if (result != null && result.code == 1000 && result.data != null) {
+                                        addCard(result.data!!)
                                     }
                                 }
                             }
@@ -411,12 +411,12 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         // ── Card Updated (full update) ──
                         PlanMessage.UPDATE_CARD -> {
-                            BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result4 ->
-                                if (result4 != null && result4.code == 1000) {
-                                    val data2 = result4.data!!
-                                    val columnIndex = boardView!!.findColumnIndex(data2.listId)
-                                    val row = boardView!!.findCardPosition(data2.listId, data2.cardId)
-                                    PGData.currentCards.firstOrNull { it.cardId == data2.cardId }?.update(data2)
+                            BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result ->
+                                if (result != null && result.code == 1000) {
+                                    val data = result.data!!
+                                    val columnIndex = boardView!!.findColumnIndex(data.listId)
+                                    val row = boardView!!.findCardPosition(data.listId, data.cardId)
+                                    PGData.currentCards.firstOrNull { it.cardId == data.cardId }?.update(data)
                                     try {
                                         val adapter = boardView?.getColumnAdapter(columnIndex) as KanbanItemAdapter
                                         activity?.runOnUiThread {
@@ -470,12 +470,12 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         // ── List Added ──
                         PlanMessage.ADD_LIST -> {
-                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result5 ->
-                                val data = result5.data
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result ->
+                                val data = result.data
                                 try {
                                     val existing = PGData.currentCardLists.firstOrNull { data != null && it.listId == data.listId }
                                     if (existing != null) return@loadBoardList
-                                    addList(result5.data!!)
+                                    addList(result.data!!)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -503,9 +503,9 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                 if (mqttMsg.offset != iBoardMenu.currentTab) {
                                     return
                                 }
-                                BoardProcess.getInstance().loadBoardList(mqttMsg.offset, mqttMsg.level) { result6 ->
-                                    if (result6.code == 1000) {
-                                        val data = result6.data
+                                BoardProcess.getInstance().loadBoardList(mqttMsg.offset, mqttMsg.level) { result ->
+                                    if (result.code == 1000) {
+                                        val data = result.data
                                         if (data != null) {
                                             // The list is stored before its cards are fetched. If
                                             // the card fetch returns no data, no column is added
@@ -531,9 +531,9 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         PlanMessage.UPDATE_LIST -> {
                             val header = boardView?.findHeaderView(mqttMsg.level)
                             Logger.logDebug(TAG, "===> header=$header, listId=${header?.listId}, title=${header?.title}")
-                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result7 ->
-                                if (result7.code == 1000) {
-                                    val data = result7.data
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result ->
+                                if (result.code == 1000) {
+                                    val data = result.data
                                     activity?.runOnUiThread {
                                         if (data != null) {
                                             val color = data.color
@@ -566,9 +566,9 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             }
                         }
                         PlanMessage.RESTORE_LIST -> {
-                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result8 ->
-                                if (result8.code == 1000) {
-                                    val data = result8.data
+                            BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result ->
+                                if (result.code == 1000) {
+                                    val data = result.data
                                     if (data != null) {
                                         PGData.currentCardLists.add(data)
                                         BoardProcess.getInstance().getCardsInList(iBoardMenu.currentTab, mqttMsg.level) { cardsResult ->
@@ -620,8 +620,8 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         else -> {
                         }
                     }
-                } catch (e3: Exception) {
-                    e3.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         })

@@ -89,10 +89,10 @@ class TeamNoticeFragment: Fragment(), NoticeAdapter.OnNoticeClickListener, com.d
         // the shared list in place; notices with no stored row keep their own value.
         for (notice in TeamSettingActivity.getPGTeamNotices()?:ArrayList())
         {
-            for (notice1 in list)
+            for (stored in list)
             {
-                if(notice.noticeId == notice1.noticeId) {
-                    notice.stop = notice1.stop
+                if(notice.noticeId == stored.noticeId) {
+                    notice.stop = stored.stop
                     break
                 }
             }

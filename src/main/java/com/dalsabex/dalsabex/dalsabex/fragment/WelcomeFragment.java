@@ -251,14 +251,14 @@ public final class WelcomeFragment extends Fragment {
         }
 
         taskViewPager.setAdapter((androidx.viewpager.widget.PagerAdapter) adapter);
-        ViewPager taskViewPager2 = this.taskPager;
-        if (taskViewPager2 == null) {
+        ViewPager pager = this.taskPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskViewPager");
         }
 
         // With clipping off, pages draw into the side padding, so neighbouring pages peek in at
         // both edges.
-        taskViewPager2.setClipToPadding(false);
+        pager.setClipToPadding(false);
         DisplayUtil.Companion displayUtil = DisplayUtil.companion;
         Context context = getContext();
         if (context == null) {
@@ -281,29 +281,29 @@ public final class WelcomeFragment extends Fragment {
         }
 
         paddedPager.setPadding(padding, 0, padding, 0);
-        taskViewPager2 = this.taskPager;
-        if (taskViewPager2 == null) {
+        pager = this.taskPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskViewPager");
         }
 
-        taskViewPager2.setPageMargin(pageMargin);
-        taskViewPager2 = this.taskPager;
-        if (taskViewPager2 == null) {
+        pager.setPageMargin(pageMargin);
+        pager = this.taskPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskViewPager");
         }
 
-        taskViewPager2.addOnPageChangeListener(this.pageChangeListener);
-        taskViewPager2 = this.taskPager;
-        if (taskViewPager2 == null) {
+        pager.addOnPageChangeListener(this.pageChangeListener);
+        pager = this.taskPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskViewPager");
         }
 
         Function2<? super View, ? super Float, Unit> transformer = this.pageTransformer;
         // A true first argument reverses the drawing order of pages. A null transformer is passed
         // as null, but the constructor always sets one.
-        taskViewPager2.setPageTransformer(true, (ViewPager.PageTransformer) (transformer != null ? new PageTransformerAdapter(transformer) : transformer));
-        taskViewPager2 = this.taskPager;
-        if (taskViewPager2 == null) {
+        pager.setPageTransformer(true, (ViewPager.PageTransformer) (transformer != null ? new PageTransformerAdapter(transformer) : transformer));
+        pager = this.taskPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("taskViewPager");
         }
 
@@ -314,7 +314,7 @@ public final class WelcomeFragment extends Fragment {
 
         // Pager-to-tabs and tabs-to-pager listeners are both needed so swiping and tapping a tab
         // stay in sync.
-        taskViewPager2.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
         tabs = this.tabLayout;
         if (tabs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");

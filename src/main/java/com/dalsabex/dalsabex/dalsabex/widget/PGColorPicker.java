@@ -83,10 +83,10 @@ public final class PGColorPicker extends LinearLayout {
 
             boolean isDisabled = false;
             if(!modeAll) {
-                Iterator it2 = PGData.Companion.getCurrentLabels().iterator();
+                Iterator labelIterator = PGData.Companion.getCurrentLabels().iterator();
                 PGBoardLabel usedLabel = null;
-                while (it2.hasNext()) {
-                    PGBoardLabel boardLabel = (PGBoardLabel) it2.next();
+                while (labelIterator.hasNext()) {
+                    PGBoardLabel boardLabel = (PGBoardLabel) labelIterator.next();
                     // A color counts as taken as soon as any current label uses its id, so the
                     // first match ends the search.
                     if ((boardLabel.getColorId() == (labelColor.getId()))) {
