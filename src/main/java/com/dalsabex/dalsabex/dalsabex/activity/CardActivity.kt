@@ -545,9 +545,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 val item = editedCard ?: throw NullPointerException()
                 val items = item.actions ?: throw NullPointerException()
                 items.get(position).done = actionItem.done
-                val item1 = editedCard ?: throw NullPointerException()
-                val items2 = item1.actions ?: throw NullPointerException()
-                findViewById<TextView>(R.id.labelChecklistCheckedCount).setText(items2.filter {
+                findViewById<TextView>(R.id.labelChecklistCheckedCount).setText(items.filter {
                     it.done != null && it.done == 1
                 }.size.toString() + "/")
                 findViewById<Button>(R.id.btnSave).isEnabled = true

@@ -84,8 +84,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
    private final void openWelcomeWithEmail(String email) {
       PrefUtil.Companion prefUtil = PrefUtil.Companion;
-      IntroActivity activity = this;
-      prefUtil.setTeamId(activity, 0);
+      prefUtil.setTeamId(this, 0);
       prefUtil = PrefUtil.Companion;
       Context context = this.getBaseContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "baseContext");
@@ -100,8 +99,8 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
          }
       }
 
-      PrefUtil.Companion.putValue(activity, "pref_email", email);
-      Intent welcomeIntent = new Intent(activity, WelcomeActivity.class);
+      PrefUtil.Companion.putValue(this, "pref_email", email);
+      Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
       welcomeIntent.setAction(IntentKeys.Companion.getGoSignInKey());
       Intent intent = this.getIntent();
       Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
@@ -404,9 +403,8 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    }
 
    private final void initAuth() {
-      IntroActivity activity = this;
-      Context context = activity;
-      String webClientId = activity.getString(R.string.default_web_client_id);
+      Context context = this;
+      String webClientId = this.getString(R.string.default_web_client_id);
       GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(webClientId).requestEmail().build();
       this.googleSignInClient = GoogleSignIn.getClient(context, options);
       this.firebaseAuth = FirebaseAuth.getInstance();

@@ -128,12 +128,11 @@ public final class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.
         }
         
         private final void showAcceptDialog() {
-            NotificationHelper.Companion notificationHelper = NotificationHelper.Companion;
             String title = context.getString(R.string.text_confirm);
             Intrinsics.checkExpressionValueIsNotNull(title, "context.getString(R.string.text_confirm)");
             String message = context.getString(R.string.text_do_you_want_to_accept_the_invitation);
             Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…to_accept_the_invitation)");
-            notificationHelper.showConfirmDialog(title, message, TeamListAdapter.this.getHost().getActivity(), 
+            NotificationHelper.Companion.showConfirmDialog(title, message, TeamListAdapter.this.getHost().getActivity(), 
             new Function0<Unit>() {
                 @Override
                 public Unit invoke() {

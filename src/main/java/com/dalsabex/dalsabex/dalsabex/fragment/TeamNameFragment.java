@@ -80,10 +80,8 @@ public final class TeamNameFragment extends BaseFragment {
     @Override
     public void initViews(@NotNull View fragmentView) {
         getString(R.string.reg_exp_teamname);
-        View findViewById = fragmentView.findViewById(R.id.btnNext);
-        nextButton = (Button)findViewById;
-        View findViewById2 = fragmentView.findViewById(R.id.editTeamName);
-        teamNameEdit = (PGEditText)findViewById2;
+        nextButton = (Button)fragmentView.findViewById(R.id.btnNext);
+        teamNameEdit = (PGEditText)fragmentView.findViewById(R.id.editTeamName);
         // Next stays disabled until the text watcher sees a name of acceptable length.
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(new View.OnClickListener() {

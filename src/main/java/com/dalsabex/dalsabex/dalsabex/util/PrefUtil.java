@@ -206,8 +206,7 @@ public final class PrefUtil {
 
         @NotNull
         public final Editor edit(@NotNull Context context) {
-            Editor editor = companion.getPreferences(context).edit();
-            return editor;
+            return companion.getPreferences(context).edit();
         }
 
         @NotNull
