@@ -11,6 +11,7 @@ import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardListItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqNewList
 import com.dalsabex.dalsabex.dalsabex.util.DisplayUtil
 import com.dalsabex.dalsabex.dalsabex.util.Logger
@@ -136,7 +137,7 @@ class BoardColumnEditActivity : BaseActivity() {
             originalList?.title = name
 
             BoardProcess.getInstance().createList(BoardActivity.currentBoardId, req) { res ->
-                if (res == null || res.code != 1000) {
+                if (res == null || res.code != PGCode.SUCCESS) {
                     hideProgress()
                     NotificationHelper.showToast(getString(R.string.text_could_not_edit_column), baseContext)
                 } else {

@@ -14,6 +14,7 @@ import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqNewCard
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqNewList
 import com.dalsabex.dalsabex.dalsabex.util.Logger
@@ -170,7 +171,7 @@ class BoardNewItemActivity : BaseActivity() {
 
                         // Only response code 1000 counts as success; a null response or any other
                         // code shows the error toast.
-                        if (it != null && it.code == 1000) {
+                        if (it != null && it.code == PGCode.SUCCESS) {
                             val intent = Intent()
                             intent.putExtra(IntentKeys.boardResult, it.data as Serializable)
                             setResult(Activity.RESULT_OK, intent)

@@ -15,6 +15,7 @@ import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardComment
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem
 import com.dalsabex.dalsabex.dalsabex.mqtt.MqttManager
 import com.dalsabex.dalsabex.dalsabex.mqtt.PlanMessage
@@ -83,7 +84,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 			BoardProcess.getInstance().getBoardDetail(channelId) { res ->
 				progressLayout.visibility = View.GONE
 
-				if(res.code == 1000) {
+				if(res.code == PGCode.SUCCESS) {
 					PGData.currentBoard = res
 				}
 			}
@@ -94,7 +95,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer,
 			BoardProcess.getInstance().getCard(channelId, cardId) {
 				progressLayout.visibility = View.GONE
 
-				if(null != it && it.code == 1000) {
+				if(null != it && it.code == PGCode.SUCCESS) {
 					setCardItem(it.data!!)
 					val complete = pgCard.complete
 					val isComplete = complete == null || complete != 1

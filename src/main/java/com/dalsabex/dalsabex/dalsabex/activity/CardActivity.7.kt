@@ -27,6 +27,7 @@ import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardComment
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqDeleteFile
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqFollow
@@ -121,7 +122,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
         val process = BoardProcess.getInstance()
         process.followCard(pgCard.channelId, request) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 if (pgCard.followers == null) {
                     pgCard.followers = ArrayList()
                 }

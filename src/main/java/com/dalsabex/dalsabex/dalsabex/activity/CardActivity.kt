@@ -54,6 +54,7 @@ import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardActionItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardComment
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommentListResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileUploadResult
@@ -227,7 +228,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         }
 
         private fun onFileUploaded(it: PGFileUploadResult) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 for (i in 0 until activity.files.size) {
                     val attachedFile = activity.files[i]
                     if (attachedFile.stamp == stamp) {
@@ -255,7 +256,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
         }
 
         private fun onFileUploadRetried(it: PGFileUploadResult) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 for (i in 0 until activity.files.size) {
                     val attachedFile = activity.files[i]
                     if (attachedFile.stamp == stamp) {
@@ -1468,7 +1469,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
         val process = BoardProcess.getInstance()
         process.followCard(pgCard.channelId, request) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 if (pgCard.followers == null) {
                     pgCard.followers = ArrayList()
                 }
@@ -1819,7 +1820,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 BoardProcess.getInstance().archiveCard(pgCard.channelId,cardId){
                     // Only code 1000 closes the card; the progress overlay is hidden in every
                     // case.
-                    if(it.code == 1000) exitCard()
+                    if(it.code == PGCode.SUCCESS) exitCard()
                     findViewById<FrameLayout>(R.id.progressLayout).visibility = View.GONE
                 } },{ })
     }
@@ -1830,7 +1831,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
             ,{
                 findViewById<FrameLayout>(R.id.progressLayout).visibility = View.VISIBLE
                BoardProcess.getInstance().deleteCard(pgCard.channelId,cardId){
-                   if(it.code == 1000) exitCard()
+                   if(it.code == PGCode.SUCCESS) exitCard()
                    findViewById<FrameLayout>(R.id.progressLayout).visibility = View.GONE}
                },{
                     })
@@ -2058,7 +2059,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 			BoardProcess.getInstance().getBoardDetail(channelId) { res ->
 				progressLayout.visibility = View.GONE
 
-				if(res.code == 1000) {
+				if(res.code == PGCode.SUCCESS) {
 					PGData.currentBoard = res
 				}
 			}
@@ -2069,7 +2070,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 			BoardProcess.getInstance().getCard(channelId, cardId) {
 				progressLayout.visibility = View.GONE
 
-				if(null != it && it.code == 1000) {
+				if(null != it && it.code == PGCode.SUCCESS) {
 					pgCard = it.data!!
 					val complete = pgCard.complete
 					val isComplete = complete == null || complete != 1
@@ -2225,7 +2226,7 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
                 // The move is asynchronous. onCardMoved runs only for a response code of 1000, but
                 // the progress overlay is hidden on every response.
                 BoardProcess.getInstance().moveCardToAnotherPlan(pgCard.channelId, movePoceed) {
-                    if (it.code == 1000) {
+                    if (it.code == PGCode.SUCCESS) {
                         exitCard()
                     }
                     findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.GONE

@@ -3,6 +3,7 @@ package com.dalsabex.dalsabex.dalsabex.activity
 import com.dalsabex.dalsabex.dalsabex.ViewIds
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardResult
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.widget.NestedWebScrollView
 
 class CardLoadCallback(private val activity: CardActivity) : (PGCardResult?) -> Unit {
@@ -10,7 +11,7 @@ class CardLoadCallback(private val activity: CardActivity) : (PGCardResult?) -> 
         // Any other result, including null, missing data or a code other than 1000, is ignored and
         // leaves the card and views unchanged.
         if (result != null &&
-            result.code == 1000 &&
+            result.code == PGCode.SUCCESS &&
             result.data != null) {
             activity.pgCard.update(result.data)
 

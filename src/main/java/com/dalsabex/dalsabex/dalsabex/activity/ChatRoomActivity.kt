@@ -36,6 +36,7 @@ import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChannelMember
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChatItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqChat
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqNewCard
@@ -300,9 +301,9 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
         NotificationHelper.showConfirmDialog(getString(R.string.text_confirm), name, this, {
             showProgress()
             BoardProcess.getInstance().leaveBoard(channelId) {
-                if (it.code == 1000) {
+                if (it.code == PGCode.SUCCESS) {
                     finishWithAnimation()
-                } else if (it.code == 3005) {
+                } else if (it.code == PGCode.PERMISSION_DENIED) {
                     NotificationHelper.showAlert(getString(R.string.text_notification),
                         getString(R.string.text_the_channel_creator_can_not_leave_the_channel),
                         this, {})
@@ -606,7 +607,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
             replyItem?.chatId, id)
 
         ChannelApi.companion.get().forwardMessage(id, chat) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 NotificationHelper.showToastWithDuration(getString(R.string.text_the_message_was_forwarded), baseContext)
             } else {
                 NotificationHelper.showToast(it.msg ?: getString(R.string.error_network), baseContext)
@@ -1315,7 +1316,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
 
         ChannelApi.companion.get().sendMessage(currentChannelId, chat) {
             Logger.logDebug(TAG, "===> after a sending $it")
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
 
                 if ( it.data != null && editingItem != null) {
                     it.data.channelId = channelId

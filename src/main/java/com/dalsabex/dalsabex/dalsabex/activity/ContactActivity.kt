@@ -16,6 +16,7 @@ import com.dalsabex.dalsabex.dalsabex.board.TeamProcess
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.MyContacts
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqAddMember
 import com.dalsabex.dalsabex.dalsabex.util.MediaUtil
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
@@ -118,7 +119,7 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
         // Only code 1000 counts as success. Any other code, or null, hides the progress and leaves
         // the screen open.
         TeamProcess.getInstance().inviteMember(teamId, request) { code ->
-            if (code?.code == 1000) {
+            if (code?.code == PGCode.SUCCESS) {
                 NotificationHelper.showToast(getString(R.string.text_sent_an_invite_message), baseContext)
                 setSubmitEnabled(false)
                 val intent = Intent()

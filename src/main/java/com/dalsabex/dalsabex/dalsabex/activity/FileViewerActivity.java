@@ -20,6 +20,7 @@ import com.dalsabex.dalsabex.dalsabex.adapter.FileViewerPagerAdapter;
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity;
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGFileItem;
 import com.dalsabex.dalsabex.dalsabex.data.remote.PGNetwork;
@@ -151,7 +152,7 @@ public final class FileViewerActivity extends BaseActivity {
                     BoardProcess.Companion.getInstance().deleteFile(FileViewerActivity.this.getTargetId(), fileId, (PGCommonResult result) -> {
                         // The file is dropped only on code 1000. Any other code leaves the list
                         // untouched, but progress is still hidden below.
-                        if (result.getCode() == 1000) {
+                        if (result.getCode() == PGCode.SUCCESS) {
                             ArrayList<PGFileItem> currentFiles = FileViewerActivity.Companion.getFileList();
                             if (currentFiles != null) {
                                 // Removes by the position captured when the dialog was opened, not

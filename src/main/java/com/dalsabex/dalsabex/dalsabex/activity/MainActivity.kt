@@ -39,6 +39,7 @@ import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardDetail
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChatItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamBoardItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamChannelItem
@@ -124,7 +125,7 @@ class MainActivity : BaseActivity(),
 					// 1000 is success, 100001 shows a network alert, and 3002/3003 offer a retry that
 					// calls signOut again. Any other code only hides the progress.
 					when (it.code) {
-						1000 -> {
+						PGCode.SUCCESS -> {
 
 							PGData.signout()
 							MqttManager.getInstance().resetAll()
@@ -135,10 +136,10 @@ class MainActivity : BaseActivity(),
 							startActivity(intent)
 							finish()
 						}
-						100001 -> {
+						PGCode.FAIL -> {
 							NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this, {}, getString(R.string.text_ok))
 						}
-						3002, 3003 -> {
+						PGCode.INTERNAL_SERVER_EXCEPTION, PGCode.ACCESS_NOT_ALLOWED -> {
 							NotificationHelper.showConfirmDialog(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_internal_server_error), this, { signOut(activity, teamListFragment) }, {}, getString(R.string.text_retry), getString(R.string.text_cancel))
 						}
 					}
@@ -581,7 +582,7 @@ class MainActivity : BaseActivity(),
 						// treated as 0.
 						BoardProcess.getInstance().getCard(mqttMsg.count, mqttMsg.value, { response->
 
-							if (response?.code == 1000) {
+							if (response?.code == PGCode.SUCCESS) {
 
 								response.data?.let {
 									PGData.pgTeamBoardList.find { it.channelId == mqttMsg.count }?.let {
@@ -624,7 +625,7 @@ class MainActivity : BaseActivity(),
 					PlanMessage.MqttTopicKeys.cardEdit -> {
 						BoardProcess.getInstance().getCard(mqttMsg.count, mqttMsg.value, { response->
 
-							if (response?.code == 1000) {
+							if (response?.code == PGCode.SUCCESS) {
 
 								response.data?.let {
 									updateCardLists(it)
@@ -655,7 +656,7 @@ class MainActivity : BaseActivity(),
 
 						// Board counts are reloaded from the server rather than adjusted locally.
 						BoardProcess.getInstance().getBoardDetail(mqttMsg.count, {
-							if (it.code == 1000) {
+							if (it.code == PGCode.SUCCESS) {
 								val data = it.data
 								PGData.pgTeamBoardList.find { it.channelId == mqttMsg.count }?.let {
 									it.total = data.total
@@ -867,7 +868,7 @@ class MainActivity : BaseActivity(),
 		BoardProcess.getInstance().loadBoardAndCards(channelInfo.channelId, {
 		})
 		ChannelApi.companion.get().loadChannelDetail(channelInfo.channelId, {
-			if (it?.code == 1000) {
+			if (it?.code == PGCode.SUCCESS) {
 				ChatRoomActivity.teamChannel = it.data
 
 				val intent = Intent(this@MainActivity, ChatRoomActivity::class.java)

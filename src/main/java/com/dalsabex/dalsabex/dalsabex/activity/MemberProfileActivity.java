@@ -37,6 +37,7 @@ import com.dalsabex.dalsabex.dalsabex.base.BaseActivity;
 import com.dalsabex.dalsabex.dalsabex.board.SignApi;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGUpdateMemberResult;
@@ -350,7 +351,7 @@ public final class MemberProfileActivity extends BaseActivity {
                 public Unit invoke(@NotNull PGUpdateMemberResult it) {
                     // Only code 1000 updates the cached list and saved member info. Any other code
                     // still counts as answered, so the screen closes either way.
-                    if (it.getCode() == 1000) {
+                    if (it.getCode() == PGCode.SUCCESS) {
                         Iterator<PGMemberItem> iterator = PGData.Companion.getPgTeamMemberList().iterator();
 
                         PGMemberItem existItem = null;
@@ -397,7 +398,7 @@ public final class MemberProfileActivity extends BaseActivity {
             api.uploadAvatar(baseContext, PrefUtil.Companion.getUserAgent(), mediaType, path, new Function1<PGCommonResult, Unit>() {
                 @Override
                 public Unit invoke(@NotNull PGCommonResult it) {
-                    if (it.getCode() == 1000) {
+                    if (it.getCode() == PGCode.SUCCESS) {
                         // The upload response data becomes the new avatar value in prefs and in
                         // the cached member. String.valueOf turns null data into the text "null".
                         PrefUtil.Companion.putValue(MemberProfileActivity.this, "pref_avatar", String.valueOf(it.getData()));

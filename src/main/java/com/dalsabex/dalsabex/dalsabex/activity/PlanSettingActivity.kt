@@ -29,6 +29,7 @@ import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardDetail
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardDetailData
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqPlanSetting
 import com.dalsabex.dalsabex.dalsabex.data.remote.PGNBoard
 import com.dalsabex.dalsabex.dalsabex.util.Logger
@@ -419,7 +420,7 @@ class PlanSettingActivity : BaseActivity() {
         TeamProcess.getInstance().createPlan(PGData.pgTeamId, req, imagePath) {
             // Code 1000 means success. On any other code the progress is hidden and the screen
             // stays open for a retry.
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 val newTeamBoard = it.data.toListItem()
 
                 val found = if (boardId == newTeamBoard.channelId) {
@@ -461,7 +462,7 @@ class PlanSettingActivity : BaseActivity() {
         val req = PGReqPlanSetting(openType, title, selectedMemberIds, null, null, null)
         // This throws if the plan details never loaded.
         BoardProcess.getInstance().setPlanSettings(boardDetailData!!.channelId, req, imagePath) {
-            if (it.code == 1000) {
+            if (it.code == PGCode.SUCCESS) {
                 // The server's response is copied into the cached board list entry.
                 // PGData.currentBoard is updated only when that entry is found.
                 val b = PGData.pgTeamBoardList.firstOrNull { b -> b.channelId == boardDetailData?.channelId }
@@ -553,13 +554,13 @@ class PlanSettingActivity : BaseActivity() {
             findViewById<FrameLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
 
             BoardProcess.getInstance().leaveBoard(channelId) {
-                if (it.code == 1000) {
+                if (it.code == PGCode.SUCCESS) {
                     val data = Intent()
                     data.action = IntentKeys.planLeave
                     data.putExtra(IntentKeys.channelId, channelId)
                     setResult(Activity.RESULT_OK, data)
                     exitActivity()
-                } else if (it.code == 3005) {
+                } else if (it.code == PGCode.PERMISSION_DENIED) {
                     val msg = getString(R.string.text_the_channel_creator_can_not_leave_the_channel)
                     NotificationHelper.showAlert(getString(R.string.text_notification), msg, this, {})
                 }
@@ -581,7 +582,7 @@ class PlanSettingActivity : BaseActivity() {
             BoardProcess.getInstance().archivePlan(channelId) {
                 // On success the caller gets the planArchive action. Unlike leavePlan, no channel
                 // id is attached.
-                if (it.code == 1000) {
+                if (it.code == PGCode.SUCCESS) {
                     val data = Intent()
                     data.action = IntentKeys.planArchive
                     setResult(Activity.RESULT_OK, data)

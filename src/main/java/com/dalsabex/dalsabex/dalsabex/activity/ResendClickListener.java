@@ -5,6 +5,7 @@ import android.view.View;
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.board.SignApi;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResult;
 import com.dalsabex.dalsabex.dalsabex.data.remote.PGNSign;
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper;
@@ -74,10 +75,10 @@ final class ResendClickListener implements View.OnClickListener {
                   // 1000 confirms the resend with a toast. 3001 reports the address as
                   // unregistered. Every other code shows the generic server error.
                   switch(it.getCode()) {
-                     case 1000:
+                     case PGCode.SUCCESS:
                         Welcome2Activity.onResendSuccess(activity);
                         return;
-                     case 3001:
+                     case PGCode.INVALID_PARAM:
                         NotificationHelper.Companion unregisteredHelper = NotificationHelper.Companion;
                         msg = activity.getString(R.string.text_this_email_is_unregistered);
                         NotificationHelper.Companion.showToast(msg, activity);

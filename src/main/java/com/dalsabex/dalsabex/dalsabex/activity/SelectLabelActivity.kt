@@ -22,6 +22,7 @@ import com.dalsabex.dalsabex.dalsabex.base.BaseActivity
 import com.dalsabex.dalsabex.dalsabex.board.BoardProcess
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
 import com.dalsabex.dalsabex.dalsabex.data.PGData
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqLabel
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
 import com.dalsabex.dalsabex.dalsabex.widget.PGColorPicker
@@ -212,7 +213,7 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
             // Send the label creation request
 
             BoardProcess.getInstance().updateLabel(BoardActivity.currentBoardId, selectedLabel!!) { result ->
-                if (result != null && result.code == 1000 && result.data != null) {
+                if (result != null && result.code == PGCode.SUCCESS && result.data != null) {
                     // Add the result to array list
                     result.data.select = true
                     // The new label is added already selected.

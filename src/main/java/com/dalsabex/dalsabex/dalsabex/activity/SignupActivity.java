@@ -17,6 +17,7 @@ import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.base.BaseActivity;
 import com.dalsabex.dalsabex.dalsabex.board.SignApi;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignup;
 import com.dalsabex.dalsabex.dalsabex.util.PrefUtil;
@@ -263,7 +264,7 @@ public final class SignupActivity extends BaseActivity {
        */
       public final void handle(@NotNull PGSignResult it) {
          SignupActivity.this.hideProgress();
-         if (it.getCode() == 1000) {
+         if (it.getCode() == PGCode.SUCCESS) {
             PrefUtil.companion.putValue(SignupActivity.this, "pref_sentjoinmail", "");
             Intent intent = new Intent(SignupActivity.this.getBaseContext(), WelcomeActivity.class);
             intent.setAction(IntentKeys.companion.getGoSignInKey());

@@ -14,6 +14,7 @@ import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.ViewIds;
 import com.dalsabex.dalsabex.dalsabex.board.ArchiveApi;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGArchivedPlan;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.fragment.SettingArchiveFragment.OnArchiveChangeListener;
 import com.dalsabex.dalsabex.dalsabex.util.DateUtils;
@@ -75,7 +76,7 @@ public final class ArchivedPlanAdapter extends RecyclerView.Adapter<ArchivedPlan
                     Intrinsics.checkParameterIsNotNull(result, "it");
                     // Only result code 1000 changes anything. For any other code, the listener
                     // keeps the true it was given and the row stays.
-                    if(result.getCode() == 1000)
+                    if(result.getCode() == PGCode.SUCCESS)
                     {
                         OnArchiveChangeListener currentListener = getCallback();
                         if(currentListener != null)

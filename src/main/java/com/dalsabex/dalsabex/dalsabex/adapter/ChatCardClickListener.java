@@ -10,6 +10,7 @@ import com.dalsabex.dalsabex.dalsabex.board.BoardProcess;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChatBotJson;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChkExistResult;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper;
 
 import java.util.List;
@@ -57,7 +58,7 @@ final class ChatCardClickListener implements View.OnClickListener {
             Context context;
             // Only a non-null result with code 1000 proceeds. Anything else shows the server error
             // toast.
-            if (result != null && result.getCode() == 1000) {
+            if (result != null && result.getCode() == PGCode.SUCCESS) {
                stamp = result.getStamp();
                // Cases are chosen by hash code and equals confirms the text. Any other stamp,
                // including one with a matching hash, falls through and opens the card.

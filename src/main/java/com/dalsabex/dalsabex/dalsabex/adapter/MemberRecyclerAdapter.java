@@ -21,6 +21,7 @@ import com.dalsabex.dalsabex.dalsabex.base.ActivityCallbacks;
 import com.dalsabex.dalsabex.dalsabex.board.TeamProcess;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSetAdminResult;
@@ -480,7 +481,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
 
                     // Only result code 1000 changes any data. Other codes only hide the progress
                     // indicator.
-                    if (it.getCode() == 1000) {
+                    if (it.getCode() == PGCode.SUCCESS) {
                         PGMemberItem adapterMember = null;
                         // Members are matched by user name, and only the first match is removed.
                         for (PGMemberItem candidate : MemberRecyclerAdapter.this.getMembers()) {
@@ -569,7 +570,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                     // The progress indicator is hidden and the swiped row closed whatever the
                     // result code is.
                     MemberRecyclerAdapter.this.closeSwipedItem();
-                    if (it.getCode() == 1000) {
+                    if (it.getCode() == PGCode.SUCCESS) {
                         PGMemberItem adapterMember = null;
                         for (PGMemberItem candidate : MemberRecyclerAdapter.this.getMembers()) {
                             if (Intrinsics.areEqual(candidate.getUserName(), member.getUserName())) {
@@ -621,7 +622,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
 
                 // The progress indicator is hidden and the menu closed on failure as well.
                 MemberRecyclerAdapter.this.closeSwipedItem();
-                if (it.getCode() == 1000) {
+                if (it.getCode() == PGCode.SUCCESS) {
                     // Toggle between plain member and admin
                     Integer admin = member.isAdmin();
                     // A null or non-zero value becomes 0. A value of 0 becomes the

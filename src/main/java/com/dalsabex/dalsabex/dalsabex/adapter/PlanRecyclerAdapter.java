@@ -29,6 +29,7 @@ import com.dalsabex.dalsabex.dalsabex.board.BoardProcess;
 import com.dalsabex.dalsabex.dalsabex.board.TeamProcess;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqPin;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamBoardItem;
@@ -277,7 +278,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // The local item is not changed here; on a result code of 1000 the new value goes to
             // the main callbacks with the channel id, and the row is updated from there.
             teamProcess.setPin(PGData.Companion.getPgTeamId(), pinReq, (PGCommonResult result) -> {
-                if (result.getCode() == 1000) {
+                if (result.getCode() == PGCode.SUCCESS) {
                     // The progress indicator is hidden on every result, success or not, so it
                     // never stays visible after a reply.
                     PlanRecyclerAdapter.this.getMainInterface().showDialog(this.pgBoard.getChannelId(), pinValue);

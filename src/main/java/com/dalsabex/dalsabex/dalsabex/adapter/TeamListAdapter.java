@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.board.TeamProcess;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGTeamListItem;
 import com.dalsabex.dalsabex.dalsabex.fragment.TeamListFragment;
@@ -156,7 +157,7 @@ public final class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.
 
                         public final void handle(@NotNull PGCommonResult it) {
                             Intrinsics.checkParameterIsNotNull(it, "");
-                            if (it.getCode() == 1000) {
+                            if (it.getCode() == PGCode.SUCCESS) {
                                 pgTeam.setStatus(TeamListAdapter.this.getStatusAccepted());
                                 handleClick();
                             } else {

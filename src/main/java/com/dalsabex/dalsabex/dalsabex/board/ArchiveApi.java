@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.dalsabex.dalsabex.dalsabex.App;
 import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGArchivedPlanResult;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.remote.PGNArchive;
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper;
@@ -65,7 +66,7 @@ public final class ArchiveApi {
 
     // Any code other than 1000 (success) is shown to the user as a server error toast.
     public final void handleErrorCode(int code, @Nullable String msg) {
-        if (code != 1000) {
+        if (code != PGCode.SUCCESS) {
             NotificationHelper.Companion.showToast(App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
                     App.Companion.getAppContext());
         }

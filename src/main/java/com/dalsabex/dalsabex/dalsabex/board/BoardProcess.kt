@@ -16,6 +16,7 @@ import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardUpdate
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardsResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChkExistResult
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommentListResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGDelComment
@@ -235,7 +236,7 @@ class BoardProcess private constructor() {
             val boardResult = Gson().fromJson(json, PGBoardDetail::class.java)
             // The avatar is uploaded only after the settings call returns 1000; each branch calls
             // callback exactly once.
-            if (boardResult.code == 1000) {
+            if (boardResult.code == PGCode.SUCCESS) {
                 if (avatarPath != null && avatarPath.length > 0) {
                     // The extension comes from the file URI and is lowercased before the MIME
                     // lookup, so "PNG" and "png" resolve alike; mime may be null for an unknown
@@ -250,7 +251,7 @@ class BoardProcess private constructor() {
                             Logger.debug(tag, upload_id + " " + percent + " %")
                         }, {
                             val result = Gson().fromJson(it, PGCommonResult::class.java)
-                            if (result.code == 1000) {
+                            if (result.code == PGCode.SUCCESS) {
                                 // avatarUrl is replaced only on a successful upload; otherwise
                                 // callback gets the settings result with its existing avatarUrl.
                                 boardResult.data.avatarUrl = result.data.toString()
@@ -342,7 +343,7 @@ class BoardProcess private constructor() {
     fun showServerError(code: Int, msg: String?) {
         // 1000 is treated as success; any other code shows a toast with the code in brackets, e.g.
         // "...[2001]". msg is not shown.
-        if (code != 1000) {
+        if (code != PGCode.SUCCESS) {
             NotificationHelper.showToast(App.appContext.getString(R.string.text_server_error_occurred) + "[" + code + "]", App.appContext)
         }
     }
@@ -507,7 +508,7 @@ class BoardProcess private constructor() {
             val result = Gson().fromJson(json, PGCommonResult::class.java)
             // Code 3005 reaches the callback without a toast; every other non-1000 code still
             // shows one.
-            if (result.code != 3005) showServerError(result.code, result.msg)
+            if (result.code != PGCode.PERMISSION_DENIED) showServerError(result.code, result.msg)
             callback(result)
         }
     }

@@ -6,6 +6,7 @@ import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChannelDetailResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChatItem;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGChatListResult;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqChat;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqChatResult;
@@ -69,7 +70,7 @@ public final class ChannelApi {
 
     // Any code other than 1000 (success) is shown to the user as a server error toast.
     public final void handleErrorCode(int code, @Nullable String msg) {
-        if (code != 1000) {
+        if (code != PGCode.SUCCESS) {
             NotificationHelper.Companion.showToast(App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
                     App.Companion.getAppContext());
         }

@@ -9,6 +9,7 @@ import com.dalsabex.dalsabex.dalsabex.R;
 import com.dalsabex.dalsabex.dalsabex.activity.ChooseTeamActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.MainActivity;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGDeviceToken;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGMemberItem;
@@ -44,7 +45,7 @@ public final class SignApi {
 
     // Any code other than 1000 (success) is shown to the user as a server error toast.
     private final void showServerError(int code, String msg) {
-        if (code != 1000) {
+        if (code != PGCode.SUCCESS) {
             NotificationHelper.Companion.showToast(App.Companion.getAppContext().getString(R.string.text_server_error_occurred) + "[" + code + "]",
                     App.Companion.getAppContext());
         }
@@ -61,7 +62,7 @@ public final class SignApi {
         Intrinsics.checkParameterIsNotNull(sif, "sif");
         int code = result.getCode();
         Logger.Companion.log(this.tag, "doAfterSignin=" + code);
-        if (code == 1000) {
+        if (code == PGCode.SUCCESS) {
             // With code 1000 but no data, no session is saved, yet the team loading below still
             // runs.
             if (result.getData() != null) {
@@ -147,17 +148,17 @@ public final class SignApi {
             String errorMsg;
             // Codes 4007, 100001 and 4003 close the dialog first and show an untitled message; any
             // other code shows its message first and then closes the dialog.
-            if (result.getCode() == 4007) {
+            if (result.getCode() == PGCode.CHANGE_PASSWORD_FOR_UPGRADE) {
                 sif.dismissDialog();
                 StringBuilder builder = (new StringBuilder()).append(App.Companion.getAppContext().getString(R.string.text_we_ve_sent_you_an_email_to_reset_your_password)).append(' ');
                 String inboxMsg = App.Companion.getAppContext().getString(R.string.text_please_check_your_inbox);
                 errorMsg = builder.append(inboxMsg).toString();
                 sif.showError(errorMsg, null);
-            } else if (result.getCode() == 100001) {
+            } else if (result.getCode() == PGCode.FAIL) {
                 sif.dismissDialog();
                 errorMsg = App.Companion.getAppContext().getString(R.string.text_login_failed) + " [100001]";
                 sif.showError(errorMsg, null);
-            } else if (result.getCode() == 4003) {
+            } else if (result.getCode() == PGCode.EMAIL_NOT_INVITED) {
                 sif.dismissDialog();
                 errorMsg = App.Companion.getAppContext().getString(R.string.text_this_email_is_not_valid);
                 Intrinsics.checkExpressionValueIsNotNull(errorMsg, "App.context.getString(R.…_this_email_is_not_valid)");
@@ -168,7 +169,7 @@ public final class SignApi {
                 String msg = serverErrorMsg;
                 // 4005 gets a wrong-credentials message; every other unlisted code keeps the
                 // generic server error.
-                if (result.getCode() == 4005) {
+                if (result.getCode() == PGCode.LOGIN_FAILED) {
                     serverErrorMsg = App.Companion.getAppContext().getString(R.string.text_the_email_or_password_is_incorrect);
                     Intrinsics.checkExpressionValueIsNotNull(serverErrorMsg, "App.context.getString(R.…or_password_is_incorrect)");
                     msg = serverErrorMsg;

@@ -16,6 +16,7 @@ import com.dalsabex.dalsabex.dalsabex.App;
 import com.dalsabex.dalsabex.dalsabex.data.PGData;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardDetail;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardDetailData;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqAddMember;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqCancelMember;
@@ -102,7 +103,7 @@ public final class TeamProcess {
      * the code appended; for example, code 500 gives "…[500]".
      */
     public final void handleError(int code, @Nullable String msg) {
-        if (code != 1000) {
+        if (code != PGCode.SUCCESS) {
             NotificationHelper.Companion.showToast(App.Companion.getInstance().getString(com.dalsabex.dalsabex.dalsabex.R.string.text_server_error_occurred)
                     + "[" + code + "]", App.Companion.getInstance());
         }
@@ -125,7 +126,7 @@ public final class TeamProcess {
 
             public final void onResult(@Nullable String json) {
                 PGTeamCreateResult result = new Gson().fromJson(json, PGTeamCreateResult.class);
-                if (result.getCode() == 1000) {
+                if (result.getCode() == PGCode.SUCCESS) {
                     PGTeamListItem team = result.getData();
                     // A success reply with no team data ends here with a NullPointerException, so
                     // a null team is never added.
@@ -167,7 +168,7 @@ public final class TeamProcess {
 
             public final void onResult(@Nullable String json) {
                 PGBoardDetail result = new Gson().fromJson(json, PGBoardDetail.class);
-                if (result.getCode() == 1000) {
+                if (result.getCode() == PGCode.SUCCESS) {
                     if (avatarPath != null && avatarPath.length() > 0) {
                         PGBoardDetailData board = result.getData();
                         String mimeType = FileUtil.Companion.getMimeTypeFromPath(avatarPath);
@@ -182,7 +183,7 @@ public final class TeamProcess {
                                 Logger.Companion.log("uploadAvatar", "result ===> " + uploadResult);
                                 // A failed upload still reports the created plan, only without an
                                 // avatar URL.
-                                if (uploadResult.getCode() == 1000) {
+                                if (uploadResult.getCode() == PGCode.SUCCESS) {
                                     result.getData().setAvatarUrl(String.valueOf(uploadResult.getData()));
                                 }
                                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -466,7 +467,7 @@ public final class TeamProcess {
 
             public final void onResult(@Nullable String json) {
                 PGTeamResult result = new Gson().fromJson(json, PGTeamResult.class);
-                if (result.getCode() == 1000) {
+                if (result.getCode() == PGCode.SUCCESS) {
                     PGData.Companion.getPgTeamList().clear();
                     ArrayList<PGTeamListItem> data;
                     int resultCount;

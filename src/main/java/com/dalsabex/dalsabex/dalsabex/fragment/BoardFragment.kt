@@ -36,6 +36,7 @@ import com.dalsabex.dalsabex.dalsabex.data.PGData
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGBoardLabel
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardItem
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCardListItem
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqMoveCard
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqMoveList
 import com.dalsabex.dalsabex.dalsabex.event.BusProvider
@@ -297,7 +298,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         // ── Card Added ──
                         PlanMessage.ADD_CARD -> {
                             BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result ->
-                                if (result != null && result.code == 1000) {
+                                if (result != null && result.code == PGCode.SUCCESS) {
                                     val data = result.data ?: return@getCard
                                     // A card that is already in currentCards is not added again,
                                     // so a repeated ADD_CARD message does nothing.
@@ -365,7 +366,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                 }
                             } else if (mqttMsg.offset == iBoardMenu.currentTab) {
                                 BoardProcess.getInstance().getCard(mqttMsg.offset, mqttMsg.value) { result ->
-                                    if (result != null && result.code == 1000 && result.data != null) {
+                                    if (result != null && result.code == PGCode.SUCCESS && result.data != null) {
                                         addCard(result.data!!)
                                     }
                                 }
@@ -412,7 +413,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         // ── Card Updated (full update) ──
                         PlanMessage.UPDATE_CARD -> {
                             BoardProcess.getInstance().getCard(iBoardMenu.currentTab, mqttMsg.value) { result ->
-                                if (result != null && result.code == 1000) {
+                                if (result != null && result.code == PGCode.SUCCESS) {
                                     val data = result.data!!
                                     val columnIndex = boardView!!.findColumnIndex(data.listId)
                                     val row = boardView!!.findCardPosition(data.listId, data.cardId)
@@ -504,7 +505,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                                     return
                                 }
                                 BoardProcess.getInstance().loadBoardList(mqttMsg.offset, mqttMsg.level) { result ->
-                                    if (result.code == 1000) {
+                                    if (result.code == PGCode.SUCCESS) {
                                         val data = result.data
                                         if (data != null) {
                                             // The list is stored before its cards are fetched. If
@@ -532,7 +533,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                             val header = boardView?.findHeaderView(mqttMsg.level)
                             Logger.logDebug(TAG, "===> header=$header, listId=${header?.listId}, title=${header?.title}")
                             BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result ->
-                                if (result.code == 1000) {
+                                if (result.code == PGCode.SUCCESS) {
                                     val data = result.data
                                     activity?.runOnUiThread {
                                         if (data != null) {
@@ -567,7 +568,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
                         }
                         PlanMessage.RESTORE_LIST -> {
                             BoardProcess.getInstance().loadBoardList(iBoardMenu.currentTab, mqttMsg.level) { result ->
-                                if (result.code == 1000) {
+                                if (result.code == PGCode.SUCCESS) {
                                     val data = result.data
                                     if (data != null) {
                                         PGData.currentCardLists.add(data)
@@ -641,7 +642,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             {
                 iBoardMenu.showLoading()
                 BoardProcess.getInstance().archiveList(iBoardMenu.currentTab, column) { result ->
-                    if (result.code == 1000) {
+                    if (result.code == PGCode.SUCCESS) {
                         // findColumnIndex gives -1 for an unknown list, and a null boardView is
                         // treated the same way.
                         val position = boardView?.findColumnIndex(column) ?: -1
@@ -667,7 +668,7 @@ class BoardFragment : Fragment(), BoardProcess.BoardObserver {
             {
                 iBoardMenu.showLoading()
                 BoardProcess.getInstance().deleteCardList(iBoardMenu.currentTab, column) { result ->
-                    if (result.code == 1000) {
+                    if (result.code == PGCode.SUCCESS) {
                         removeColumn(column)
                     }
                     iBoardMenu.hideLoading()

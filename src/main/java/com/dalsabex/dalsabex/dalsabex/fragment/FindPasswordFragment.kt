@@ -20,6 +20,7 @@ import com.dalsabex.dalsabex.dalsabex.activity.Welcome2Activity
 import com.dalsabex.dalsabex.dalsabex.board.SignApi
 import com.dalsabex.dalsabex.dalsabex.board.SignApi.SignView
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResult
 import com.dalsabex.dalsabex.dalsabex.util.Logger
 import com.dalsabex.dalsabex.dalsabex.util.NotificationHelper
@@ -135,13 +136,13 @@ class FindPasswordFragment : Fragment(), SignView, GoogleApiClient.OnConnectionF
                     // 1000 opens the reset screen with the email, 3001 reports an unregistered
                     // email, and any other code shows a server error.
                     when (prResult.code) {
-                        1000 -> {
+                        PGCode.SUCCESS -> {
                             val intent = Intent(ctx, Welcome2Activity::class.java)
                             intent.action = IntentKeys.goFindPasswordKey
                             intent.putExtra(IntentKeys.emailKey, email)
                             ctx.startActivity(intent)
                         }
-                        3001 -> NotificationHelper.showToast(getString(R.string.text_this_email_is_unregistered), ctx)
+                        PGCode.INVALID_PARAM -> NotificationHelper.showToast(getString(R.string.text_this_email_is_unregistered), ctx)
                         else -> NotificationHelper.showToast(getString(R.string.text_server_error_occurred), ctx)
                     }
                 }

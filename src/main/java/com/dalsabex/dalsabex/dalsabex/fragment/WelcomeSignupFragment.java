@@ -27,6 +27,7 @@ import com.dalsabex.dalsabex.dalsabex.activity.ActivityActions;
 import com.dalsabex.dalsabex.dalsabex.activity.SignupActivity;
 import com.dalsabex.dalsabex.dalsabex.activity.Welcome2Activity;
 import com.dalsabex.dalsabex.dalsabex.common.IntentKeys;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignInviteCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResult;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGSignResultVerified;
@@ -171,7 +172,7 @@ public final class WelcomeSignupFragment extends Fragment {
                     }
 
                     // 4002: the email has already been verified
-                    if (code != null && code.intValue() == 4002) {
+                    if (code != null && code.intValue() == PGCode.EMAIL_ALREADY_VERIFIED) {
                         // The callback runs after the network round trip and needs the fragment
                         // still attached. If it has detached, getContext or getActivity is null
                         // and the reply is dropped.
@@ -360,14 +361,14 @@ public final class WelcomeSignupFragment extends Fragment {
                     code = null;
                 }
 
-                if (code != null && code.intValue() == 1000) {
+                if (code != null && code.intValue() == PGCode.SUCCESS) {
                     WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                     Intent intent = new Intent(WelcomeSignupFragment.this.getContext(), Welcome2Activity.class);
                     intent.setAction(IntentKeys.companion.getGoSignUpKey());
                     intent.putExtra(IntentKeys.companion.getEmailKey(),
                             ((PGEditText) WelcomeSignupFragment.this.findCachedView(ViewIds.editEmail)).getText());
                     WelcomeSignupFragment.getCallbacks(WelcomeSignupFragment.this).startIntent(intent);
-                } else if (code != null && code.intValue() == 4002) {
+                } else if (code != null && code.intValue() == PGCode.EMAIL_ALREADY_VERIFIED) {
                     WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                     // 4002: the email has already been verified
                     Context dialogContext = WelcomeSignupFragment.this.getContext();
@@ -403,7 +404,7 @@ public final class WelcomeSignupFragment extends Fragment {
                             onConfirm);
                 } else {
                     String errorMsg;
-                    if (code != null && code.intValue() == 4001) {
+                    if (code != null && code.intValue() == PGCode.EMAIL_ALREADY_REGISTERED) {
                         WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                         errorMsg = WelcomeSignupFragment.this.getString(R.string.text_this_email_is_already_registered)
                                 + " " + email;

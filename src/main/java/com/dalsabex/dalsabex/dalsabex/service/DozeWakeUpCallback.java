@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.content.ContextCompat;
 
 import com.dalsabex.dalsabex.dalsabex.activity.IntroActivity;
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode;
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGCommonResult;
 
 import kotlin.Unit;
@@ -29,7 +30,7 @@ final class DozeWakeUpCallback extends Lambda<Unit> implements Function1<PGCommo
     public Unit invoke(@NotNull PGCommonResult result) {
         int code = result.getCode();
         // result codes 1000 and 6011 need no new task
-        if (code != 1000 && code != 6011) {
+        if (code != PGCode.SUCCESS && code != PGCode.DOMAIN_ALREADY_USED) {
             // Any other code (e.g. an expired session) starts the app over from its launcher,
             // which signs in again.
             Intent intent = new Intent(this.context, IntroActivity.class);

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.core.app.RemoteInput
 import com.dalsabex.dalsabex.dalsabex.R
 import com.dalsabex.dalsabex.dalsabex.board.ChannelApi
+import com.dalsabex.dalsabex.dalsabex.data.domain.PGCode
 import com.dalsabex.dalsabex.dalsabex.data.domain.PGReqChat
 import com.dalsabex.dalsabex.dalsabex.data.local.PGDatabase
 import com.dalsabex.dalsabex.dalsabex.util.Logger
@@ -75,7 +76,7 @@ class NotificationReceiver : BroadcastReceiver(){
         val request = PGReqChat(txt, null, null, 0L, null, null, null)
         // Only result code 1000 shows the sent toast. Other codes pass silently.
         ChannelApi.companion.get().sendMessage(chid, request){ res ->
-            if(res.code == 1000){
+            if(res.code == PGCode.SUCCESS){
                 NotificationHelper.showToast(context.getString(R.string.text_sent_a_message), context)
             }
         }
