@@ -565,7 +565,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       if (requestCode == this.signInRequestCode) {
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             com.google.android.gms.tasks.Task<GoogleSignInAccount> accountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
@@ -587,7 +587,7 @@ public final class IntroActivity extends PermissionActivity implements SignApi.S
 
          this.startNextActivity(new Intent((Context)this, WelcomeActivity.class));
       } else if (requestCode == this.updateRequestCode) {
-         if (resultCode != -1) {
+         if (resultCode != Activity.RESULT_OK) {
             String message;
             if (resultCode == 1) {
                message = "Error occurred during update. Please restart the app.";

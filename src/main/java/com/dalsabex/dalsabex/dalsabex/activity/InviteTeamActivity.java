@@ -113,7 +113,7 @@ public final class InviteTeamActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a RESULT_OK (-1) reply to request 99, sent by the member invite screen, closes this
         // screen. A cancel or any other request code leaves it open.
-        if(resultCode == -1 && requestCode == this.requestCode) {
+        if(resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             finish();
         }
 

@@ -98,10 +98,10 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
                     Intrinsics.checkExpressionValueIsNotNull(headerView, "item.listHeader");
                     // Visibility 8 is GONE and 0 is VISIBLE; a recycled view may have shown the
                     // other row type.
-                    headerView.setVisibility(8);
+                    headerView.setVisibility(View.GONE);
                     LinearLayout subLayout = (LinearLayout)item.findViewById(ViewIds.listSub);
                     Intrinsics.checkExpressionValueIsNotNull(subLayout, "item.listSub");
-                    subLayout.setVisibility(0);
+                    subLayout.setVisibility(View.VISIBLE);
                     TextView subTitleView = (TextView)item.findViewById(ViewIds.subTitle);
                     Intrinsics.checkExpressionValueIsNotNull(subTitleView, "item.subTitle");
                     subTitleView.setText(listItem.getTitle());
@@ -131,10 +131,10 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
             {
                 TextView headerView = (TextView)item.findViewById(ViewIds.listHeader);
                 Intrinsics.checkExpressionValueIsNotNull(headerView, "item.listHeader");
-                headerView.setVisibility(0);
+                headerView.setVisibility(View.VISIBLE);
                 LinearLayout subLayout = (LinearLayout)item.findViewById(ViewIds.listSub);
                 Intrinsics.checkExpressionValueIsNotNull(subLayout, "item.listSub");
-                subLayout.setVisibility(8);
+                subLayout.setVisibility(View.GONE);
                 TextView titleView = (TextView)item.findViewById(ViewIds.listHeader);
                 Intrinsics.checkExpressionValueIsNotNull(titleView, "item.listHeader");
                 titleView.setText(listItem.getTitle());

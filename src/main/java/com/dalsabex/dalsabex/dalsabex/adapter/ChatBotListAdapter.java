@@ -348,7 +348,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
             TextView header = (TextView)root.findViewById(ViewIds.textHeader);
             // Rows are recycled, so the header is hidden and cleared before deciding whether this
             // position shows it.
-            header.setVisibility(8);
+            header.setVisibility(View.GONE);
             header.setText("");
             // indexOf matches by list equality, so if two groups have equal contents, the first
             // one's position is used.
@@ -357,28 +357,28 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                // The header shows only on the row that claimed this bucket first, or on that same
                // row when it is bound again.
                if (ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getTodayIndex$p(ChatBotListAdapter.this) == -1) {
-                  header.setVisibility(0);
+                  header.setVisibility(View.VISIBLE);
                   header.setText("Today");
                   header.setTextColor(DisplayUtil.companion.parseColor("#448aff"));
                   ChatBotListAdapter.setTodayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days == 1) {
                if (ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getYesterdayIndex$p(ChatBotListAdapter.this) == -1) {
-                  header.setVisibility(0);
+                  header.setVisibility(View.VISIBLE);
                   header.setText("Yesterday");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setYesterdayIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days <= 7) {
                if (ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getThisWeekIndex$p(ChatBotListAdapter.this) == -1) {
-                  header.setVisibility(0);
+                  header.setVisibility(View.VISIBLE);
                   header.setText("This Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setThisWeekIndex$p(ChatBotListAdapter.this, position);
                }
             } else if (days > 7) {
                if (ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == position || ChatBotListAdapter.access$getLastWeekIndex$p(ChatBotListAdapter.this) == -1) {
-                  header.setVisibility(0);
+                  header.setVisibility(View.VISIBLE);
                   header.setText("Last Week");
                   header.setTextColor(DisplayUtil.companion.parseColor("#424242"));
                   ChatBotListAdapter.setLastWeekIndex$p(ChatBotListAdapter.this, position);
@@ -398,7 +398,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                   element = viewIterator.next();
                   TextView textView = (TextView)element;
                   Intrinsics.checkExpressionValueIsNotNull(textView, "it");
-                  textView.setVisibility(8);
+                  textView.setVisibility(View.GONE);
                }
 
                viewIterator = this.hiddenViews.iterator();
@@ -407,7 +407,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                   element = viewIterator.next();
                   View view = (View)element;
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
-                  view.setVisibility(0);
+                  view.setVisibility(View.VISIBLE);
                }
 
                unit = Unit.INSTANCE;
@@ -491,14 +491,14 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                   mergedAdapter.setItems(CollectionsKt.take(merged, 6));
                   FrameLayout viewMore = (FrameLayout)root.findViewById(ViewIds.btnViewMore);
                   Intrinsics.checkExpressionValueIsNotNull(viewMore, "btnViewMore");
-                  viewMore.setVisibility(0);
+                  viewMore.setVisibility(View.VISIBLE);
                   ((FrameLayout)root.findViewById(ViewIds.btnViewMore)).setOnClickListener(new ViewMoreClickListener(mergedAdapter, merged, root, this, items, code, json));
                } else {
                   // The listener is cleared too, so a recycled row cannot expand the list of a
                   // previous group.
                   FrameLayout viewMore = (FrameLayout)root.findViewById(ViewIds.btnViewMore);
                   Intrinsics.checkExpressionValueIsNotNull(viewMore, "btnViewMore");
-                  viewMore.setVisibility(8);
+                  viewMore.setVisibility(View.GONE);
                   ((FrameLayout)root.findViewById(ViewIds.btnViewMore)).setOnClickListener((View.OnClickListener)null);
                }
 
@@ -511,7 +511,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                   element = viewIterator.next();
                   View view = (View)element;
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
-                  view.setVisibility(8);
+                  view.setVisibility(View.GONE);
                }
 
                viewIterator = this.hiddenTextViews.iterator();
@@ -520,7 +520,7 @@ public final class ChatBotListAdapter extends RecyclerView.Adapter<ChatBotListAd
                   element = viewIterator.next();
                   TextView textView = (TextView)element;
                   Intrinsics.checkExpressionValueIsNotNull(textView, "it");
-                  textView.setVisibility(0);
+                  textView.setVisibility(View.VISIBLE);
                }
 
                unit = Unit.INSTANCE;

@@ -131,9 +131,9 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
 
             // The current user cannot delete themselves
             if (uid == PrefUtil.Companion.getUid(context)) {
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(8);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(0);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(View.VISIBLE);
             }
 
             ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(0);
@@ -141,8 +141,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
 
             // Members below level 2 get neither the set-admin button nor the delete button.
             if (PGData.Companion.getPgMemberLevel() < 2) {
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(8);
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(8);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(View.GONE);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(View.GONE);
             }
 
             // The adapter context must be set before any row is bound. A null context throws a
@@ -183,8 +183,8 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
             // Plan view. Because the test is >= 0, a planAdminId of 0 also counts as plan view.
             if (MemberRecyclerAdapter.this.getPlanAdminId() >= 0) {
                 // Plan view: no team actions, only mark the plan admin
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(8);
-                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(8);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(View.GONE);
+                ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(View.GONE);
                 if (pgMember.getUid() != MemberRecyclerAdapter.this.getPlanAdminId()) {
                     TextView roleView = (TextView) this.rootView.findViewById(ViewIds.textRole);
                     roleView.setText("");
@@ -226,10 +226,10 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                 // A null status, any status other than 10, or a uid below 1 hides both team
                 // actions. Only level 2 members then see the cancel button.
                 if (status == null || status != 10 || pgMember.getUid() < 1) {
-                    ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(8);
-                    ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(8);
+                    ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnSetAdmin)).setVisibility(View.GONE);
+                    ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnDelete)).setVisibility(View.GONE);
                     if (PGData.Companion.getPgMemberLevel() == 2) {
-                        ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnCancel)).setVisibility(0);
+                        ((ConstraintLayout) this.rootView.findViewById(ViewIds.btnCancel)).setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -319,7 +319,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
             // picking members.
             if (MemberRecyclerAdapter.this.getSelectMode()) {
                 this.swipeLayout.setSwipeEnabled(false);
-                ((CheckBox) item.findViewById(ViewIds.check)).setVisibility(0);
+                ((CheckBox) item.findViewById(ViewIds.check)).setVisibility(View.VISIBLE);
                 ((CheckBox) item.findViewById(ViewIds.check)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -342,7 +342,7 @@ public final class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecy
                     }
                 });
             } else {
-                ((CheckBox) item.findViewById(ViewIds.check)).setVisibility(8);
+                ((CheckBox) item.findViewById(ViewIds.check)).setVisibility(View.GONE);
             }
 
             ((PGSwipeLayout) item.findViewById(ViewIds.swipe)).setOnClickListener(new View.OnClickListener() {

@@ -327,24 +327,24 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
                 ConstraintLayout btnMute = (ConstraintLayout) this.item.findViewById(ViewIds.btnMute);
                 // 8 is View.GONE and 0 is View.VISIBLE, so hidden buttons take no space in the
                 // row.
-                btnMute.setVisibility(8);
+                btnMute.setVisibility(View.GONE);
                 ConstraintLayout btnSetting = (ConstraintLayout) this.item.findViewById(ViewIds.btnSetting);
-                btnSetting.setVisibility(8);
+                btnSetting.setVisibility(View.GONE);
             } else {
                 ConstraintLayout btnMute = (ConstraintLayout) this.item.findViewById(ViewIds.btnMute);
-                btnMute.setVisibility(0);
+                btnMute.setVisibility(View.VISIBLE);
                 ConstraintLayout btnSetting = (ConstraintLayout) this.item.findViewById(ViewIds.btnSetting);
-                btnSetting.setVisibility(0);
+                btnSetting.setVisibility(View.VISIBLE);
             }
 
             Integer openType = pgBoard.getOpenType();
             // The badge shows only for open type 0; a null or any other value hides it.
             if (openType != null && openType == 0) {
                 ImageView imgBadge = (ImageView) this.item.findViewById(ViewIds.imgBadge);
-                imgBadge.setVisibility(0);
+                imgBadge.setVisibility(View.VISIBLE);
             } else {
                 ImageView imgBadge = (ImageView) this.item.findViewById(ViewIds.imgBadge);
-                imgBadge.setVisibility(8);
+                imgBadge.setVisibility(View.GONE);
             }
 
             Integer pin = pgBoard.getPin();
@@ -353,12 +353,12 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // action.
             if (pin != null && pin == 1) {
                 ImageView imgPin = (ImageView) this.item.findViewById(ViewIds.imgPin);
-                imgPin.setVisibility(0);
+                imgPin.setVisibility(View.VISIBLE);
                 listTextPin = (TextView) this.item.findViewById(ViewIds.listTextPin);
                 listTextPin.setText(this.item.getContext().getString(R.string.text_unpin));
             } else {
                 ImageView imgPin = (ImageView) this.item.findViewById(ViewIds.imgPin);
-                imgPin.setVisibility(8);
+                imgPin.setVisibility(View.GONE);
                 listTextPin = (TextView) this.item.findViewById(ViewIds.listTextPin);
                 listTextPin.setText(this.item.getContext().getString(R.string.text_pin));
             }
@@ -370,13 +370,13 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
                 TextView listTextMute = (TextView) this.item.findViewById(ViewIds.listTextMute);
                 listTextMute.setText(this.item.getContext().getString(R.string.text_unmute));
                 ImageView imgMuted = (ImageView) this.item.findViewById(ViewIds.imgMuted);
-                imgMuted.setVisibility(0);
+                imgMuted.setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) this.item.findViewById(ViewIds.listImgMute)).setImageResource(R.drawable.icon_list_mute);
                 TextView listTextMute = (TextView) this.item.findViewById(ViewIds.listTextMute);
                 listTextMute.setText(this.item.getContext().getString(R.string.text_mute));
                 ImageView imgMuted = (ImageView) this.item.findViewById(ViewIds.imgMuted);
-                imgMuted.setVisibility(8);
+                imgMuted.setVisibility(View.GONE);
             }
 
             TextView textPlanTitle = (TextView) this.item.findViewById(ViewIds.textPlanTitle);
@@ -401,12 +401,12 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
             // The overdue block shows only for a positive count; null counts as 0.
             if ((over != null ? over.intValue() : 0) > 0) {
                 LinearLayout layoutOverdued = (LinearLayout) this.item.findViewById(ViewIds.layoutOverdued);
-                layoutOverdued.setVisibility(0);
+                layoutOverdued.setVisibility(View.VISIBLE);
                 TextView overDuedCount = (TextView) this.item.findViewById(ViewIds.overDuedCount);
                 overDuedCount.setText(String.valueOf(pgBoard.getOver()));
             } else {
                 LinearLayout layoutOverdued = (LinearLayout) this.item.findViewById(ViewIds.layoutOverdued);
-                layoutOverdued.setVisibility(8);
+                layoutOverdued.setVisibility(View.GONE);
             }
 
             int totalCount = total != null ? total.intValue() : 0;

@@ -32,7 +32,7 @@ final class ViewMoreClickListener implements View.OnClickListener {
       // group.
       FrameLayout viewMore = (FrameLayout)itemView.findViewById(ViewIds.btnViewMore);
       Intrinsics.checkExpressionValueIsNotNull(viewMore, "btnViewMore");
-      viewMore.setVisibility(8);
+      viewMore.setVisibility(View.GONE);
       adapter.setItems(allItems);
    }
 }

@@ -59,14 +59,14 @@ public final class SettingArchiveFragment extends Fragment {
          // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the placeholder and the list is
          // visible.
          LinearLayout emptyView = (LinearLayout)view.findViewById(ViewIds.noData);
-         emptyView.setVisibility(0);
+         emptyView.setVisibility(View.VISIBLE);
          RecyclerView listView = (RecyclerView)view.findViewById(ViewIds.recyclerArchived);
-         listView.setVisibility(8);
+         listView.setVisibility(View.GONE);
       } else {
          LinearLayout emptyView = (LinearLayout)view.findViewById(ViewIds.noData);
-         emptyView.setVisibility(8);
+         emptyView.setVisibility(View.GONE);
          RecyclerView listView = (RecyclerView)view.findViewById(ViewIds.recyclerArchived);
-         listView.setVisibility(0);
+         listView.setVisibility(View.VISIBLE);
       }
    }
 

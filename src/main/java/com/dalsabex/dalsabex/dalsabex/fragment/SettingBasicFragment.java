@@ -97,7 +97,7 @@ public final class SettingBasicFragment extends Fragment {
          // Other roles get no watcher and no avatar click handler. teamName then stays unset
          // unless setTeamName is called, and canSave stays false.
          Button btnGallery = (Button)view.findViewById(ViewIds.btnGallery);
-         btnGallery.setVisibility(8);
+         btnGallery.setVisibility(View.GONE);
       }
 
    }

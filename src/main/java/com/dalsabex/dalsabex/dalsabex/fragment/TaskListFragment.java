@@ -104,7 +104,7 @@ public final class TaskListFragment extends Fragment {
          }
 
          if(textNoData != null) {
-            textNoData.setVisibility(0);
+            textNoData.setVisibility(View.VISIBLE);
          }
 
          if(this.rootView != null) {
@@ -231,7 +231,7 @@ public final class TaskListFragment extends Fragment {
          }
 
          if(recyclerTask != null) {
-            recyclerTask.setVisibility(8);
+            recyclerTask.setVisibility(View.GONE);
          }
 
          noDataTask = null;
@@ -240,7 +240,7 @@ public final class TaskListFragment extends Fragment {
          }
 
          if(noDataTask != null) {
-            noDataTask.setVisibility(0);
+            noDataTask.setVisibility(View.VISIBLE);
          }
       } else {
          recyclerTask = null;
@@ -249,7 +249,7 @@ public final class TaskListFragment extends Fragment {
          }
 
          if(recyclerTask != null) {
-            recyclerTask.setVisibility(0);
+            recyclerTask.setVisibility(View.VISIBLE);
          }
 
          noDataTask = null;
@@ -258,7 +258,7 @@ public final class TaskListFragment extends Fragment {
          }
 
          if(noDataTask != null) {
-            noDataTask.setVisibility(8);
+            noDataTask.setVisibility(View.GONE);
          }
       }
 

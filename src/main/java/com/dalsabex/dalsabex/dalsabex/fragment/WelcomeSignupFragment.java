@@ -447,16 +447,16 @@ public final class WelcomeSignupFragment extends Fragment {
         if (layoutNormal) {
             ImageView imgContent = (ImageView) this.fragView.findViewById(ViewIds.imageLogo);
             // 0 is View.VISIBLE; 8 (below) is View.GONE.
-            imgContent.setVisibility(0);
+            imgContent.setVisibility(View.VISIBLE);
             TextView txtContent = (TextView) this.fragView.findViewById(ViewIds.textLogo);
-            txtContent.setVisibility(0);
+            txtContent.setVisibility(View.VISIBLE);
             toolbarTitle = (TextView) this.fragView.findViewById(ViewIds.toolbarTitle);
             titleRes = R.string.text_signup;
         } else {
             ImageView imgContent = (ImageView) this.fragView.findViewById(ViewIds.imageLogo);
-            imgContent.setVisibility(8);
+            imgContent.setVisibility(View.GONE);
             TextView txtContent = (TextView) this.fragView.findViewById(ViewIds.textLogo);
-            txtContent.setVisibility(8);
+            txtContent.setVisibility(View.GONE);
             toolbarTitle = (TextView) this.fragView.findViewById(ViewIds.toolbarTitle);
             titleRes = R.string.text_sign_up_to_dalsabex;
         }
