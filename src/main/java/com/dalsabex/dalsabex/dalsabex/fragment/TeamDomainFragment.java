@@ -348,12 +348,12 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
 
             }
 
-            public void beforeTextChanged(@Nullable CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(@Nullable CharSequence charSequence, int start, int count, int after) {
             }
 
             // String.valueOf turns a null sequence into the text "null", which is then validated
             // like typed input.
-            public void onTextChanged(@Nullable CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(@Nullable CharSequence charSequence, int start, int before, int count) {
                 String domain = String.valueOf(charSequence);
                 PGEditText tmpEt;
                 Context context;
@@ -434,14 +434,14 @@ public final class TeamDomainFragment extends BaseFragment implements TeamProces
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById2;
+        View fragmentView;
         View findViewById = (View)this.viewCache.get(i);
         if (findViewById == null) {
-            findViewById2 = this.getView();
-            if (findViewById2 == null) {
+            fragmentView = this.getView();
+            if (fragmentView == null) {
                 return null;
             }
-            findViewById = findViewById2.findViewById(i);
+            findViewById = fragmentView.findViewById(i);
             this.viewCache.put(i, findViewById);
         }
         return findViewById;

@@ -103,7 +103,7 @@ public final class TeamNameFragment extends BaseFragment {
 
             }
 
-            public void beforeTextChanged(@Nullable CharSequence charSequence, int n, int n2, int n3) {
+            public void beforeTextChanged(@Nullable CharSequence charSequence, int start, int count, int after) {
             }
 
             // Length rules: 0 to 2 characters show an error and disable Next, 3 to 50 show the

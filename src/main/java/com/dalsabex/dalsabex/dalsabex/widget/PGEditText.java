@@ -104,11 +104,11 @@ public final class PGEditText extends LinearLayoutCompat {
                 }
 
                 @Override
-                public void beforeTextChanged(@Nullable CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(@Nullable CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(@Nullable CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(@Nullable CharSequence charSequence, int start, int before, int count) {
                     boolean z;
                     PGEditText parentText = PGEditText.this;
                     // Both buttons follow emptiness. Null or empty text hides them, and any text
