@@ -110,7 +110,6 @@ public final class PGEditText extends LinearLayoutCompat {
                 @Override
                 public void onTextChanged(@Nullable CharSequence charSequence, int start, int before, int count) {
                     boolean z;
-                    PGEditText parentText = PGEditText.this;
                     // Both buttons follow emptiness. Null or empty text hides them, and any text
                     // shows each one whose flag is enabled.
                     if (charSequence == null || charSequence.length() == 0) {
@@ -118,14 +117,13 @@ public final class PGEditText extends LinearLayoutCompat {
                     } else {
                         z = true;
                     }
-                    parentText.setClearButtonVisible(z);
-                    PGEditText parentText2 = PGEditText.this;
+                    PGEditText.this.setClearButtonVisible(z);
                     if (charSequence == null || charSequence.length() == 0) {
                         z = false;
                     } else {
                         z = true;
                     }
-                    parentText2.setShowPasswordButtonVisible(z);
+                    PGEditText.this.setShowPasswordButtonVisible(z);
                     // Validation runs only when the regex is non-empty and a sub-text is already
                     // showing. While the sub-text is empty, typing never raises the first error.
                     if (!Intrinsics.areEqual(PGEditText.this.getConditionRegExp(), "") && !Intrinsics.areEqual(PGEditText.this.getSubText().getText().toString(), "")) {
