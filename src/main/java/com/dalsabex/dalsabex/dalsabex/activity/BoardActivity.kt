@@ -63,7 +63,7 @@ class BoardActivity : BaseActivity(),
 
     fun getBoardFragment(): BoardFragment? = boardFragment
 
-    override fun openNewCardEditor(listId: Int) {
+    override fun openNewListEditor(listId: Int) {
         selectedListId = listId
         startActivityForResult(
             Intent(this@BoardActivity, BoardNewItemActivity::class.java).apply {
@@ -73,7 +73,7 @@ class BoardActivity : BaseActivity(),
         )
     }
 
-    override fun openNewListActivity(listId: Int, listName: String) {
+    override fun openNewCardEditor(listId: Int, listName: String) {
         selectedListId = listId
         startActivityForResult(
             Intent(this@BoardActivity, BoardNewItemActivity::class.java).apply {
@@ -136,7 +136,7 @@ class BoardActivity : BaseActivity(),
         if (resultCode == Activity.RESULT_OK) {
             val obj = intent?.extras?.get(IntentKeys.boardResult)
             when(requestCode) {
-                // Request code 2 comes from openNewCardEditor, and its result is read here as a
+                // Request code 2 comes from openNewListEditor, and its result is read here as a
                 // PGCardListItem. The add is skipped when that listId is already in
                 // PGData.currentCardLists, so the same list is never added twice.
                 2 -> {
@@ -146,7 +146,7 @@ class BoardActivity : BaseActivity(),
                     if (PGData.currentCardLists.find { it.listId == selectedListId } == null)
                         addListToBoard(list)
                 }
-                // Request code 1 comes from openNewListActivity, and its result is read as a
+                // Request code 1 comes from openNewCardEditor, and its result is read as a
                 // PGCardItem. It is added only when its cardId is not already present.
                 1 -> {
                     val card = obj as PGCardItem

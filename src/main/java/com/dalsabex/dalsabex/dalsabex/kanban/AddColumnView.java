@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class AddColumnView extends FrameLayout {
     /**
-     * -1 is what onAddColumnClick receives unless setListId runs first.
+     * -1 is what openNewListEditor receives unless setListId runs first.
      */
     private int listId=-1;
     @NotNull
@@ -160,7 +160,7 @@ public final class AddColumnView extends FrameLayout {
 
         // The lambda reads iHeader and listId at click time. Values set after construction are
         // therefore used, but iHeader must be set before the first click.
-        button.setOnClickListener(onClickListener -> getIHeader().openNewCardEditor(getListId()));
+        button.setOnClickListener(onClickListener -> getIHeader().openNewListEditor(getListId()));
 
     }
 

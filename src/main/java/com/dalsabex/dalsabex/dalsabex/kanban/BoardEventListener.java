@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 public interface BoardEventListener {
 
     /** The add-column button: opens the editor for a new list. */
-    void openNewCardEditor(int listId);
+    void openNewListEditor(int listId);
 
     /** A column tail's add-card button: opens the editor for a new card in that list. */
-    void openNewListActivity(int listId, String listName);
+    void openNewCardEditor(int listId, String listName);
 
     void setToolbarTitle(@NotNull String title);
 

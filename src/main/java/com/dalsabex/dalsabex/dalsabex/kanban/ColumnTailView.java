@@ -33,7 +33,7 @@ public final class ColumnTailView extends FrameLayout {
 
         // listId and listName are read at click time, so values assigned after inflation are the
         // ones reported. listName may be null.
-        textAddCard.setOnClickListener(onClickListener -> iTail.openNewListActivity(listId, listName));
+        textAddCard.setOnClickListener(onClickListener -> iTail.openNewCardEditor(listId, listName));
     }
 
     private void initViews() {
