@@ -2,8 +2,8 @@ package com.dalsabex.dalsabex.dalsabex.activity
 
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder.SectionHolder
 import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.CardActivityMenuBuilder
-import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.updateAssignee
-import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.updateCheckedItem
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.confirmArchive
+import com.dalsabex.dalsabex.dalsabex.activity.CardActivity.Companion.confirmDelete
 import com.dalsabex.dalsabex.dalsabex.R
 
 class CardActionMenuBuilder(private val menu: CardActivityMenuBuilder) : (SectionHolder) -> Unit {
@@ -25,12 +25,12 @@ class CardActionMenuBuilder(private val menu: CardActivityMenuBuilder) : (Sectio
 
         section.item {
             label = (menu.activity.getString(R.string.text_archive))
-            callback = { updateAssignee(menu.activity, menu.position) }
+            callback = { confirmArchive(menu.activity, menu.position) }
         }
 
         section.item {
             label = (menu.activity.getString(R.string.text_delete))
-            callback = { updateCheckedItem(menu.activity, menu.position) }
+            callback = { confirmDelete(menu.activity, menu.position) }
         }
     }
 }

@@ -2434,11 +2434,11 @@ class CardActivity : BaseActivity(), PGCardItem.Observer, FileListAdapter.FileIt
 
 
     companion object {
-        fun updateAssignee(activity: CardActivity,selectedId: Int) {
+        fun confirmArchive(activity: CardActivity,selectedId: Int) {
             activity.confirmArchive(selectedId)
         }
 
-        fun updateCheckedItem(activity: CardActivity, position: Int) {
+        fun confirmDelete(activity: CardActivity, position: Int) {
             activity.confirmDelete(position)
         }
 
