@@ -202,10 +202,7 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
-                if (result == null) {
-                    result = new Gson().fromJson("{}", PGSignResult.class);
-                }
+                PGSignResult result = SignResultCallback.parse(it);
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 signApi.handleSignResult(result, pgSignin, sif);
@@ -228,10 +225,7 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
-                if (result == null) {
-                    result = new Gson().fromJson("{}", PGSignResult.class);
-                }
+                PGSignResult result = SignResultCallback.parse(it);
                 // The PGSignin used here is built from the token, with two empty strings and a
                 // fixed literal, because the caller passes only the token.
                 PGSignin signin = new PGSignin("", "", "nextti", token);
@@ -285,10 +279,7 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
-                if (result == null) {
-                    result = new Gson().fromJson("{}", PGSignResult.class);
-                }
+                PGSignResult result = SignResultCallback.parse(it);
                 SignApi signApi = SignApi.this;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 signApi.handleSignResult(result, pgSignin, sif);
@@ -342,10 +333,7 @@ public final class SignApi {
             }
 
             public final void handle(@Nullable String it) {
-                PGSignResult result = new Gson().fromJson(it, PGSignResult.class);
-                if (result == null) {
-                    result = new Gson().fromJson("{}", PGSignResult.class);
-                }
+                PGSignResult result = SignResultCallback.parse(it);
                 SignApi.this.showServerError(result.getCode(), result.getMsg());
                 Function1<? super PGSignResult, Unit> listener = callback;
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");

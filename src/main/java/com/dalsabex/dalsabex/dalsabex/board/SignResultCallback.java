@@ -18,13 +18,16 @@ final class SignResultCallback extends Lambda implements Function1 {
     final Function1 callback;
 
     public final void handle(@Nullable String it) {
-        PGSignResult result = (PGSignResult)(new Gson()).fromJson(it, PGSignResult.class);
-        if (result == null) {
-            result = (PGSignResult)(new Gson()).fromJson("{}", PGSignResult.class);
-        }
+        PGSignResult result = parse(it);
         Function1 listener = this.callback;
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         listener.invoke(result);
+    }
+
+    /** The reply as a PGSignResult; a null or empty reply gives an empty result (code 0). */
+    static PGSignResult parse(@Nullable String json) {
+        PGSignResult result = new Gson().fromJson(json, PGSignResult.class);
+        return result != null ? result : new Gson().fromJson("{}", PGSignResult.class);
     }
 
     public Object invoke(Object arg) {
