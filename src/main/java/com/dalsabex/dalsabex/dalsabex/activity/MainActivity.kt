@@ -95,29 +95,26 @@ class MainActivity : BaseActivity(),
 			// empty id token, the server signOut is called.
 			val google = GoogleSignIn.getLastSignedInAccount(this)
 			if (google != null && !google.getIdToken().isNullOrEmpty()) {
-				if (!google.getIdToken().isNullOrEmpty()) {
+				signOutGoogle(this, {
 
-					signOutGoogle(this, {
+					teamListFragment?.hideProgress()
 
-						teamListFragment?.hideProgress()
+					if (it) {
 
-						if (it) {
+						PGData.signout()
+						MqttManager.getInstance().resetAll()
 
-							PGData.signout()
-							MqttManager.getInstance().resetAll()
+						NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
+						val intent = Intent(baseContext, WelcomeActivity::class.java)
+						intent.action = IntentKeys.goSignInKey
+						startActivity(intent)
+						finish()
 
-							NotificationHelper.showToast(getString(R.string.text_google_sign_out_is_succeed), this)
-							val intent = Intent(baseContext, WelcomeActivity::class.java)
-							intent.action = IntentKeys.goSignInKey
-							startActivity(intent)
-							finish()
+					} else {
 
-						} else {
-
-							NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this, {}, getString(R.string.text_ok))
-						}
-					})
-				}
+						NotificationHelper.showAlert(getString(R.string.title_google_sign_out_is_failed), getString(R.string.text_please_check_your_network), this, {}, getString(R.string.text_ok))
+					}
+				})
 			} else {
 				SignApi.companion.get().signOut({
 					teamListFragment?.hideProgress()

@@ -371,20 +371,21 @@ public final class WelcomeSignupFragment extends Fragment {
                 } else if (code != null && code.intValue() == PGCode.EMAIL_ALREADY_VERIFIED) {
                     WelcomeSignupFragment.enableEmailInputFromListener(WelcomeSignupFragment.this);
                     // 4002: the email has already been verified
-                    Context dialogContext = WelcomeSignupFragment.this.getContext();
-                    if (dialogContext == null) {
-                        return;
-                    }
                     String message = email + " " + WelcomeSignupFragment.this.getString(R.string.text_is_already_verified);
                     final PGSignResultVerified verified = new Gson().fromJson(json, PGSignResultVerified.class);
                     PGSignInviteCode data = verified.getData();
                     String msgLog = "email=" + email + ", invite_code=" + (data != null ? data.getCode() : null);
                     Logger.companion.logDebug(WelcomeSignupFragment.this.getLogTag(), msgLog);
 
+                    Context dialogContext = WelcomeSignupFragment.this.getContext();
+                    if (dialogContext == null) {
+                        Intrinsics.throwNpe();
+                    }
+
                     String title = dialogContext.getString(R.string.text_notification);
                     FragmentActivity act = WelcomeSignupFragment.this.getActivity();
                     if (act == null) {
-                        return;
+                        Intrinsics.throwNpe();
                     }
 
                     Function0<Unit> onConfirm = new Function0<Unit>() {
@@ -446,7 +447,6 @@ public final class WelcomeSignupFragment extends Fragment {
         int titleRes;
         if (layoutNormal) {
             ImageView imgContent = (ImageView) this.fragView.findViewById(ViewIds.imageLogo);
-            // 0 is View.VISIBLE; 8 (below) is View.GONE.
             imgContent.setVisibility(View.VISIBLE);
             TextView txtContent = (TextView) this.fragView.findViewById(ViewIds.textLogo);
             txtContent.setVisibility(View.VISIBLE);
