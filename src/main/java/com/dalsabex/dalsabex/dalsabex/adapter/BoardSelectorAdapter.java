@@ -96,8 +96,7 @@ public final class BoardSelectorAdapter extends RecyclerView.Adapter<BoardSelect
                 {
                     TextView headerView = (TextView)item.findViewById(ViewIds.listHeader);
                     Intrinsics.checkExpressionValueIsNotNull(headerView, "item.listHeader");
-                    // Visibility 8 is GONE and 0 is VISIBLE; a recycled view may have shown the
-                    // other row type.
+                    // A recycled view may have shown the other row type.
                     headerView.setVisibility(View.GONE);
                     LinearLayout subLayout = (LinearLayout)item.findViewById(ViewIds.listSub);
                     Intrinsics.checkExpressionValueIsNotNull(subLayout, "item.listSub");

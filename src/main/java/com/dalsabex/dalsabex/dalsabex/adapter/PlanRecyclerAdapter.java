@@ -325,8 +325,7 @@ public final class PlanRecyclerAdapter extends RecyclerView.Adapter<PlanRecycler
 
             if (ownMember == null) {
                 ConstraintLayout btnMute = (ConstraintLayout) this.item.findViewById(ViewIds.btnMute);
-                // 8 is View.GONE and 0 is View.VISIBLE, so hidden buttons take no space in the
-                // row.
+                // Hidden buttons take no space in the row.
                 btnMute.setVisibility(View.GONE);
                 ConstraintLayout btnSetting = (ConstraintLayout) this.item.findViewById(ViewIds.btnSetting);
                 btnSetting.setVisibility(View.GONE);

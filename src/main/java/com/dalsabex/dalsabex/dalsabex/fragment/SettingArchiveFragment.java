@@ -56,8 +56,7 @@ public final class SettingArchiveFragment extends Fragment {
       recyclerWithLayout.setLayoutManager(new LinearLayoutManager(this.getContext()));
       // Show the empty placeholder instead of the list when there are no archived plans
       if(adapter.getPlans().size() < 1) {
-         // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the placeholder and the list is
-         // visible.
+         // Exactly one of the placeholder and the list is visible.
          LinearLayout emptyView = (LinearLayout)view.findViewById(ViewIds.noData);
          emptyView.setVisibility(View.VISIBLE);
          RecyclerView listView = (RecyclerView)view.findViewById(ViewIds.recyclerArchived);
