@@ -255,6 +255,9 @@ public class TeamJobsTest {
             boolean emails = uri.getPath().contains("emails");
             cursor.addRow(emails ? new Object[]{"kim@team.example", "1"} : new Object[]{"1", "Kim Park", null});
             cursor.addRow(emails ? new Object[]{"lou@team.example", "2"} : new Object[]{"2", "Lou Reed", null});
+            if (emails) {
+                cursor.addRow(new Object[]{"kim.park@home.example", "1"});
+            }
             return cursor;
         }
 
@@ -286,6 +289,7 @@ public class TeamJobsTest {
         invite.findViewById(R.id.btnContacts).performClick();
         Activity contacts = driver.follow(1000L);
         assertEquals(ContactActivity.class, contacts.getClass());
+        row(contacts.findViewById(R.id.contactRecycler), "kim@team.example");
         row(contacts.findViewById(R.id.contactRecycler), "Lou Reed").performClick();
         contacts.findViewById(R.id.toolbar_icon_right).performClick();
         driver.follow(1000L);

@@ -139,9 +139,9 @@ class ContactActivity : BaseActivity(), ContactAdapter.ContactListener {
         // comparing that email with userName.
         emails.forEach { myEmail ->
             if (!myEmail.email.isNullOrEmpty()) {
-                contactList.forEach { contact ->
-                    if (contact.contactId == myEmail.contactId) {
-                        contact.email = myEmail.email
+                contactList.forEach { device ->
+                    if (device.contactId == myEmail.contactId) {
+                        val contact = device.copy(email = myEmail.email)
                         if (!isInviteMode) {
                             if (PGData.pgTeamMemberList.any { it.userName == contact.email }) {
                                 contact.isEnabled = false
