@@ -180,6 +180,14 @@ public final class AppDriver {
         return true;
     }
 
+    /** The device turns: the top activity is made again, as Android does on a configuration change. */
+    public Activity rotate() {
+        Activity before = current;
+        current = stack.get(stack.size() - 1).recreate().get();
+        requestCodes.put(current, requestCodes.remove(before));
+        return current;
+    }
+
     /** Answers the last intent started for an app outside this one (a picker), as that app would. */
     public void answerOutside(int resultCode, Intent data) {
         shadowOf(current).receiveResult(outside, resultCode, data);

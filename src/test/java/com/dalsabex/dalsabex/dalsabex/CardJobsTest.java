@@ -190,7 +190,9 @@ public class CardJobsTest extends PlanTestBase {
         board = openBoard("complete");
         RecyclerView todoCards = cards(board, todo);
         assertEquals(review, todoCards.getAdapter().getItemId(0));
-        ((Switch) row(todoCards, 0).findViewById(R.id.switchComplete)).performClick();
+        Switch complete = row(todoCards, 0).findViewById(R.id.switchComplete);
+        assertTrue(complete.isShown());
+        complete.performClick();
         driver.follow(1000L);
         assertEquals(1, serverCard(review).get("complete").getAsInt());
         assertEquals(review, todoCards.getAdapter().getItemId(1));
@@ -322,6 +324,7 @@ public class CardJobsTest extends PlanTestBase {
         row(card.findViewById(R.id.recyclerCardfiles), 0).performClick();
         Activity viewer = driver.follow(1000L);
         assertEquals(FileViewerActivity.class, viewer.getClass());
+        viewer = driver.rotate();
         viewer.findViewById(R.id.toolbar_icon_right).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_file_delete, 0);
         confirm(DialogInterface.BUTTON_POSITIVE);

@@ -134,6 +134,8 @@ public class ChatTest {
         Accounts.call("POST", "chat/" + plan[0] + "/delete?chatId=" + oops, bob[0]);
 
         ChatRoomActivity room = openRoom("talkers", team[0], plan[0]);
+        room = (ChatRoomActivity) driver.rotate();
+        driver.follow(1000L);
         assertEquals("Launch", ((TextView) room.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(room.findViewById(R.id.messageLayout).isShown());
         assertEquals(4, room.getAdapter().getItemCount());

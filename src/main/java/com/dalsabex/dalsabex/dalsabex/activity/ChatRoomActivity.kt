@@ -660,12 +660,14 @@ class ChatRoomActivity : BaseActivity(), ChatRoomAdapter.ChatRoomListener, Right
     }
 
     /**
-     * The static state is reset and the MQTT chat callbacks are removed before the superclass is
-     * destroyed.
+     * The static state is reset, unless the room is made again on rotation, and the MQTT chat
+     * callbacks are removed before the superclass is destroyed.
      */
     override fun onDestroy() {
-        currentChannelId = -1
-        currentTeamChannel = null
+        if (!isChangingConfigurations) {
+            currentChannelId = -1
+            currentTeamChannel = null
+        }
         MqttManager.getInstance().removeChatCallbacks()
         super.onDestroy()
     }

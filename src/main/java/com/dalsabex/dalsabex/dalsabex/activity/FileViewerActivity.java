@@ -51,8 +51,8 @@ public final class FileViewerActivity extends BaseActivity {
     @NotNull
     public static String currentAction = "action_card_files";
     /**
-     * Static and shared. It is set only through Companion.setFileList and cleared in onDestroy, so
-     * a later viewer never sees a list left over from a finished one.
+     * Static and shared. It is set only through Companion.setFileList and cleared in onDestroy of
+     * the viewer that showed it, so a later viewer never sees a list left over from a finished one.
      */
     @Nullable
     public static ArrayList<PGFileItem> fileList;
@@ -127,7 +127,10 @@ public final class FileViewerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        fileList = null;
+        // a viewer made again on rotation, or opened since, still shows the list
+        if (!isChangingConfigurations() && adapter.getFiles() == fileList) {
+            fileList = null;
+        }
         super.onDestroy();
     }
 
