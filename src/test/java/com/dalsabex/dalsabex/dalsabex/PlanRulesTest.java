@@ -91,6 +91,13 @@ public class PlanRulesTest extends PlanTestBase {
         labels.findViewById(R.id.btnAddNewLabel).performClick();
         driver.follow(500L);
         assertEquals(labels.getString(R.string.text_choose_a_label_color), ShadowToast.getTextOfLatestToast());
+        EditText name = labels.findViewById(R.id.addNewLabel);
+        name.requestFocus();
+        labels.findViewById(R.id.color2).performClick();
+        name.setText("");
+        labels.findViewById(R.id.btnAddNewLabel).performClick();
+        driver.follow(500L);
+        assertEquals(labels.getString(R.string.text_enter_label_name), ShadowToast.getTextOfLatestToast());
         assertEquals(0, plan(channelId).getAsJsonArray("labels").size());
     }
 

@@ -179,8 +179,8 @@ class SelectLabelActivity : BaseActivity(), LabelAdapter.ColorPickerProvider {
                         // colorId 0 marks "no color chosen", which the add button checks.
                         selectedLabel = PGReqLabel(0, "", 0)
                     }
-                    selectedLabel?.labelName = s.toString()
                 }
+                selectedLabel?.labelName = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
