@@ -1,5 +1,7 @@
 package com.dalsabex.dalsabex.dalsabex.data.domain
 
+import java.io.Serializable
+
 data class PGCardActionItem(
 
     // 액션 ID.
@@ -22,7 +24,7 @@ data class PGCardActionItem(
 
     // 뷰 타입.
     var viewType : Int = 0
-) {
+) : Serializable {
 
     /**
      * Checks only actionId, actionName, sort, done and assigned. Unlike the generated equals, it
