@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +80,8 @@ public class ProfileTest {
         assertEquals("Moss", me.get("lastName").getAsString());
         assertTrue(me.get("avatarUrl").getAsString().startsWith(System.getProperty("dalsabex.server_url")));
         assertEquals(me.get("avatarUrl").getAsString(), PrefUtil.Companion.getAvatar(profile));
+        // the photo was taken turned: it is sent upright, as its EXIF orientation says
+        assertEquals(30, BitmapFactory.decodeStream(new URL(me.get("avatarUrl").getAsString()).openStream()).getWidth());
     }
 
     /** A photo, as the system picker's answer names it. */
@@ -88,6 +93,9 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         return Uri.fromFile(file);
     }
 }

@@ -47,14 +47,14 @@ public final class MediaUtil {
                 } else {
                     options.inSampleSize = inSampleSize;
                     resizedBitmap = BitmapFactory.decodeFile(imagePath, options);
+                }
 
-                    ExifInterface exif = new ExifInterface(imagePath);
-                    int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                    int exifDegree = exifToDegrees(exifOrientation);
-                    Logger.companion.logDebug(getTag(), "degree=" + exifDegree);
-                    if (exifDegree > 0) {
-                        resizedBitmap = rotateBitmap(resizedBitmap, exifDegree);
-                    }
+                ExifInterface exif = new ExifInterface(imagePath);
+                int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                int exifDegree = exifToDegrees(exifOrientation);
+                Logger.companion.logDebug(getTag(), "degree=" + exifDegree);
+                if (exifDegree > 0) {
+                    resizedBitmap = rotateBitmap(resizedBitmap, exifDegree);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
