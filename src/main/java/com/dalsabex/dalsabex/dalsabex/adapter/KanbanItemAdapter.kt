@@ -237,9 +237,7 @@ class KanbanItemAdapter(p: Int, cardList: ArrayList<PGCardItem>, private val lay
             }
 
             // if user is not in this channel, hide complete switch
-            if (!isUserInChannel()) {
-                itemView.findViewById<Switch>(R.id.switchComplete).visibility = View.GONE
-            }
+            itemView.findViewById<Switch>(R.id.switchComplete).visibility = if (isUserInChannel()) View.VISIBLE else View.GONE
 
             // set card item background color
             updateCardBackground()
