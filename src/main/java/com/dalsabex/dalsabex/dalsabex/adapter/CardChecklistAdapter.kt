@@ -308,8 +308,10 @@ class CardChecklistAdapter(val listener: ChecklistListener) :
                 checklistDueDate.visibility = View.GONE
             }
 
-            // An assigned value that is null or 0 or less means unassigned. An id with no matching
-            // team member leaves the assign icon unchanged.
+            // An assigned value that is null or 0 or less means unassigned. An unassigned item, or an
+            // id with no matching team member, shows the plain assign icon.
+            Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(ViewIds.imgChecklistAssign))
+            itemView.findViewById<ImageView>(ViewIds.imgChecklistAssign).setImageResource(R.drawable.single_user_icon_s)
             if ((item.assigned ?: 0) > 0) {
                 // find member
                 val memberItem: PGMemberItem? = PGData.pgTeamMemberList.firstOrNull {
